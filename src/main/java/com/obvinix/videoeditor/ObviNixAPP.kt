@@ -1,0 +1,66 @@
+package com.obvinix.videoeditor
+
+import android.os.Build
+import com.blankj.utilcode.util.Utils
+import com.bytedance.sdk.open.tiktok.TikTokOpenApiFactory
+import com.bytedance.sdk.open.tiktok.TikTokOpenConfig
+import com.obvinix.architecture.VMApplication
+import unnamed.AppConfig
+import unnamed.DeviceInfo
+import unnamed.KvStore
+import unnamed.NetworkHelper
+import unnamed.ThirdPartySdk
+import unnamed.TrackingHelper
+
+class ObviNixAPP : VMApplication() {
+
+    override fun onCreate() {
+        super.onCreate()
+        // Set first, so that code running later in startup can reach the application.
+        instance = this
+
+        Utils.init(this)
+        KvStore.getInstance()?.init(this)
+
+        AppConfig.getInstance().load()
+
+        ThirdPartySdk.getInstance().init(this)
+        TikTokOpenApiFactory.init(
+            TikTokOpenConfig(
+                "YOUR_TIKTOK_CLIENT_KEY"
+            )
+        )
+
+        // A missing flag reads as true. It is cleared before the tracking calls, so this block
+        // runs only while the stored flag is still true.
+        if (KvStore.getInstance()?.getBoolean("isAPPFirstStart", true) == true) {
+            KvStore.getInstance()?.putBoolean("isAPPFirstStart", false)
+            val netState1 = NetworkHelper.getNetworkType(this)
+            var netState: String
+            // Any code not listed here is reported as "4G".
+            when (netState1) {
+                0 -> netState = "NONE"
+                1 -> netState = "WIFI"
+                2 -> netState = "2G"
+                3 -> netState = "3G"
+                4 -> netState = "4G"
+                5 -> netState = "5G"
+                else -> netState = "4G"
+            }
+
+            TrackingHelper.track(this, "App_info", "Andriod_Version", Build.VERSION.RELEASE)
+            TrackingHelper.track(this, "App_info", "Internet", netState)
+            TrackingHelper.track(this, "App_info", "CPU", Build.HARDWARE)
+            TrackingHelper.track(this, "App_info", "RAM", DeviceInfo.getRam(this))
+            TrackingHelper.track(this, "App_info", "Storage", DeviceInfo.getStorage(this))
+        }
+
+        // Sent on every launch, unlike the one-time device info above.
+        TrackingHelper.track(this, "CrashRate", "Start", "1")
+    }
+
+    companion object {
+         var instance: ObviNixAPP? = null
+            private set
+    }
+}

@@ -1,0 +1,77 @@
+package com.obvinix.videoeditor.beans
+
+import android.os.Parcel
+import android.os.Parcelable
+
+class TemplateData() : Parcelable {
+    private var version: String? = null
+    var title: com.obvinix.videoeditor.beans.TitleData? = null
+    var duration: Int? = null
+    private var s_id: String? = null
+    var preview_url: String? = null
+    var file_url: String? = null
+    var video_url: String? = null
+    var is_free: Int? = null
+    var width: Int? = null
+    var height: Int? = null
+    var size: com.obvinix.videoeditor.beans.SizeData? = null
+    var isonline: Boolean = true
+
+    var isdownload: Boolean? = false
+    var json_url: String? = null
+
+
+    var ischocie: Boolean = false
+
+    /**
+     * Reads fields in exactly the order writeToParcel writes them. A field added, removed or moved
+     * on only one side shifts every later read.
+     */
+    constructor(parcel: Parcel) : this() {
+        version = parcel.readString()
+        title = parcel.readParcelable(TitleData::class.java.classLoader)
+        // writeValue keeps a null Int as null, so a missing duration comes back null rather than
+        // 0.
+        duration = parcel.readValue(Int::class.java.classLoader) as? Int
+        s_id = parcel.readString()
+        preview_url = parcel.readString()
+        file_url = parcel.readString()
+        video_url = parcel.readString()
+        is_free = parcel.readValue(Int::class.java.classLoader) as? Int
+        width = parcel.readValue(Int::class.java.classLoader) as? Int
+        height = parcel.readValue(Int::class.java.classLoader) as? Int
+        size = parcel.readParcelable(SizeData::class.java.classLoader)
+    }
+
+    /**
+     * isonline, isdownload, json_url and ischocie are not written, so a copy rebuilt from a parcel
+     * has their defaults: true, false, null, false.
+     */
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeString(version)
+        parcel.writeParcelable(title, flags)
+        parcel.writeValue(duration)
+        parcel.writeString(s_id)
+        parcel.writeString(preview_url)
+        parcel.writeString(file_url)
+        parcel.writeString(video_url)
+        parcel.writeValue(is_free)
+        parcel.writeValue(width)
+        parcel.writeValue(height)
+        parcel.writeParcelable(size, flags)
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    companion object CREATOR : Parcelable.Creator<TemplateData> {
+        override fun createFromParcel(parcel: Parcel): TemplateData {
+            return TemplateData(parcel)
+        }
+
+        override fun newArray(size: Int): Array<TemplateData?> {
+            return arrayOfNulls(size)
+        }
+    }
+}

@@ -1,0 +1,112 @@
+package com.obvinix.videoeditor.customviews.dialogs
+
+import android.annotation.SuppressLint
+import com.obvinix.architecture.page.BaseVMDialog
+import com.obvinix.videoeditor.R
+import com.obvinix.videoeditor.databinding.StarLayoutBinding
+
+/**
+ * Rating dialog with five star buttons; its title and subtitle text depend on isPositive.
+ */
+class StarDialog : BaseVMDialog<StarLayoutBinding>() {
+
+    interface StarDialogListener {
+        fun onSubmit(isPositive: Boolean)
+        fun onClose()
+    }
+
+    /**
+     * Read once in initView to pick the title text, so changing it later does not retitle the
+     * dialog. It is also the value passed to onSubmit.
+     */
+    var isPositive: Boolean = false
+    /**
+     * Meant to be 1..5. The default of 5 shows every star selected, and any value outside 1..4
+     * (for example 0 or 6) also leaves all five selected.
+     */
+    var starCount: Int = 5
+
+    var listener: StarDialogListener? = null
+
+    override fun initView() {
+        // Dismisses before notifying, so onClose runs after the dialog has been asked to close.
+        getBinding().startCloseBtn.setOnClickListener {
+            dismiss()
+            listener?.onClose()
+        }
+
+        // Submit leaves the dialog open, so the listener has to dismiss it.
+        getBinding().starDilogSubmit.setOnClickListener {
+            listener?.onSubmit(isPositive)
+        }
+
+        // Paints the initial starCount before any tap, so a preset value shows up straight away.
+        updateStars()
+        getBinding().star1.setOnClickListener {
+            starCount = 1
+            updateStars()
+        }
+        getBinding().star2.setOnClickListener {
+            starCount = 2
+            updateStars()
+        }
+        getBinding().star3.setOnClickListener {
+            starCount = 3
+            updateStars()
+        }
+        getBinding().star4.setOnClickListener {
+            starCount = 4
+            updateStars()
+        }
+        getBinding().star5.setOnClickListener {
+            starCount = 5
+            updateStars()
+        }
+
+        if (isPositive) {
+            getBinding().starDialogTitle.text = getText(R.string.doyoulike)
+            getBinding().starDialogTitleLittler.text = getText(R.string.rate)
+        } else {
+            getBinding().starDialogTitle.text = getText(R.string.get_a_reward_to_remove_watermark)
+            getBinding().starDialogTitleLittler.text = getText(R.string.use_it_after)
+        }
+    }
+
+    fun setMyBtnClickListener(listener: StarDialogListener?) {
+        this.listener = listener
+    }
+
+    // Marks every star as selected, then unselects the ones above starCount.
+    @SuppressLint("UseCompatLoadingForDrawables")
+    fun updateStars() {
+        getBinding().star1.background = getActivity()?.getDrawable(R.mipmap.start_select)
+        getBinding().star2.background = getActivity()?.getDrawable(R.mipmap.start_select)
+        getBinding().star3.background = getActivity()?.getDrawable(R.mipmap.start_select)
+        getBinding().star4.background = getActivity()?.getDrawable(R.mipmap.start_select)
+        getBinding().star5.background = getActivity()?.getDrawable(R.mipmap.start_select)
+
+        // Each case clears only the stars above the count. For example, 3 leaves stars 1-3
+        // selected and clears 4 and 5, while 5 matches no branch and keeps all five selected.
+        when (starCount) {
+            1 -> {
+                getBinding().star2.background = getActivity()?.getDrawable(R.mipmap.start_unselect)
+                getBinding().star3.background = getActivity()?.getDrawable(R.mipmap.start_unselect)
+                getBinding().star4.background = getActivity()?.getDrawable(R.mipmap.start_unselect)
+                getBinding().star5.background = getActivity()?.getDrawable(R.mipmap.start_unselect)
+            }
+            2 -> {
+                getBinding().star3.background = getActivity()?.getDrawable(R.mipmap.start_unselect)
+                getBinding().star4.background = getActivity()?.getDrawable(R.mipmap.start_unselect)
+                getBinding().star5.background = getActivity()?.getDrawable(R.mipmap.start_unselect)
+            }
+            3 -> {
+                getBinding().star4.background = getActivity()?.getDrawable(R.mipmap.start_unselect)
+                getBinding().star5.background = getActivity()?.getDrawable(R.mipmap.start_unselect)
+            }
+            4 -> {
+                getBinding().star5.background = getActivity()?.getDrawable(R.mipmap.start_unselect)
+            }
+        }
+    }
+
+}

@@ -1,0 +1,175 @@
+package com.obvinix.videoeditor.ui
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import androidx.recyclerview.widget.GridLayoutManager
+import com.obvinix.architecture.page.BaseVMActivity
+import com.obvinix.videoeditor.adapters.QuestionAdapter
+import com.obvinix.videoeditor.adapters.itemdecortion.GridItemDecoration
+import com.obvinix.videoeditor.beans.ClassData
+import com.obvinix.videoeditor.beans.MainData
+import com.obvinix.videoeditor.databinding.ActivityQuestionBinding
+import com.obvinix.videoeditor.viewmodels.MainViewModel
+import unnamed.AppConstants
+import unnamed.DensityUtils
+import unnamed.ErrorInfo
+import unnamed.EventLogger
+import unnamed.PreferenceHelper
+import unnamed.ToastUtils
+import unnamed.deprotectedClone
+
+/**
+ * Questionnaire listing the categories from questionListData in a three-column grid. Only the
+ * first detail entry of each category holds its selection.
+ */
+class QuestionActivity : BaseVMActivity<ActivityQuestionBinding>(), QuestionAdapter.ItemClickListener {
+
+
+    private val mainViewModel by lazy { createMainViewModel(MainViewModel::class.java) }
+    private var adapter: QuestionAdapter? = null
+    /**
+     * Set on the first back press and never cleared, so any later press leaves for the home
+     * screen.
+     */
+    private var hasPressedBack = false
+
+    private fun createMainViewModel(vm: Class<MainViewModel>) = getApplicationScopeViewModel(vm)
+
+    private fun onMainDataReady(data:MainData?){
+        runOnUiThread(Runnable {
+            hideLoading()
+            data!!.let {mainData->
+
+                if(mainData.questionListData != null){
+                    if(mainData.questionListData?.category == null ||
+                        mainData.questionListData?.category!!.isEmpty()){
+                        getBinding().notQusetionDataLayout.visibility = View.VISIBLE
+                        getBinding().myQustionMainlayout.visibility = View.GONE
+
+                    }else{
+                        getBinding().notQusetionDataLayout.visibility = View.GONE
+                        getBinding().myQustionMainlayout.visibility = View.VISIBLE
+
+                        val deprotectedCloneList = mainData.questionListData!!.category?.deprotectedClone() as MutableList<ClassData>
+
+                        adapter = QuestionAdapter(deprotectedCloneList)
+                        adapter?.setOnItemClickListener(this)
+                        getBinding().choice.adapter = adapter
+                        // Zero durations let notifyItemChanged in onItemClick redraw a toggled
+                        // item with no animation.
+                        getBinding().choice.itemAnimator?.addDuration = 0
+
+                        getBinding().choice.itemAnimator?.changeDuration = 0
+
+                        getBinding().choice.itemAnimator?.moveDuration = 0
+
+                        getBinding().choice.itemAnimator?.removeDuration = 0
+
+                    }
+                }
+            }
+
+        })
+
+
+    }
+
+
+    private fun onLoadError(error:ErrorInfo?){
+
+        hideLoading()
+        getBinding().notQusetionDataLayout.visibility = View.VISIBLE
+        getBinding().myQustionMainlayout.visibility = View.GONE
+    }
+
+    private fun onStartBtnClick(view: View) {
+
+        // Logs one event per selected category, using its English title.
+        adapter?.classes?.forEach { classData ->
+
+            val isSureChoice = classData.detail?.get(0)?.isChoice ?: false
+            if(isSureChoice){
+                EventLogger.logEvent(this,"Questionnaire","Start",classData.title?.translate?.en)
+            }
+        }
+
+        val isEnabled = PreferenceHelper.getInstance()
+        // Stored so that PolicyActivity goes straight to MainActivity next time. This activity is
+        // not finished here.
+        isEnabled?.putBoolean(AppConstants.getQuestionnaireKey(), true)
+
+        startActivity(Intent(this, MainActivity::class.java))
+    }
+
+    private fun onRetryBtnClick(view: View) {
+
+        // The result comes back through the mainData and errorData observers, which hide the
+        // loading indicator.
+        mainViewModel.loadNetworkTemplateList()
+        showLoading("")
+    }
+
+
+    override fun initObserver() {
+        mainViewModel.mainData.observe(this) { t ->
+
+            onMainDataReady(t)
+
+        }
+        mainViewModel.errorData.observe(this) { error ->
+
+            onLoadError(error)
+
+        }
+    }
+
+    override fun initData(savedInstanceState: Bundle?) {
+
+
+        mainViewModel.loadNetworkTemplateList()
+        showLoading("")
+
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+
+        getBinding().choice.layoutManager = GridLayoutManager(this, 3)
+        getBinding().choice.addItemDecoration(
+            GridItemDecoration(
+                DensityUtils.dp2px(8f)
+            )
+        )
+
+        getBinding().questionStartBtn.setOnClickListener {
+            onStartBtnClick(it)
+        }
+
+        getBinding().retryBtn.setOnClickListener {
+            onRetryBtnClick(it)
+        }
+
+    }
+
+    override fun onItemClick(position: Int, data: ClassData?, view: ImageView) {
+
+        // Flips the same isChoice flag that onStartBtnClick reads.
+        val lastChoice = data?.detail?.get(0)?.isChoice ?: false
+        data?.detail?.get(0)?.isChoice = !lastChoice
+        adapter?.notifyItemChanged(position)
+    }
+
+    override fun onBackPressed() {
+
+        if(!hasPressedBack){
+            hasPressedBack = true
+            ToastUtils.show(this,getString(com.obvinix.videoeditor.R.string.exit_again), 17, 0)
+        }else{
+            val intent = Intent(Intent.ACTION_MAIN)
+            intent.addCategory(Intent.CATEGORY_HOME)
+            startActivity(intent)
+        }
+
+    }
+}

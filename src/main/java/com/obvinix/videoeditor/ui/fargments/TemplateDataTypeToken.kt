@@ -1,0 +1,10 @@
+package com.obvinix.videoeditor.ui.fargments
+
+import com.obvinix.videoeditor.beans.TemplateData
+
+import unnamed.TypeHolder
+
+/**
+ * Gives Gson the TemplateData type needed for fromJson.
+ */
+class TemplateDataTypeToken : TypeHolder<TemplateData>()

@@ -1,0 +1,138 @@
+package com.obvinix.videoeditor.ui.fargments
+
+import android.content.Intent
+import android.os.Bundle
+import android.widget.ImageView
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import com.obvinix.architecture.page.BaseVMFragment
+import com.obvinix.videoeditor.adapters.TemplateListAdapter
+import com.obvinix.videoeditor.adapters.itemdecortion.StaggeredDividerItemDecoration
+import com.obvinix.videoeditor.beans.MainData
+import com.obvinix.videoeditor.beans.TemplateData
+import com.obvinix.videoeditor.databinding.FragmentTemplateForTypeBinding
+import com.obvinix.videoeditor.ui.TemplateActivity
+import com.obvinix.videoeditor.viewmodels.MainViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import unnamed.Analytics
+import unnamed.Reporter
+
+class TemplateForTypeFragment  : BaseVMFragment<FragmentTemplateForTypeBinding>(), TemplateListAdapter.ItemClickListener{
+
+    private var position: Int? = null
+    private var adapter: TemplateListAdapter? = null
+    private val mainViewModel by lazy {
+        getViewModel(MainViewModel::class.java)
+    }
+
+    companion object {
+        fun newInstance(param1: Int) = TemplateForTypeFragment().apply {
+            arguments = Bundle().apply {
+                putInt("param1", param1)
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        arguments?.let {
+            position = it.getInt("param1")
+        }
+    }
+
+    private fun onMainDataChanged(data: MainData) {
+        // Without a progress value there is no category to pick, so the list is left unchanged.
+        val progress = mainViewModel.progressState.value ?: return
+        data.templateListData?.category?.get(progress)?.detail?.let { templateList ->
+            if (adapter == null) {
+                // toMutableList copies, so the adapter never holds the view model's own list.
+                adapter = TemplateListAdapter(templateList.toMutableList())
+                binding.recyclerView.adapter = adapter
+                adapter?.setItemClickListener(this)
+            } else {
+                adapter?.let {
+                    it.replaceTemplates(templateList.toMutableList())
+                }
+            }
+
+        }
+    }
+
+    override fun observeData() {
+        super.observeData()
+        // The activity is the lifecycle owner, so this observer lives until the activity is
+        // destroyed, not just the fragment.
+        mainViewModel.mainData.observe(requireActivity()) { data ->
+            onMainDataChanged(data)
+        }
+    }
+
+    override fun setupRecyclerView() {
+        val staggerSpanLayoutManager =
+            StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
+        // With no gap handling, items are never moved between columns on their own; the scroll
+        // listener below re-balances them by hand.
+        staggerSpanLayoutManager.gapStrategy =
+            StaggeredGridLayoutManager.GAP_HANDLING_NONE
+        binding.recyclerView.layoutManager = staggerSpanLayoutManager
+        // Stops two items from taking touches at once.
+        binding.recyclerView.isMotionEventSplittingEnabled = false
+        binding.recyclerView.setHasFixedSize(true)
+        activity?.let {
+            binding.recyclerView.addItemDecoration(
+                StaggeredDividerItemDecoration(
+                    it,
+                    24f, 2
+                )
+            )
+        }
+
+        binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                super.onScrollStateChanged(recyclerView, newState)
+                // One slot per span; the length must match the two spans set above.
+                val positions = intArrayOf(-1, -1)
+                val layoutManager =
+                    binding.recyclerView.layoutManager as StaggeredGridLayoutManager
+                layoutManager.findFirstCompletelyVisibleItemPositions(positions)
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    "binding.onScrollStateChanged${positions[0]},${positions[1]}"
+                    // Re-balance spans once the top of the list is reached again
+                    if (positions[0] == 0 || positions[1] == 1) {
+                        staggerSpanLayoutManager.invalidateSpanAssignments()
+                    }
+                }
+            }
+        })
+    }
+
+    override fun onItemClick(i: Int, templateData: TemplateData?, imageView: ImageView) {
+        // A free template gets the suffix "_0", anything else "_1". A null templateData also gets
+        // "_1".
+        if (templateData?.isFree == 1) {
+            Analytics.logEvent(this@TemplateForTypeFragment.activity,"Home","Template","${templateData.title?.translate?.en}_0")
+            // Reporting runs off the main thread and is cancelled with the fragment's lifecycle.
+            lifecycleScope.launch(Dispatchers.IO) {
+                Reporter.report("Home_Template_${templateData.title?.translate?.en}_0")
+            }
+        } else {
+            Analytics.logEvent(this@TemplateForTypeFragment.activity,"Home","Template","${templateData?.title?.translate?.en}_1")
+            lifecycleScope.launch(Dispatchers.IO) {
+                Reporter.report("Home_Template_${templateData?.title?.translate?.en}_1")
+            }
+        }
+        val intent = Intent(this.requireActivity(), TemplateActivity::class.java)
+        intent.putExtra("position", i)
+        // Passes the whole category for the current progress, or null if progress is unset.
+        intent.putExtra("classdata",mainViewModel.progressState.value?.let {
+            mainViewModel.mainData.value?.templateListData?.category?.get(
+                it
+            )
+        })
+        startActivity(intent)
+    }
+
+
+}

@@ -1,0 +1,343 @@
+package com.obvinix.videoeditor.ui.fargments
+
+import android.content.Intent
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.lifecycle.lifecycleScope
+import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
+import com.google.gson.Gson
+import com.obvinix.architecture.page.BaseVMFragment
+import com.obvinix.videoeditor.R
+import com.obvinix.videoeditor.adapters.BannerAdapter
+import com.obvinix.videoeditor.adapters.MyListFragmentPagerAdapter
+import com.obvinix.videoeditor.beans.CategoryCache
+import com.obvinix.videoeditor.databinding.FragmentTemplateListBinding
+import com.obvinix.videoeditor.ui.TemplateActivity
+import com.obvinix.videoeditor.viewmodels.MainViewModel
+import com.scwang.smart.refresh.footer.ClassicsFooter
+import com.scwang.smart.refresh.header.ClassicsHeader
+import kotlinx.coroutines.launch
+import unnamed.EventTracker
+import unnamed.FireMoreTrackUtils
+import unnamed.SpUtils
+import unnamed.ru0
+import unnamed.zg
+
+class TemplateListFragment : BaseVMFragment<FragmentTemplateListBinding>() {
+    private val mainViewModel: MainViewModel by lazy {
+        createViewModel(MainViewModel::class.java) as MainViewModel
+    }
+
+    val categoryCaches =
+        mutableListOf<CategoryCache>()
+
+
+
+    override fun observeData() {
+        super.observeData()
+        mainViewModel.apply {
+            // Observers are bound to the activity's lifecycle, not to this fragment's view.
+            activity?.let { owner ->
+                mainData.observe(owner) { data ->
+                    hideLoading()
+                    var maxProgressIndex: Int?
+
+                    val templateCount = data?.templateListData?.category?.size
+
+                    // The adapter is null when there is no category list, which leaves the pager
+                    // empty.
+                    val adapter = templateCount?.let {
+                        MyListFragmentPagerAdapter(
+                            childFragmentManager,
+                            lifecycle,
+                            it
+                        )
+                    }
+
+                    // Rebuilt on every emission so that index i always matches tab i. The tab
+                    // configurator and onTabSelected both index this list by tab position.
+                    categoryCaches.clear()
+                    data?.templateListData?.category?.forEach {
+                        val categoryCache = CategoryCache()
+                        categoryCache.myName = it.title?.translate?.en.toString()
+                        categoryCache.isShow = false
+                        // Throws if a category has no detail list.
+                        categoryCache.templateDataNum = it.detail?.size!!
+                        // The record is keyed by the English title. A null title becomes the
+                        // string "null" through toString, so all untitled categories share one
+                        // key.
+                        val cache = SpUtils.getInstance()?.getString(categoryCache.myName, "")
+
+
+                        // An empty result means the category has not been seen before. A snapshot
+                        // is stored and no red point is shown.
+                        if (cache == "") {
+                            SpUtils.getInstance()?.putString(
+                                categoryCache.myName,
+                                Gson().toJson(categoryCache)
+                            )
+                        } else {
+                            // The stored record is not overwritten here. It still holds the old
+                            // count, so the red point keeps showing on every reload until the tab
+                            // is selected.
+                            val localData: CategoryCache =
+                                Gson().fromJson(cache, object : ru0<CategoryCache>() {}.e())
+
+                            // A changed template count marks the category as new
+                            if (localData.templateDataNum != categoryCache.templateDataNum) {
+                                categoryCache.isShow = true
+                            }
+                        }
+                        categoryCaches.add(categoryCache)
+                    }
+
+                    val urls = mutableListOf<String>()
+                    // Only the first banner category is used. An empty category list throws here.
+                    data?.bannerListData?.category?.get(0)?.detail?.forEach {
+                        it.previewUrl?.let {
+                            urls.add(it)
+                        }
+                    }
+                    setupViewPager(urls)
+
+                    getBinding().notConnectLayout.visibility = View.GONE
+                    getBinding().refreshlayoutFoot.visibility = View.VISIBLE
+
+                    getBinding().myviewpager.adapter = adapter
+                    // Keeps up to 5 pages on each side of the current one alive.
+                    getBinding().myviewpager.offscreenPageLimit = 5
+
+                    // With autoRefresh false, tabs are not rebuilt when the adapter changes. A new
+                    // adapter and mediator are made on each emission instead. Smooth scroll is on.
+                    val indexTabCacheLayoutMediator =
+                        TabLayoutMediator(
+                            getBinding().templatelistTablayout,
+                            getBinding().myviewpager,
+                            false,
+                            true
+                        ) { tab: TabLayout.Tab, position: Int ->
+                            val view: View =
+                                View.inflate(activity, R.layout.custom_tab_layout, null)
+                            val title: TextView = view.findViewById(R.id.tab_title_text)
+                            val redPoint: ImageView? = view.findViewById(R.id.red_point)
+                            tab.setCustomView(view)
+                            title.text =
+                                mainData.value?.templateListData?.category?.get(position)?.title?.translate?.en
+                            if (categoryCaches[position].isShow) {
+                                redPoint?.visibility = View.VISIBLE
+                            } else {
+                                redPoint?.visibility = View.GONE
+                            }
+                        }
+
+                    // onPageSelected posts every page into progressState, so this restores the
+                    // last viewed page after a reload.
+                    maxProgressIndex = progressState.value
+                    maxProgressIndex?.let {
+                        getBinding().myviewpager.setCurrentItem(maxProgressIndex!!, false)
+                    }
+
+                    indexTabCacheLayoutMediator.attach()
+                    getBinding().refreshlayout.q(true)
+
+                    val tabCount = data?.templateListData?.category?.size
+                    // Throws when the template data is missing.
+                    if (tabCount!! > 0) {
+                        getBinding().templatelistTablayout.getTabAt(0)?.select()
+                    }
+
+                    // The jump target uses the "jumpIndex" extra, while onResume reads
+                    // "classindex".
+                    val jumpType = activity?.intent?.getIntExtra("jumpType", 0)
+                    val classindex = activity?.intent?.getIntExtra("jumpIndex", 0)
+
+                    // Only types 1 and 3 change the tab. An out-of-range index makes getTabAt
+                    // return null, so nothing is selected.
+                    when (jumpType) {
+                        0 -> {
+
+                        }
+
+                        1 -> {
+                            classindex?.let {
+                                getBinding().templatelistTablayout.getTabAt(classindex)?.select()
+                            }
+
+
+                        }
+
+                        3->{
+                            classindex?.let {
+                                getBinding().templatelistTablayout.getTabAt(classindex)?.select()
+                            }
+                        }
+                    }
+                }
+
+
+
+                errorData.observe(owner) {
+                    getBinding().refreshlayout.q(false)
+                    getBinding().refreshlayoutFoot.m(false)
+                    getBinding().notConnectLayout.visibility = View.VISIBLE
+                    getBinding().refreshlayoutFoot.visibility = View.GONE
+                }
+            }
+        }
+    }
+
+    fun setupViewPager(urls: MutableList<String>) {
+        val bannerView =
+            getBinding().bannerView
+        activity?.let { fragmentActivity ->
+            bannerView.x(BannerAdapter(fragmentActivity))
+            bannerView.z(lifecycle)
+            bannerView.A { view, index ->
+                var clickLabel = "Click_1"
+                // For the clicked banner, every template in every category whose English title
+                // equals the banner's title starts TemplateActivity. It passes the template's
+                // index within its category and the whole category. If nothing matches, the label
+                // stays "Click_1".
+                mainViewModel.mainData.value?.bannerListData?.category?.get(0)?.detail?.forEachIndexed { indexbanner, classData ->
+                    mainViewModel.mainData.value?.templateListData?.category?.forEach {
+                        if (indexbanner == index) {
+                            it.detail?.forEachIndexed { detailindex, templateData ->
+                                if (classData?.title?.translate?.en == templateData.title?.translate?.en) {
+                                    val intent =
+                                        Intent(
+                                            requireActivity(),
+                                            TemplateActivity::class.java
+                                        )
+                                    intent.putExtra("position", detailindex)
+                                    intent.putExtra("classdata", it)
+                                    startActivity(intent)
+                                    // The label is 1-based: banner index 2 gives "Click_3".
+                                    clickLabel = "Click_" +(index+1)
+                                }
+
+                            }
+                        }
+                    }
+                }
+                activity?.let {
+                    FireMoreTrackUtils.logEvent(
+                        it,
+                        "Home",
+                        "Banner",
+                        clickLabel
+                    )
+                    lifecycleScope.launch(zg.b()) {
+                        EventTracker.track("Home_Banner"+clickLabel)
+                    }
+                }
+
+            }
+            bannerView.e(urls)
+            bannerView.z(lifecycle)
+        }
+    }
+
+    override fun initViews() {
+        getBinding().refreshlayout.F(ClassicsHeader(requireActivity()))
+        getBinding().refreshlayoutFoot.D(ClassicsFooter(requireActivity()))
+        getBinding().refreshlayout.y(false)
+        getBinding().refreshlayoutFoot.z(false)
+
+        getBinding().refreshlayout.C {
+            mainViewModel.loadNetworkTemplateList()
+        }
+        getBinding().refreshlayoutFoot.B {
+            // Load-more does not fetch anything. It only calls j on the footer after 1000 ms.
+            getBinding().refreshlayout.postDelayed({
+                getBinding().refreshlayoutFoot.j()
+            }, 1000)
+        }
+        getBinding().myviewpager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int) {
+                // postValue delivers asynchronously, so observers may see only the last of several
+                // rapid changes.
+                mainViewModel.progressState.postValue(position)
+            }
+        })
+
+        getBinding().retryBtn.setOnClickListener {
+            mainViewModel.loadNetworkTemplateList()
+            // The loading indicator is hidden in the mainData observer.
+            showLoading("")
+        }
+        getBinding().templatelistTablayout.addOnTabSelectedListener(object :
+            TabLayout.OnTabSelectedListener {
+            override fun onTabReselected(tab: TabLayout.Tab?) {}
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
+                val view: View? = tab?.customView
+                val title = view?.findViewById<View>(R.id.tab_title_text) as TextView?
+                val fontcolor: Int? = activity?.getColor(R.color.text_unselect_white)
+                if (title != null) {
+                    if (fontcolor != null) {
+                        title.setTextColor(fontcolor)
+                    }
+                }
+            }
+
+            override fun onTabSelected(tab: TabLayout.Tab?) {
+                val view: View? = tab?.customView
+                val title = view?.findViewById<View>(R.id.tab_title_text) as TextView?
+                val view1: View? = tab?.customView
+                val redPoint = view1?.findViewById<View>(R.id.red_point) as ImageView?
+                val fontcolor: Int? = activity?.getColor(R.color.white)
+
+                if (title != null) {
+                    if (fontcolor != null) {
+                        title.setTextColor(fontcolor)
+                    }
+                }
+
+                activity?.let {
+                    FireMoreTrackUtils.logEvent(
+                        it,
+                        "Home",
+                        "Template_Category",
+                        " Click_" + title?.text
+                    )
+                    lifecycleScope.launch(zg.b()) {
+                        EventTracker.track("Home_Template_Category Click_"+title?.text)
+                    }
+                }
+
+                redPoint?.visibility = View.GONE
+                // Persisting the current count with isShow false makes this the baseline. The
+                // point returns only when the server count changes again. A null tab throws here.
+                categoryCaches[tab?.position!!].isShow = false
+                SpUtils.getInstance()?.putString(
+                    categoryCaches[tab.position].myName,
+                    Gson().toJson(categoryCaches[tab.position])
+                )
+
+
+            }
+        })
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        getBinding().bannerView.C()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        getBinding().bannerView.post {
+            // Re-positioning is skipped while the banner has no data.
+            if (getBinding().bannerView.data.size > 0) {
+                getBinding().bannerView.y(getBinding().bannerView.currentItem, false)
+            }
+        }
+        // Read on every resume. With no extra the default 0 selects the first tab.
+        val jumpindex = activity?.intent?.getIntExtra("classindex", 0)
+        jumpindex?.let {
+            getBinding().templatelistTablayout.getTabAt(jumpindex)?.select()
+        }
+    }
+}

@@ -1,0 +1,112 @@
+package com.obvinix.videoeditor.viewmodels
+
+import android.content.Context
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import com.google.gson.Gson
+import com.obvinix.architecture.page.BaseViewModel
+import com.obvinix.architecture.response.DataResult
+import com.obvinix.videoeditor.ObviNixAPP
+import com.obvinix.videoeditor.R
+import com.obvinix.videoeditor.beans.GetTemplatePram
+import com.obvinix.videoeditor.beans.MainData
+import com.obvinix.videoeditor.beans.TemplateData
+import java.io.File
+import kotlin.math.abs
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody.Companion.toRequestBody
+import unnamed.ApiClient
+import unnamed.FileUtils
+import unnamed.LogUploader
+import unnamed.PagPlayer
+import unnamed.RequestError
+import unnamed.RequestHelper
+import unnamed.ResourceDownloader
+
+class MainViewModel : BaseViewModel() {
+
+    val mainData = MutableLiveData<MainData>()
+
+    val progressState = MutableLiveData<Int>()
+
+    val queueState = MutableLiveData<Int>()
+
+    val errorData = MutableLiveData<RequestError>()
+    val fileStatus = MutableLiveData<Int>()
+
+    val preFileData = MutableLiveData<PagPlayer>()
+
+    val readyState = MutableLiveData<Int>()
+
+    val sizeState = MutableLiveData<Int>()
+
+    fun getNetWorkTemplateList() {
+        val getTemplatePram = GetTemplatePram(
+            token = "test_online",
+            system = "6",
+            version = "1.3.0"
+        )
+        val requestBody = Gson().toJson(getTemplatePram).toRequestBody(contentType = "application/json; charset=utf-8".toMediaTypeOrNull())
+
+        // If the app instance or its resources are null, no request is sent and neither LiveData
+        // is posted.
+        ObviNixAPP.getInstance()?.resources?.let {
+            // The call is wrapped in a suspend lambda so RequestHelper decides when and where it
+            // runs.
+            val model: suspend () -> DataResult<MainData> = {
+                ApiClient.getService().getNetworkTemplate(requestBody)
+            }
+            val string = it.getString(R.string.get_data_text)
+            RequestHelper.request(
+                this,
+                model,
+                { data -> mainData.postValue(data) },
+                { err -> errorData.postValue(err) },
+                true,
+                string
+            )
+        }
+    }
+
+    fun prepareTemplate(model: TemplateData?, context: Context) {
+        val play = PagPlayer()
+        // A null template or a null fileUrl ends the call silently, with no state posted.
+        if (model == null) return
+
+        val url = model.fileUrl
+        if (url == null) return
+
+        val targetPath =
+            context.externalCacheDir?.path + "/" + ResourceDownloader.getFileName(url)
+        val originSize = model.size?.fileSize
+        val targetFile = File(targetPath)
+        // a cached file is only reused when its length is within 100 bytes of the expected size
+        val sizeValid =
+            originSize == null || abs(originSize - targetFile.length()) <= 100
+        if (!targetFile.exists() || !sizeValid) {
+            // The download result comes back through DownloadCallback, which posts preFileData and
+            // readyState.
+            downloadTemplate(url, targetPath, play)
+            return
+        }
+        val loadSuccess = play.loadFile(targetPath)
+        if (loadSuccess) {
+            preFileData.postValue(play)
+        } else {
+            FileUtils.deleteFile(targetPath)
+            downloadTemplate(url, targetPath, play)
+        }
+    }
+
+
+    fun downloadTemplate(url: String, targetPath: String, play: PagPlayer) {
+        ResourceDownloader.getInstance()
+            ?.download(url, targetPath, DownloadCallback(play, targetPath, this))
+    }
+
+    fun startLog() = viewModelScope.launch(Dispatchers.IO) {
+        LogUploader.upload()
+    }
+}

@@ -1,0 +1,46 @@
+package com.obvinix.videoeditor.viewmodels
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import com.obvinix.architecture.page.BaseViewModel
+import java.io.File
+import java.io.IOException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import unnamed.deletePath
+
+class SettingsViewModel : BaseViewModel() {
+    //清理失败：0 清理完成：1
+    val state: MutableLiveData<Int> = MutableLiveData()
+
+    val progress: MutableLiveData<Int> = MutableLiveData()
+    fun cleaCache(fileName: String) = viewModelScope.launch(Dispatchers.IO) {
+        withContext(Dispatchers.IO) {
+            // Only regular files directly in this folder are listed; maxDepth(1) keeps the
+            // contents of subfolders out.
+            val files = File(fileName).walk().maxDepth(1).filter {
+                it.isFile
+            }.filter {
+                it.extension in listOf("mp4", "pag")
+            }.map { it.path }.toList()
+
+            try {
+                files.forEachIndexed { index, s ->
+                    if (s.deletePath()) {
+                        // Progress is computed before the current file counts, so with 4 files it
+                        // posts 0, 25, 50, 75 and never 100.
+                        progress.postValue((index.toFloat()/files.size * 100).toInt())
+                    } else {
+                        state.postValue(0)
+                    }
+                }
+            } catch ( e : IOException){
+                state.postValue(0)
+            }
+
+            // An empty folder deletes nothing and posts no progress, only this 1.
+            state.postValue(1)
+        }
+    }
+}
