@@ -1,6 +1,6 @@
 package com.obvinix.videoeditor.beans
 
-import unnamed.SerializedKey
+import com.google.gson.annotations.SerializedName as SerializedKey
 
 /**
  * Sections bind to keys effect14 to effect18 and effect25, not to field names.

@@ -1,6 +1,6 @@
 package com.obvinix.videoeditor.beans
 
-import unnamed.SerializedKey
+import com.google.gson.annotations.SerializedName as SerializedKey
 
 /*
 测试数据

@@ -1,6 +1,6 @@
 package com.obvinix.videoeditor.beans
 
-import unnamed.al0
+import com.google.gson.annotations.SerializedName as al0
 
 /**
  * Fields are private with no setters. Only font color, font size, outline color and outline width

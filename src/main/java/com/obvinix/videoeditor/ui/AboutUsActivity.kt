@@ -15,12 +15,12 @@ import unnamed.zg
 
 class AboutUsActivity : BaseVMActivity<ActivityAboutUsBinding>() {
     @SuppressLint("SetTextI18n")
-    override fun initViews(savedInstanceState: Bundle?) {
-        mBind.aboutVersionText.text =
+    override fun initView(savedInstanceState: Bundle?) {
+        binding.aboutVersionText.text =
             "V1.3.0"
-        mBind.aboutUsBackBtn.setOnClickListener { v -> onBackClick(v) }
-        mBind.aboutUsUserAgreementBtn.setOnClickListener { v -> onUserAgreementClick(v) }
-        mBind.auoutPrivacyBtn.setOnClickListener { v -> onPrivacyClick(v) }
+        binding.aboutUsBackBtn.setOnClickListener { v -> onBackClick(v) }
+        binding.aboutUsUserAgreementBtn.setOnClickListener { v -> onUserAgreementClick(v) }
+        binding.auoutPrivacyBtn.setOnClickListener { v -> onPrivacyClick(v) }
     }
 
     private fun onBackClick(v: View) {

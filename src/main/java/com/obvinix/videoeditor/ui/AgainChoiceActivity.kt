@@ -58,15 +58,15 @@ class AgainChoiceActivity : BaseVMActivity<ActivityAgainChoiceBinding>(),
             }
         }
         adapter = VideoGridAdapter(this, localFiles)
-        mBind.chociceRecyclerview.setAdapter(adapter)
+        binding.chociceRecyclerview.setAdapter(adapter)
         adapter?.setOnItemClickListener(this)
     }
 
-    override fun initViews(savedInstanceState: Bundle?) {
-        mBind.againChoiceBackBtn.setOnClickListener { v -> onBackClick(v) }
-        mBind.chociceRecyclerview.setLayoutManager(GridLayoutManager(this, 4))
-        mBind.chociceRecyclerview.setHasFixedSize(true)
-        mBind.chociceRecyclerview.addItemDecoration(
+    override fun initView(savedInstanceState: Bundle?) {
+        binding.againChoiceBackBtn.setOnClickListener { v -> onBackClick(v) }
+        binding.chociceRecyclerview.setLayoutManager(GridLayoutManager(this, 4))
+        binding.chociceRecyclerview.setHasFixedSize(true)
+        binding.chociceRecyclerview.addItemDecoration(
             DividerGridItemDecoration(
                 this
             )
@@ -132,6 +132,6 @@ class AgainChoiceActivity : BaseVMActivity<ActivityAgainChoiceBinding>(),
     }
 
     private fun <T : ViewModel> createViewModel(modelClass: Class<T>): ViewModel {
-        return getViewModel(modelClass) as ViewModel
+        return getActivityScopeViewModel(modelClass) as ViewModel
     }
 }

@@ -36,29 +36,29 @@ class AiMattMainActivity : BaseVMActivity<ActivityAiMattMainBinding>() {
     private var bitmapPath: String? = null
     private var outputPath: String? = null
     private val viewModel: EditPictrueViewModel by lazy {
-        getViewModel(EditPictrueViewModel::class.java)
+        getActivityScopeViewModel(EditPictrueViewModel::class.java)
     }
     private var eraserMode = true
 
     @SuppressLint("ClickableViewAccessibility")
-    override fun initViews(savedSateBundle: Bundle?) {
+    override fun initView(savedSateBundle: Bundle?) {
         // Posted so the view has been laid out; before layout its width and height read as zero
         // and fitViewSize would size the views to nothing.
-        getBinding().aiDrwaView.post { fitViewSize() }
-        getBinding().mattItem.aiCancelBtn.setOnClickListener(::onCancelClick)
-        getBinding().mattItem.aiOkBtn.setOnClickListener(::onSaveClick)
-        getBinding().atVisBtn.setOnTouchListener(::onTouchPreview)
-        getBinding().mattItem.eraserBtn.setOnClickListener(::onEraserClick)
-        getBinding().mattItem.repairBtn.setOnClickListener(::onRepairClick)
-        getBinding().mattItem.penSizeSeek.progress = 40
+        binding.aiDrwaView.post { fitViewSize() }
+        binding.mattItem.aiCancelBtn.setOnClickListener(::onCancelClick)
+        binding.mattItem.aiOkBtn.setOnClickListener(::onSaveClick)
+        binding.atVisBtn.setOnTouchListener(::onTouchPreview)
+        binding.mattItem.eraserBtn.setOnClickListener(::onEraserClick)
+        binding.mattItem.repairBtn.setOnClickListener(::onRepairClick)
+        binding.mattItem.penSizeSeek.progress = 40
         // Both layers start at the same stroke width as the seek bar's initial progress; the seek
         // listener below then updates only aiDrwaView.
-        getBinding().aiDrwaView.setstoker(40)
-        getBinding().aiDrwaClearView.setstoker(40)
-        getBinding().mattItem.penSizeSeek.setOnSeekBarChangeListener(object :
+        binding.aiDrwaView.setstoker(40)
+        binding.aiDrwaClearView.setstoker(40)
+        binding.mattItem.penSizeSeek.setOnSeekBarChangeListener(object :
             SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
-                getBinding().aiDrwaView.setstoker(progress)
+                binding.aiDrwaView.setstoker(progress)
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {
@@ -72,40 +72,40 @@ class AiMattMainActivity : BaseVMActivity<ActivityAiMattMainBinding>() {
         })
 
         // Undo and redo stay disabled until onChange reports saved or deleted paths.
-        getBinding().mattItem.aiLastBtn.isEnabled=false
-        getBinding().mattItem.aiNextBtn.isEnabled=false
-        getBinding().aiDrwaView.setDarwListener(object : DarwView.DarwListener{
+        binding.mattItem.aiLastBtn.isEnabled=false
+        binding.mattItem.aiNextBtn.isEnabled=false
+        binding.aiDrwaView.setDarwListener(object : DarwView.DarwListener{
             // Keeps the clear layer's pan and zoom in step with the drawing layer so both stay
             // aligned on screen.
             override fun onMatrixChanged(matrix: Matrix) {
-                getBinding().aiDrwaClearView.setMyTypeMatrix(matrix)
-                getBinding().aiDrwaClearView.invalidate()
+                binding.aiDrwaClearView.setMyTypeMatrix(matrix)
+                binding.aiDrwaClearView.invalidate()
             }
 
             override fun onChange() {
-                getBinding().mattItem.aiLastBtn.isEnabled= getBinding().aiDrwaView.getSavePath().size>0
-                getBinding().mattItem.aiNextBtn.isEnabled= getBinding().aiDrwaView.getDeletePath().size>0
+                binding.mattItem.aiLastBtn.isEnabled= binding.aiDrwaView.getSavePath().size>0
+                binding.mattItem.aiNextBtn.isEnabled= binding.aiDrwaView.getDeletePath().size>0
             }
 
         })
 
-        getBinding().aiDrwaClearView.setDarwListener(object : DarwViewClear.DarwClearListener{
+        binding.aiDrwaClearView.setDarwListener(object : DarwViewClear.DarwClearListener{
 
         })
 
-        getBinding().mattItem.aiNextBtn.setOnClickListener(::onRedoClick)
-        getBinding().mattItem.aiLastBtn.setOnClickListener(::onUndoClick)
+        binding.mattItem.aiNextBtn.setOnClickListener(::onRedoClick)
+        binding.mattItem.aiLastBtn.setOnClickListener(::onUndoClick)
     }
 
     private fun onSaveClick(view: View) {
-        getBinding().editEarLayout.visibility = View.GONE
+        binding.editEarLayout.visibility = View.GONE
         var bitmap: Bitmap? = null
         // aiDrwaView is hidden only while the preview button is held, and then aiDrwaClearView
         // already holds the masked result, so it is saved as is.
-        if (getBinding().aiDrwaView.visibility == View.VISIBLE) {
-            val mask = getBinding().aiDrwaClearView.getbmp()
+        if (binding.aiDrwaView.visibility == View.VISIBLE) {
+            val mask = binding.aiDrwaClearView.getbmp()
             mask?.let {
-                getBinding().aiDrwaView.getbmp()?.let { originBmp ->
+                binding.aiDrwaView.getbmp()?.let { originBmp ->
                     bitmap = viewModel.createMaskedBitmap(originBmp, it)
                 }
             }
@@ -117,7 +117,7 @@ class AiMattMainActivity : BaseVMActivity<ActivityAiMattMainBinding>() {
                 BitmapUtils.saveBitmap(resBitmap, outputPath, Bitmap.CompressFormat.PNG)
             }
         } else {
-            bitmap = getBinding().aiDrwaClearView.getbmp()
+            bitmap = binding.aiDrwaClearView.getbmp()
             bitmap?.let {
                 val resBitmap =
                     Bitmap.createScaledBitmap(it, originalBitmap!!.width, originalBitmap!!.height, true)
@@ -153,23 +153,23 @@ class AiMattMainActivity : BaseVMActivity<ActivityAiMattMainBinding>() {
         if (originalBitmap == null) return
         if (originalBitmap!!.width < originalBitmap!!.height) {
             val scale: Float = originalBitmap!!.height.toFloat() / originalBitmap!!.width
-            val height = getBinding().aiDrwaView.height
-            val layoutParams: ViewGroup.LayoutParams = getBinding().aiDrwaView.layoutParams
+            val height = binding.aiDrwaView.height
+            val layoutParams: ViewGroup.LayoutParams = binding.aiDrwaView.layoutParams
             layoutParams.width = (height / scale).toInt()
             layoutParams.height = height
-            getBinding().aiDrwaView.layoutParams = layoutParams
+            binding.aiDrwaView.layoutParams = layoutParams
             // All three views share one LayoutParams object, so they keep identical bounds.
-            getBinding().aiDrwaClearView.layoutParams = layoutParams
-            getBinding().aiBg.layoutParams = layoutParams
+            binding.aiDrwaClearView.layoutParams = layoutParams
+            binding.aiBg.layoutParams = layoutParams
         } else {
             val scale: Float = originalBitmap!!.width.toFloat() / originalBitmap!!.height
-            val width = getBinding().aiDrwaView.width
-            val layoutParams: ViewGroup.LayoutParams = getBinding().aiDrwaView.layoutParams
+            val width = binding.aiDrwaView.width
+            val layoutParams: ViewGroup.LayoutParams = binding.aiDrwaView.layoutParams
             layoutParams.width = width
             layoutParams.height = (width / scale).toInt()
-            getBinding().aiDrwaView.layoutParams = layoutParams
-            getBinding().aiDrwaClearView.layoutParams = layoutParams
-            getBinding().aiBg.layoutParams = layoutParams
+            binding.aiDrwaView.layoutParams = layoutParams
+            binding.aiDrwaClearView.layoutParams = layoutParams
+            binding.aiBg.layoutParams = layoutParams
         }
     }
 
@@ -180,7 +180,7 @@ class AiMattMainActivity : BaseVMActivity<ActivityAiMattMainBinding>() {
     private fun showMaskResult(bitmap: Bitmap?) {
         // A null result does nothing, so the loading indicator stays visible.
         bitmap?.let {
-            getBinding().aiDrwaView.postDelayed({
+            binding.aiDrwaView.postDelayed({
                 onReady()
             }, 10)
         }
@@ -188,12 +188,12 @@ class AiMattMainActivity : BaseVMActivity<ActivityAiMattMainBinding>() {
 
     private fun onReady() {
         hideLoading()
-        getBinding().editEarLayout.visibility = View.VISIBLE
+        binding.editEarLayout.visibility = View.VISIBLE
         originalBitmap?.let {
-            getBinding().aiDrwaClearView.setBitmap(it)
+            binding.aiDrwaClearView.setBitmap(it)
         }
         viewModel.mattingBitmap.value?.let {
-            getBinding().aiDrwaView.setSourceBitmap(it)
+            binding.aiDrwaView.setSourceBitmap(it)
         }
         // The matting engine is released once its result has been shown.
         matting?.let {
@@ -228,24 +228,24 @@ class AiMattMainActivity : BaseVMActivity<ActivityAiMattMainBinding>() {
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
                 var bitmap: Bitmap? = null
-                getBinding().aiDrwaClearView.getbmp()?.let {
-                    getBinding().aiDrwaView.getbmp()?.let { originBmp ->
+                binding.aiDrwaClearView.getbmp()?.let {
+                    binding.aiDrwaView.getbmp()?.let { originBmp ->
                         bitmap = viewModel.createMaskedBitmap(originBmp, it)
                     }
                 }
                 bitmap?.let {
-                    getBinding().aiDrwaClearView.setBitmap(it)
+                    binding.aiDrwaClearView.setBitmap(it)
                 }
-                getBinding().aiBg.visibility = View.GONE
-                getBinding().aiDrwaView.visibility = View.GONE
+                binding.aiBg.visibility = View.GONE
+                binding.aiDrwaView.visibility = View.GONE
             }
 
             MotionEvent.ACTION_UP -> {
                 originalBitmap?.let {
-                    getBinding().aiDrwaClearView.setBitmap(it)
+                    binding.aiDrwaClearView.setBitmap(it)
                 }
-                getBinding().aiBg.visibility = View.VISIBLE
-                getBinding().aiDrwaView.visibility = View.VISIBLE
+                binding.aiBg.visibility = View.VISIBLE
+                binding.aiDrwaView.visibility = View.VISIBLE
             }
         }
         // Returning true consumes ACTION_DOWN, which is needed to receive the matching ACTION_UP.
@@ -268,11 +268,11 @@ class AiMattMainActivity : BaseVMActivity<ActivityAiMattMainBinding>() {
     }
 
     private fun onRedoClick(view: View) {
-        getBinding().aiDrwaView.redo()
+        binding.aiDrwaView.redo()
     }
 
     private fun onUndoClick(view: View) {
-        getBinding().aiDrwaView.undo()
+        binding.aiDrwaView.undo()
     }
 
     private fun onCancelClick(view: View) {
@@ -281,27 +281,27 @@ class AiMattMainActivity : BaseVMActivity<ActivityAiMattMainBinding>() {
 
     private fun setEraserMode(isEraser: Boolean) {
         if (isEraser) {
-            getBinding().mattItem.eraserText.setTextColor(getColor(R.color.text_white))
-            getBinding().mattItem.eraserImg.setBackgroundResource(R.mipmap.ai_delete_btn)
-            getBinding().mattItem.repairText.setTextColor(getColor(R.color.text_white2))
-            getBinding().mattItem.repairImg.setBackgroundResource(R.mipmap.ai_repair_btn)
-            getBinding().aiDrwaView.initEraser()
+            binding.mattItem.eraserText.setTextColor(getColor(R.color.text_white))
+            binding.mattItem.eraserImg.setBackgroundResource(R.mipmap.ai_delete_btn)
+            binding.mattItem.repairText.setTextColor(getColor(R.color.text_white2))
+            binding.mattItem.repairImg.setBackgroundResource(R.mipmap.ai_repair_btn)
+            binding.aiDrwaView.initEraser()
         } else {
-            getBinding().mattItem.eraserText.setTextColor(getColor(R.color.text_white2))
-            getBinding().mattItem.eraserImg.setBackgroundResource(R.mipmap.ai_delete_btn_unselect)
-            getBinding().mattItem.repairText.setTextColor(getColor(R.color.text_white))
-            getBinding().mattItem.repairImg.setBackgroundResource(R.mipmap.ai_repair_btn_select)
-            getBinding().aiDrwaView.initPen()
+            binding.mattItem.eraserText.setTextColor(getColor(R.color.text_white2))
+            binding.mattItem.eraserImg.setBackgroundResource(R.mipmap.ai_delete_btn_unselect)
+            binding.mattItem.repairText.setTextColor(getColor(R.color.text_white))
+            binding.mattItem.repairImg.setBackgroundResource(R.mipmap.ai_repair_btn_select)
+            binding.aiDrwaView.initPen()
         }
     }
 
-    override fun observeViewModel() {
+    override fun createObserver() {
         viewModel.maskedBitmap.observe(this, this::onMaskBitmap)
         viewModel.mattingBitmap.observe(this, this::onBitmapChanged)
     }
 
-    override fun initVariables(bundle: Bundle?) {
-        super.initVariables(bundle)
+    override fun initData(bundle: Bundle?) {
+        super.initData(bundle)
         // The matting engine is loaded before the image is decoded, so aietMatt can use it.
         matting = Matting().apply {
             load(assets, "", false)

@@ -12,7 +12,7 @@ import com.obvinix.videoeditor.databinding.ActivityBigPreViewBinding
 class BigPreViewActivity : BaseVMActivity<ActivityBigPreViewBinding>() {
 
     @SuppressLint("UseCompatLoadingForDrawables")
-    override fun initViews(savedSateBundle: Bundle?) {
+    override fun initView(savedSateBundle: Bundle?) {
         val path = intent.getStringExtra("path")
         // Defaults to -1 when the caller passes no position. The misspelled keys "postion" and
         // "ischioce" must match the caller.
@@ -20,7 +20,7 @@ class BigPreViewActivity : BaseVMActivity<ActivityBigPreViewBinding>() {
         var isChoice = false
 
         //返回按钮事件
-        getBinding().bigpreviewBackBtn.setOnClickListener { view ->
+        binding.bigpreviewBackBtn.setOnClickListener { view ->
             run {
                 // Back returns only the position, with no choice flag.
                 val intent = Intent()
@@ -31,17 +31,17 @@ class BigPreViewActivity : BaseVMActivity<ActivityBigPreViewBinding>() {
         }
 
         //大图图像展示
-        Glide.with(this).load(path).into(getBinding().bigImg)
+        Glide.with(this).load(path).into(binding.bigImg)
         //选择按钮事件
-        getBinding().bigPreIvOk.setOnClickListener { view ->
+        binding.bigPreIvOk.setOnClickListener { view ->
             run {
                 // The activity closes right after this tap, so the result always carries ischioce
                 // = true.
                 isChoice = !isChoice
                 if (isChoice) {
-                    getBinding().bigPreIvOk.background = getDrawable(R.mipmap.choice_icon_select)
+                    binding.bigPreIvOk.background = getDrawable(R.mipmap.choice_icon_select)
                 } else {
-                    getBinding().bigPreIvOk.background = getDrawable(R.mipmap.choice_icon)
+                    binding.bigPreIvOk.background = getDrawable(R.mipmap.choice_icon)
                 }
                 val intent = Intent()
                 intent.putExtra("ischioce", isChoice)

@@ -40,11 +40,11 @@ class ChoiceActivity : BaseVMActivity<ActivityChoiceBinding>(),
     ShowGridAdapter.ItemActionListener {
 
     private val choiceViewModel by lazy {
-        obtainViewModel(ChoiceViewModel::class.java)
+        getActivityScopeViewModel(ChoiceViewModel::class.java)
     }
 
     private val mainViewModel by lazy {
-        obtainMainViewModel(MainViewModel::class.java)
+        getApplicationScopeViewModel(MainViewModel::class.java)
     }
 
     private val resultLauncher =
@@ -67,7 +67,7 @@ class ChoiceActivity : BaseVMActivity<ActivityChoiceBinding>(),
 
     private fun onOkClick(v: View) {
         // Only the first spinner option proceeds. Other selections make OK do nothing.
-        if (mViewBinding.titleSpinner.selectedItemPosition == 0) {
+        if (binding.titleSpinner.selectedItemPosition == 0) {
             // 校验是否有丢失的照片
             val hasLostFile = selectedFiles?.any { it.isIslost }
             // Any selected file marked lost blocks continuing and shows a toast instead.
@@ -118,7 +118,7 @@ class ChoiceActivity : BaseVMActivity<ActivityChoiceBinding>(),
 
 
     @SuppressLint("NotifyDataSetChanged")
-    override fun observeData() {
+    override fun createObserver() {
         choiceViewModel.localFiles.observe(this) { files ->
             onFilesLoaded(files)
         }
@@ -165,7 +165,7 @@ class ChoiceActivity : BaseVMActivity<ActivityChoiceBinding>(),
     }
 
     private fun setupDragSort() {
-        val recyclerView = mViewBinding.haveChociceRecyclerview
+        val recyclerView = binding.haveChociceRecyclerview
         val callback = object : ItemTouchHelper.Callback() {
             override fun getMovementFlags(
                 recyclerView: RecyclerView,
@@ -237,7 +237,7 @@ class ChoiceActivity : BaseVMActivity<ActivityChoiceBinding>(),
         if (fetchingTemplate) {
             pagPlayer.entries?.let {
                 maxCount = it.size
-                mViewBinding.text.text = String.format(
+                binding.text.text = String.format(
                     resources.getString(R.string.chocetext),
                     1,
                     maxCount
@@ -267,16 +267,16 @@ class ChoiceActivity : BaseVMActivity<ActivityChoiceBinding>(),
 
         localFiles = files
         videoAdapter = VideoGridAdapter(this, files)
-        mViewBinding.recyclerView.adapter = videoAdapter
+        binding.recyclerView.adapter = videoAdapter
         videoAdapter?.setOnItemClickListener(this)
         videoAdapter?.notifyDataSetChanged()
 
         if (files.isEmpty()) {
-            mViewBinding.choiceMainlayout.visibility = View.GONE
-            mViewBinding.choiceNodataLayout.visibility = View.VISIBLE
+            binding.choiceMainlayout.visibility = View.GONE
+            binding.choiceNodataLayout.visibility = View.VISIBLE
         } else {
-            mViewBinding.choiceMainlayout.visibility = View.VISIBLE
-            mViewBinding.choiceNodataLayout.visibility = View.GONE
+            binding.choiceMainlayout.visibility = View.VISIBLE
+            binding.choiceNodataLayout.visibility = View.GONE
         }
 
     }
@@ -319,7 +319,7 @@ class ChoiceActivity : BaseVMActivity<ActivityChoiceBinding>(),
         fetchingTemplate = false
         mainViewModel.preFile.value?.entries?.let {
             maxCount = it.size
-            mViewBinding.text.text = String.format(
+            binding.text.text = String.format(
                 resources.getString(R.string.chocetext),
                 1,
                 maxCount
@@ -328,36 +328,36 @@ class ChoiceActivity : BaseVMActivity<ActivityChoiceBinding>(),
     }
 
 
-    override fun initViews(savedInstanceState: Bundle?) {
-        mViewBinding.titleSpinner.setSelection(0, true)
+    override fun initView(savedInstanceState: Bundle?) {
+        binding.titleSpinner.setSelection(0, true)
         val choice = this.resources.getStringArray(R.array.choice)
         val bl = choice.toList()
-        mViewBinding.titleSpinner.adapter = TitleSpinnerAdapter(bl)
-        mViewBinding.titleSpinner.gravity = Gravity.CENTER_HORIZONTAL
+        binding.titleSpinner.adapter = TitleSpinnerAdapter(bl)
+        binding.titleSpinner.gravity = Gravity.CENTER_HORIZONTAL
 
-        mViewBinding.recyclerView.layoutManager = GridLayoutManager(this, 4)
-        mViewBinding.recyclerView.setHasFixedSize(true)
-        mViewBinding.recyclerView.addItemDecoration(DividerGridItemDecoration(this))
+        binding.recyclerView.layoutManager = GridLayoutManager(this, 4)
+        binding.recyclerView.setHasFixedSize(true)
+        binding.recyclerView.addItemDecoration(DividerGridItemDecoration(this))
 
         (LinearLayoutManager(this).also { it.orientation = LinearLayoutManager.HORIZONTAL }).also {
-            mViewBinding.haveChociceRecyclerview.layoutManager = it
+            binding.haveChociceRecyclerview.layoutManager = it
         }
-        mViewBinding.haveChociceRecyclerview.setHasFixedSize(true)
-        mViewBinding.haveChociceRecyclerview.addItemDecoration(
+        binding.haveChociceRecyclerview.setHasFixedSize(true)
+        binding.haveChociceRecyclerview.addItemDecoration(
             DividerGridItemDecoration(
                 this
             )
         )
 
         showAdapter = ShowGridAdapter(this, selectedFiles)
-        mViewBinding.haveChociceRecyclerview.adapter = showAdapter
+        binding.haveChociceRecyclerview.adapter = showAdapter
         showAdapter!!.setOnItemClickListener(this)
 
-        mViewBinding.choiceBackBtn.setOnClickListener(this::onBackClick)
-        mViewBinding.okBtn.setOnClickListener(this::onOkClick)
+        binding.choiceBackBtn.setOnClickListener(this::onBackClick)
+        binding.okBtn.setOnClickListener(this::onOkClick)
 
         // Stays disabled until at least one slot is filled.
-        mViewBinding.okBtn.isEnabled = false
+        binding.okBtn.isEnabled = false
         setupDragSort()
     }
 
@@ -403,14 +403,14 @@ class ChoiceActivity : BaseVMActivity<ActivityChoiceBinding>(),
         showAdapter?.notifyDataSetChanged()
         videoAdapter?.notifyDataSetChanged()
 
-        mViewBinding.okBtn.isEnabled = countSelected() > 0
+        binding.okBtn.isEnabled = countSelected() > 0
 
         val firstVisiblePosition =
-            mViewBinding.haveChociceRecyclerview.getChildLayoutPosition(mViewBinding.haveChociceRecyclerview.getChildAt(0))
+            binding.haveChociceRecyclerview.getChildLayoutPosition(binding.haveChociceRecyclerview.getChildAt(0))
         val lastVisiblePosition =
-            mViewBinding.haveChociceRecyclerview.getChildLayoutPosition(
-                mViewBinding.haveChociceRecyclerview.getChildAt(
-                    mViewBinding.haveChociceRecyclerview.childCount - 1
+            binding.haveChociceRecyclerview.getChildLayoutPosition(
+                binding.haveChociceRecyclerview.getChildAt(
+                    binding.haveChociceRecyclerview.childCount - 1
                 )
             )
         // Scrolls the strip toward the slot just filled. Before the visible range or after it, it
@@ -418,23 +418,23 @@ class ChoiceActivity : BaseVMActivity<ActivityChoiceBinding>(),
         when {
             emptyIndex < firstVisiblePosition -> {
                 // 滚动到第一屏之前，直接使用 smoothScrollToPosition
-                mViewBinding.haveChociceRecyclerview.smoothScrollToPosition(emptyIndex)
+                binding.haveChociceRecyclerview.smoothScrollToPosition(emptyIndex)
             }
 
             emptyIndex <= lastVisiblePosition -> {
                 // 在第一屏内，使用 smoothScrollBy
                 val targetVisiblePosition = emptyIndex - firstVisiblePosition
-                if (targetVisiblePosition in 0 until mViewBinding.haveChociceRecyclerview.childCount) {
+                if (targetVisiblePosition in 0 until binding.haveChociceRecyclerview.childCount) {
                     val targetView =
-                        mViewBinding.haveChociceRecyclerview.getChildAt(targetVisiblePosition)
+                        binding.haveChociceRecyclerview.getChildAt(targetVisiblePosition)
                     val distanceToScroll = targetView.left
-                    mViewBinding.haveChociceRecyclerview.smoothScrollBy(0, distanceToScroll)
+                    binding.haveChociceRecyclerview.smoothScrollBy(0, distanceToScroll)
                 }
             }
 
             else -> {
                 // 在第一屏之后，使用 smoothScrollToPosition
-                mViewBinding.haveChociceRecyclerview.smoothScrollToPosition(emptyIndex)
+                binding.haveChociceRecyclerview.smoothScrollToPosition(emptyIndex)
             }
         }
     }
@@ -474,7 +474,7 @@ class ChoiceActivity : BaseVMActivity<ActivityChoiceBinding>(),
             showAdapter?.notifyDataSetChanged()
             videoAdapter?.notifyDataSetChanged()
         }
-        mViewBinding.okBtn.isEnabled = countSelected() > 0
+        binding.okBtn.isEnabled = countSelected() > 0
     }
 
     override fun onItemPreview(position: Int, file: LocalFile?) = Unit

@@ -75,11 +75,11 @@ class EditPictureActivity : BaseVMActivity<ActivityEditPictureBinding>(),
     var outputPath: String? = null
     private var cropRect: Rect? = null
     private val editViewModel: EditPictrueViewModel by lazy {
-        createEditViewModel(
+        getActivityScopeViewModel(
             EditPictrueViewModel::class.java
         )
     }
-    private val mainViewModel: MainViewModel by lazy { createMainViewModel(MainViewModel::class.java) }
+    private val mainViewModel: MainViewModel by lazy { getApplicationScopeViewModel(MainViewModel::class.java) }
 
     private val stickerClasses: MutableList<ClassData> = mutableListOf()
     private val textClasses: MutableList<ClassData> = mutableListOf()
@@ -297,7 +297,7 @@ class EditPictureActivity : BaseVMActivity<ActivityEditPictureBinding>(),
         binding.ucrop.overlayView.invalidate()
     }
 
-    override fun observeData() {
+    override fun createObserver() {
         editViewModelOf().apply {
             status.observe(this@EditPictureActivity) { state ->
                 onStatusChanged(state)

@@ -72,7 +72,7 @@ class ExportActivity : BaseVMActivity<ActivityExportBinding>(), GetGifTipsDialog
     private var outputPath: String? = null
     private var touchType = 0
     private var choiceType = 0
-    private val mainViewModel: MainViewModel by lazy { getAppScopeViewModel(MainViewModel::class.java) }
+    private val mainViewModel: MainViewModel by lazy { getApplicationScopeViewModel(MainViewModel::class.java) }
     private var proDialog:LoadingDialog?=null
     /**
      * Set only when initData had to start preparing the template, so the preFile observer starts
@@ -182,7 +182,7 @@ class ExportActivity : BaseVMActivity<ActivityExportBinding>(), GetGifTipsDialog
                 }
                 2->{
                     runOnUiThread {
-                        R.string.notconnect_google.showToast()
+                        showToast(R.string.notconnect_google)
                     }
                 }
             }
@@ -195,13 +195,13 @@ class ExportActivity : BaseVMActivity<ActivityExportBinding>(), GetGifTipsDialog
                // it silently.
                1 ->{
                    runOnUiThread {
-                       R.string.loadingfailed.showToast()
+                       showToast(R.string.loadingfailed)
                        proDialog?.dismiss()
                    }
                }
                 2 ->{
                     runOnUiThread {
-                        R.string.loadingfailed.showToast()
+                        showToast(R.string.loadingfailed)
                         proDialog?.dismiss()
                     }
                }
@@ -419,7 +419,7 @@ class ExportActivity : BaseVMActivity<ActivityExportBinding>(), GetGifTipsDialog
         }
         PrefStore.getInstance()?.putBoolean(WatermarkPrefs.savedKey, true)
 
-        R.string.saved_successfully.showToast()
+        showToast(R.string.saved_successfully)
         // A free removal covers a single export, so the flag is reset and the watermark comes back
         // for the next one.
         if(WatermarkPrefs.isWatermarkRemoved) {
@@ -565,7 +565,7 @@ class ExportActivity : BaseVMActivity<ActivityExportBinding>(), GetGifTipsDialog
                     shareToTiktok()
                 }
             } else {
-                R.string.install.showToast()
+                showToast(R.string.install)
             }
         }
         binding.waterFrame.setOnClickListener{
@@ -603,7 +603,7 @@ class ExportActivity : BaseVMActivity<ActivityExportBinding>(), GetGifTipsDialog
                     shareToInstagram(outputPath!!)
                 }
             }else{
-                R.string.installmyins.showToast()
+                showToast(R.string.installmyins)
             }
         }
         binding.facebookBtn.setOnClickListener{
@@ -622,7 +622,7 @@ class ExportActivity : BaseVMActivity<ActivityExportBinding>(), GetGifTipsDialog
                     shareToFacebook(outputPath!!)
                 }
             }else{
-                R.string.installmyfacebook.showToast()
+                showToast(R.string.installmyfacebook)
             }
         }
         binding.q1Btn.setOnClickListener{

@@ -36,7 +36,7 @@ class FeedBackActivity: BaseVMActivity<ActivityFeedBackBinding>(){
     }
 
     val viewModel: FeedBackViewModel by lazy {
-        createViewModel(FeedBackViewModel::class.java)
+        getActivityScopeViewModel(FeedBackViewModel::class.java)
     }
 
     private var imagePath1: String? = null

@@ -74,7 +74,7 @@ class LoadingMp4Activity : BaseVMActivity<ActivityLoadingMp4Binding>() {
     private fun onPreviewLoadProgress(progress: Float){
 
         // Progress arrives as a fraction and toInt truncates, so 0.375 shows as 37.
-        getBinding().loadingProess.setCurProgress((progress * 100).toInt())
+        binding.loadingProess.setCurProgress((progress * 100).toInt())
 
     }
 
@@ -165,7 +165,7 @@ class LoadingMp4Activity : BaseVMActivity<ActivityLoadingMp4Binding>() {
 
     }
 
-    override fun initObserver() {
+    override fun createObserver() {
 
         mainViewModel.readyState.observe(this){
             onLoadState(it)
@@ -185,7 +185,7 @@ class LoadingMp4Activity : BaseVMActivity<ActivityLoadingMp4Binding>() {
         shareViewModel.progress.observe(this){
             runOnUiThread(
                 Runnable {
-                    getBinding().loadingProess.setCurProgress(it)
+                    binding.loadingProess.setCurProgress(it)
                 }
             )
         }
@@ -252,7 +252,7 @@ class LoadingMp4Activity : BaseVMActivity<ActivityLoadingMp4Binding>() {
                     System.currentTimeMillis()+".mp4"
         }
 
-        getBinding().loadingPreview.exportVideo(preFile,
+        binding.loadingPreview.exportVideo(preFile,
             null,
             outputPath,
             hdType, addWater,object : ProgressListener {
@@ -295,8 +295,8 @@ class LoadingMp4Activity : BaseVMActivity<ActivityLoadingMp4Binding>() {
             }
         )
 
-        getBinding().loadingPreview.setRepeatCount(-1)
-        getBinding().loadingPreview.startPlay()
+        binding.loadingPreview.setRepeatCount(-1)
+        binding.loadingPreview.startPlay()
 
     }
 }

@@ -57,9 +57,9 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener
     private var surveyDialog: SurveyDialog? = null
 
     private val mainViewModel: MainViewModel by lazy {
-        createMainViewModel(MainViewModel::class.java)
+        getApplicationScopeViewModel(MainViewModel::class.java)
     }
-    private val templateViewModel: TemplateViewModel by lazy { createTemplateViewModel(TemplateViewModel::class.java)
+    private val templateViewModel: TemplateViewModel by lazy { getActivityScopeViewModel(TemplateViewModel::class.java)
     }
 
     private val settingsLauncher = registerForActivityResult(
@@ -79,18 +79,18 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener
     }
  
 
-    override fun initObservers() {
-        super.initObservers()
+    override fun createObserver() {
+        super.createObserver()
         // Any error closes the loading view opened in initVariables and reports a timeout.
         mainViewModel.errorData.observe(this) {
-            dismissLoading()
-            showToast(resources.getString(R.string.timeout))
+            hideLoading()
+            showToast(R.string.timeout)
         }
         mainViewModel.fileStatus.observe(this) {
             fileStatus(it)
         }
         mainViewModel.mainData.observe(this) {
-            dismissLoading()
+            hideLoading()
         }
 
         templateViewModel.downloadState.observe(this) {
@@ -136,7 +136,7 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener
                     binding.mainVipBtn.visibility = View.VISIBLE
                 }
                 if (state == 2) {
-                    runOnUiThread { showToastRes(R.string.notconnect_google) }
+                    runOnUiThread { showToast(R.string.notconnect_google) }
                 }
                 isVip = false
                 AppConfig.setVipType(0)
@@ -218,7 +218,7 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener
 
 
     }
-    override fun initVariables(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         // Both states are reset to 0 so that the delete button cycle starts from 0 on each fresh
         // start.
         mainViewModel.progressState.value = 0
@@ -279,7 +279,7 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener
         StatusBarUtils.setStatusBar(this, true)
     }
  
-    override fun initViews(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
 
 
 

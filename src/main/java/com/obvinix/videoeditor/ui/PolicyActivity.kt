@@ -65,19 +65,19 @@ class PolicyActivity:BaseVMActivity<ActivityPolicyBinding>() {
 
     override fun initView(savedInstanceState: Bundle?) {
 
-        getBinding().dialogPolicyText.setOnClickListener {
+        binding.dialogPolicyText.setOnClickListener {
             openPrivacyPolicy(it)
         }
 
-        getBinding().dialogUserAgreenText.setOnClickListener {
+        binding.dialogUserAgreenText.setOnClickListener {
             openTermsAndConditions(it)
         }
 
-        getBinding().policyDialogOkBtn.setOnClickListener {
+        binding.policyDialogOkBtn.setOnClickListener {
             onOkClickedWithAdAnalyze(it)
         }
 
-        getBinding().policyDialogCancelBtn.setOnClickListener {
+        binding.policyDialogCancelBtn.setOnClickListener {
            onCancelClickedForFirstAdRequest(it)
         }
 

@@ -43,7 +43,6 @@ import unnamed.UserConfig
 class PreViewActivity : BaseVMActivity<ActivityPreViewBinding>(),
     PreViewShowGridAdater.OnItemActionListener {
 
-    private val binding: ActivityPreViewBinding get() = getViewBinding()
     private var backDialog: SureToCloseDialog? = null
     private var isNew = false
     private var gridAdapter: PreViewShowGridAdater? = null
@@ -340,7 +339,7 @@ class PreViewActivity : BaseVMActivity<ActivityPreViewBinding>(),
 
     //region UI Initialization
 
-    override fun initViews(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         val manager = LinearLayoutManager(this)
         manager.setOrientation(LinearLayoutManager.HORIZONTAL)
         binding.editRecyclerview.setLayoutManager(manager)

@@ -45,27 +45,27 @@ class QuestionActivity : BaseVMActivity<ActivityQuestionBinding>(), QuestionAdap
                 if(mainData.questionListData != null){
                     if(mainData.questionListData?.category == null ||
                         mainData.questionListData?.category!!.isEmpty()){
-                        getBinding().notQusetionDataLayout.visibility = View.VISIBLE
-                        getBinding().myQustionMainlayout.visibility = View.GONE
+                        binding.notQusetionDataLayout.visibility = View.VISIBLE
+                        binding.myQustionMainlayout.visibility = View.GONE
 
                     }else{
-                        getBinding().notQusetionDataLayout.visibility = View.GONE
-                        getBinding().myQustionMainlayout.visibility = View.VISIBLE
+                        binding.notQusetionDataLayout.visibility = View.GONE
+                        binding.myQustionMainlayout.visibility = View.VISIBLE
 
                         val deprotectedCloneList = mainData.questionListData!!.category?.deprotectedClone() as MutableList<ClassData>
 
                         adapter = QuestionAdapter(deprotectedCloneList)
                         adapter?.setOnItemClickListener(this)
-                        getBinding().choice.adapter = adapter
+                        binding.choice.adapter = adapter
                         // Zero durations let notifyItemChanged in onItemClick redraw a toggled
                         // item with no animation.
-                        getBinding().choice.itemAnimator?.addDuration = 0
+                        binding.choice.itemAnimator?.addDuration = 0
 
-                        getBinding().choice.itemAnimator?.changeDuration = 0
+                        binding.choice.itemAnimator?.changeDuration = 0
 
-                        getBinding().choice.itemAnimator?.moveDuration = 0
+                        binding.choice.itemAnimator?.moveDuration = 0
 
-                        getBinding().choice.itemAnimator?.removeDuration = 0
+                        binding.choice.itemAnimator?.removeDuration = 0
 
                     }
                 }
@@ -80,8 +80,8 @@ class QuestionActivity : BaseVMActivity<ActivityQuestionBinding>(), QuestionAdap
     private fun onLoadError(error:ErrorInfo?){
 
         hideLoading()
-        getBinding().notQusetionDataLayout.visibility = View.VISIBLE
-        getBinding().myQustionMainlayout.visibility = View.GONE
+        binding.notQusetionDataLayout.visibility = View.VISIBLE
+        binding.myQustionMainlayout.visibility = View.GONE
     }
 
     private fun onStartBtnClick(view: View) {
@@ -112,7 +112,7 @@ class QuestionActivity : BaseVMActivity<ActivityQuestionBinding>(), QuestionAdap
     }
 
 
-    override fun initObserver() {
+    override fun createObserver() {
         mainViewModel.mainData.observe(this) { t ->
 
             onMainDataReady(t)
@@ -135,18 +135,18 @@ class QuestionActivity : BaseVMActivity<ActivityQuestionBinding>(), QuestionAdap
 
     override fun initView(savedInstanceState: Bundle?) {
 
-        getBinding().choice.layoutManager = GridLayoutManager(this, 3)
-        getBinding().choice.addItemDecoration(
+        binding.choice.layoutManager = GridLayoutManager(this, 3)
+        binding.choice.addItemDecoration(
             GridItemDecoration(
                 DensityUtils.dp2px(8f)
             )
         )
 
-        getBinding().questionStartBtn.setOnClickListener {
+        binding.questionStartBtn.setOnClickListener {
             onStartBtnClick(it)
         }
 
-        getBinding().retryBtn.setOnClickListener {
+        binding.retryBtn.setOnClickListener {
             onRetryBtnClick(it)
         }
 

@@ -30,11 +30,11 @@ class SettingActivity : BaseVMActivity<ActivitySettingBinding>() {
     private var qualityLevel: Int? = 0
 
     private val templateViewModelLazy: Lazy<TemplateViewModel> = lazy {
-        createViewModel(TemplateViewModel::class.java)
+        getActivityScopeViewModel(TemplateViewModel::class.java)
     }
 
     private val settingsViewModelLazy: Lazy<SettingsViewModel> = lazy {
-        createViewModel(SettingsViewModel::class.java)
+        getActivityScopeViewModel(SettingsViewModel::class.java)
     }
 
     private var loadingDialog: LoadingDialog? = null
@@ -217,7 +217,7 @@ class SettingActivity : BaseVMActivity<ActivitySettingBinding>() {
     }
 
     @SuppressLint("SetTextI18n", "ClickableViewAccessibility")
-    override fun initViews(param: Bundle?): Unit {
+    override fun initView(param: Bundle?): Unit {
         // Defaults to true, so the watermark starts enabled until a subscriber turns it off.
         val v = SharedPrefsHelper.getInstance()?.getBoolean("FIST_WATER_FLAG", true)
         v?.let {

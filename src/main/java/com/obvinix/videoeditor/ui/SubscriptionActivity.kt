@@ -23,13 +23,13 @@ import unnamed.SharedPrefs
 import unnamed.Toaster
 
 /**
- * The view models are fetched lazily, on first use in initViewModel, not when the activity is
+ * The view models are fetched lazily, on first use in initData, not when the activity is
  * constructed.
  */
 class SubscriptionActivity : BaseVMActivity<ActivitySubscriptionBinding>() {
-    val subscriptionViewModel : SubscriptionViewModel by lazy { obtainViewModel(SubscriptionViewModel::class.java) as SubscriptionViewModel }
-    val templateViewModel : TemplateViewModel by lazy { obtainViewModel(TemplateViewModel::class.java) as TemplateViewModel }
-    override fun initViewModel(savedInstanceState: Bundle?) {
+    val subscriptionViewModel : SubscriptionViewModel by lazy { getActivityScopeViewModel(SubscriptionViewModel::class.java) as SubscriptionViewModel }
+    val templateViewModel : TemplateViewModel by lazy { getActivityScopeViewModel(TemplateViewModel::class.java) as TemplateViewModel }
+    override fun initData(savedInstanceState: Bundle?) {
         templateViewModel.subscribe(this@SubscriptionActivity)
         // product type: 1 = subscription, 0 = one-time purchase
         subscriptionViewModel.queryGoods(this@SubscriptionActivity,"com_obvinix_video_editor_miracut_week_vip_purchase_billing_2022_03_26_subscribe", 1)
@@ -39,7 +39,7 @@ class SubscriptionActivity : BaseVMActivity<ActivitySubscriptionBinding>() {
     }
 
     @SuppressLint("SetTextI18n")
-    override fun initData() {
+    override fun createObserver() {
         subscriptionViewModel.payResult.observe(this@SubscriptionActivity){ it ->
             runOnUiThread {
                 // State 0 is success, 1 is failure and 2 is cancel, as the toasts show. Any other

@@ -47,14 +47,14 @@ class TemplateActivity :
     private var classData: ClassData? = null
     private var selectedTemplate : TemplateData? = null
     private val templateViewModel by lazy {
-        getPageViewModel(TemplateViewModel::class.java)
+        getActivityScopeViewModel(TemplateViewModel::class.java)
     }
     private val mainViewModel by lazy {
-        getSharedViewModel(MainViewModel::class.java)
+        getApplicationScopeViewModel(MainViewModel::class.java)
     }
 
-    override fun initObserver() {
-        super.initObserver()
+    override fun createObserver() {
+        super.createObserver()
 
         templateViewModel.downloadState.observe(
             this

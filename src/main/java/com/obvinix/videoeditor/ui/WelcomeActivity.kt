@@ -22,7 +22,7 @@ class WelcomeActivity : BaseVMActivity<ActivityWelcomeBinding>(){
     private var jumpIndex:Int?=0
     private var classData:ClassData?=null
 
-    override fun readIntentExtras(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
 
         "jumptype".let{
             // Absent extras assign null here, replacing the default 0. jumpType is non-null only
@@ -143,7 +143,7 @@ class WelcomeActivity : BaseVMActivity<ActivityWelcomeBinding>(){
 
         jumpNext()
 
-        (mViewBinding.welcomeAnnimateImg.background as AnimationDrawable).start()
+        (binding.welcomeAnnimateImg.background as AnimationDrawable).start()
     }
 
     companion object {

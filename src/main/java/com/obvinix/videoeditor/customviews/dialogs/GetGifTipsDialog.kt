@@ -31,7 +31,7 @@ class GetGifTipsDialog : BaseVMDialog<DialogGetgiftBinding>() {
     }
 
     /**
-     * Read only in refreshContent, so set it before the content is built.
+     * Read only in initView, so set it before the content is built.
      */
     fun setGiftType(giftType: Int) {
         this.giftType = giftType
@@ -67,7 +67,7 @@ class GetGifTipsDialog : BaseVMDialog<DialogGetgiftBinding>() {
     }
 
     @SuppressLint("SetTextI18n")
-    override fun refreshContent() {
+    override fun initView() {
         // Any value outside 0–3 keeps the layout's default icon and text and leaves the go button
         // without a handler; only close is wired.
         when (giftType) {

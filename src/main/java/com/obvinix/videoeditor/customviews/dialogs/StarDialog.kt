@@ -30,45 +30,45 @@ class StarDialog : BaseVMDialog<StarLayoutBinding>() {
 
     override fun initView() {
         // Dismisses before notifying, so onClose runs after the dialog has been asked to close.
-        getBinding().startCloseBtn.setOnClickListener {
+        binding.startCloseBtn.setOnClickListener {
             dismiss()
             listener?.onClose()
         }
 
         // Submit leaves the dialog open, so the listener has to dismiss it.
-        getBinding().starDilogSubmit.setOnClickListener {
+        binding.starDilogSubmit.setOnClickListener {
             listener?.onSubmit(isPositive)
         }
 
         // Paints the initial starCount before any tap, so a preset value shows up straight away.
         updateStars()
-        getBinding().star1.setOnClickListener {
+        binding.star1.setOnClickListener {
             starCount = 1
             updateStars()
         }
-        getBinding().star2.setOnClickListener {
+        binding.star2.setOnClickListener {
             starCount = 2
             updateStars()
         }
-        getBinding().star3.setOnClickListener {
+        binding.star3.setOnClickListener {
             starCount = 3
             updateStars()
         }
-        getBinding().star4.setOnClickListener {
+        binding.star4.setOnClickListener {
             starCount = 4
             updateStars()
         }
-        getBinding().star5.setOnClickListener {
+        binding.star5.setOnClickListener {
             starCount = 5
             updateStars()
         }
 
         if (isPositive) {
-            getBinding().starDialogTitle.text = getText(R.string.doyoulike)
-            getBinding().starDialogTitleLittler.text = getText(R.string.rate)
+            binding.starDialogTitle.text = getText(R.string.doyoulike)
+            binding.starDialogTitleLittler.text = getText(R.string.rate)
         } else {
-            getBinding().starDialogTitle.text = getText(R.string.get_a_reward_to_remove_watermark)
-            getBinding().starDialogTitleLittler.text = getText(R.string.use_it_after)
+            binding.starDialogTitle.text = getText(R.string.get_a_reward_to_remove_watermark)
+            binding.starDialogTitleLittler.text = getText(R.string.use_it_after)
         }
     }
 
@@ -79,32 +79,32 @@ class StarDialog : BaseVMDialog<StarLayoutBinding>() {
     // Marks every star as selected, then unselects the ones above starCount.
     @SuppressLint("UseCompatLoadingForDrawables")
     fun updateStars() {
-        getBinding().star1.background = getActivity()?.getDrawable(R.mipmap.start_select)
-        getBinding().star2.background = getActivity()?.getDrawable(R.mipmap.start_select)
-        getBinding().star3.background = getActivity()?.getDrawable(R.mipmap.start_select)
-        getBinding().star4.background = getActivity()?.getDrawable(R.mipmap.start_select)
-        getBinding().star5.background = getActivity()?.getDrawable(R.mipmap.start_select)
+        binding.star1.background = getActivity()?.getDrawable(R.mipmap.start_select)
+        binding.star2.background = getActivity()?.getDrawable(R.mipmap.start_select)
+        binding.star3.background = getActivity()?.getDrawable(R.mipmap.start_select)
+        binding.star4.background = getActivity()?.getDrawable(R.mipmap.start_select)
+        binding.star5.background = getActivity()?.getDrawable(R.mipmap.start_select)
 
         // Each case clears only the stars above the count. For example, 3 leaves stars 1-3
         // selected and clears 4 and 5, while 5 matches no branch and keeps all five selected.
         when (starCount) {
             1 -> {
-                getBinding().star2.background = getActivity()?.getDrawable(R.mipmap.start_unselect)
-                getBinding().star3.background = getActivity()?.getDrawable(R.mipmap.start_unselect)
-                getBinding().star4.background = getActivity()?.getDrawable(R.mipmap.start_unselect)
-                getBinding().star5.background = getActivity()?.getDrawable(R.mipmap.start_unselect)
+                binding.star2.background = getActivity()?.getDrawable(R.mipmap.start_unselect)
+                binding.star3.background = getActivity()?.getDrawable(R.mipmap.start_unselect)
+                binding.star4.background = getActivity()?.getDrawable(R.mipmap.start_unselect)
+                binding.star5.background = getActivity()?.getDrawable(R.mipmap.start_unselect)
             }
             2 -> {
-                getBinding().star3.background = getActivity()?.getDrawable(R.mipmap.start_unselect)
-                getBinding().star4.background = getActivity()?.getDrawable(R.mipmap.start_unselect)
-                getBinding().star5.background = getActivity()?.getDrawable(R.mipmap.start_unselect)
+                binding.star3.background = getActivity()?.getDrawable(R.mipmap.start_unselect)
+                binding.star4.background = getActivity()?.getDrawable(R.mipmap.start_unselect)
+                binding.star5.background = getActivity()?.getDrawable(R.mipmap.start_unselect)
             }
             3 -> {
-                getBinding().star4.background = getActivity()?.getDrawable(R.mipmap.start_unselect)
-                getBinding().star5.background = getActivity()?.getDrawable(R.mipmap.start_unselect)
+                binding.star4.background = getActivity()?.getDrawable(R.mipmap.start_unselect)
+                binding.star5.background = getActivity()?.getDrawable(R.mipmap.start_unselect)
             }
             4 -> {
-                getBinding().star5.background = getActivity()?.getDrawable(R.mipmap.start_unselect)
+                binding.star5.background = getActivity()?.getDrawable(R.mipmap.start_unselect)
             }
         }
     }

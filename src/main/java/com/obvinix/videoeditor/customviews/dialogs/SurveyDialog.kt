@@ -37,40 +37,40 @@ class SurveyDialog : BaseVMDialog<DialogSurveyLayoutBinding>() {
     override fun initView() {
         // Paints the icons from the current flags before any tap.
         updateChoices()
-        getBinding().surveyChoice1.setOnClickListener {
+        binding.surveyChoice1.setOnClickListener {
             choice1Selected = !choice1Selected
             updateChoices()
         }
-        getBinding().surveyChoice2.setOnClickListener {
+        binding.surveyChoice2.setOnClickListener {
             choice2Selected = !choice2Selected
             updateChoices()
         }
-        getBinding().surveyChoice3.setOnClickListener {
+        binding.surveyChoice3.setOnClickListener {
             choice3Selected = !choice3Selected
             updateChoices()
         }
-        getBinding().surveyChoice4.setOnClickListener {
+        binding.surveyChoice4.setOnClickListener {
             // Hiding the field does not clear its text. Whatever was typed before choice 4 was
             // turned off is still sent on submit.
             choice4Selected = !choice4Selected
             if (choice4Selected) {
-                getBinding().surveyInput.visibility = View.VISIBLE
+                binding.surveyInput.visibility = View.VISIBLE
             } else {
-                getBinding().surveyInput.visibility = View.GONE
+                binding.surveyInput.visibility = View.GONE
             }
             updateChoices()
         }
 
-        getBinding().surveyDilogSubmit.setOnClickListener {
+        binding.surveyDilogSubmit.setOnClickListener {
             // Submit leaves the dialog open, so the listener decides when to dismiss it.
-            listener?.onSubmit(wantsContact, getBinding().surveyInput.text.toString())
+            listener?.onSubmit(wantsContact, binding.surveyInput.text.toString())
         }
 
-        getBinding().surveyCloseBtn.setOnClickListener {
+        binding.surveyCloseBtn.setOnClickListener {
             dismiss()
             listener?.onClose()
         }
-        getBinding().suveyDialogTitle.text = getString(R.string.feedback_dialog)
+        binding.suveyDialogTitle.text = getString(R.string.feedback_dialog)
 
     }
 
@@ -82,24 +82,24 @@ class SurveyDialog : BaseVMDialog<DialogSurveyLayoutBinding>() {
     fun updateChoices() {
 
         if (choice1Selected) {
-            getBinding().surveyChoiceImg1.background = getActivity()?.getDrawable(R.mipmap.score_select)
+            binding.surveyChoiceImg1.background = getActivity()?.getDrawable(R.mipmap.score_select)
         } else {
-            getBinding().surveyChoiceImg1.background = getActivity()?.getDrawable(R.mipmap.score_unselect)
+            binding.surveyChoiceImg1.background = getActivity()?.getDrawable(R.mipmap.score_unselect)
         }
         if (choice2Selected) {
-            getBinding().surveyChoiceImg2.background = getActivity()?.getDrawable(R.mipmap.score_select)
+            binding.surveyChoiceImg2.background = getActivity()?.getDrawable(R.mipmap.score_select)
         } else {
-            getBinding().surveyChoiceImg2.background = getActivity()?.getDrawable(R.mipmap.score_unselect)
+            binding.surveyChoiceImg2.background = getActivity()?.getDrawable(R.mipmap.score_unselect)
         }
         if (choice3Selected) {
-            getBinding().surveyChoiceImg3.background = getActivity()?.getDrawable(R.mipmap.score_select)
+            binding.surveyChoiceImg3.background = getActivity()?.getDrawable(R.mipmap.score_select)
         } else {
-            getBinding().surveyChoiceImg3.background = getActivity()?.getDrawable(R.mipmap.score_unselect)
+            binding.surveyChoiceImg3.background = getActivity()?.getDrawable(R.mipmap.score_unselect)
         }
         if (choice4Selected) {
-            getBinding().surveyChoiceImg4.background = getActivity()?.getDrawable(R.mipmap.score_select)
+            binding.surveyChoiceImg4.background = getActivity()?.getDrawable(R.mipmap.score_select)
         } else {
-            getBinding().surveyChoiceImg4.background = getActivity()?.getDrawable(R.mipmap.score_unselect)
+            binding.surveyChoiceImg4.background = getActivity()?.getDrawable(R.mipmap.score_unselect)
         }
     }
 

@@ -38,11 +38,11 @@ class HistoryFragment : BaseVMFragment<FragmentHistoryBinding>(), HistoryAdapter
     private var repository : HistoryRepository? = null
     private var isNeedLoadData = false
     private val mainViewModel by lazy {
-        createViewModel(MainViewModel::class.java)
+        getApplicationScopeViewModel(MainViewModel::class.java)
     }
 
-    override fun observeViewModels() {
-        super.observeViewModels()
+    override fun createObserver() {
+        super.createObserver()
         // Observers are tied to the activity's lifecycle, not the fragment's. If viewModel is
         // still null here, the list observer is never registered.
         activity?.let { myactivity ->
@@ -155,8 +155,8 @@ class HistoryFragment : BaseVMFragment<FragmentHistoryBinding>(), HistoryAdapter
         }
     }
 
-    override fun initViewModel() {
-        super.initViewModel()
+    override fun initData() {
+        super.initData()
         // Without an activity, repository and viewModel stay null and every viewModel call becomes
         // a no-op.
         repository = activity?.let {
@@ -170,7 +170,7 @@ class HistoryFragment : BaseVMFragment<FragmentHistoryBinding>(), HistoryAdapter
         }
     }
 
-    override fun setupRecyclerView() {
+    override fun initView() {
         val layoutManager =
             StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
         // GAP_HANDLING_NONE keeps items from moving between columns after changes.

@@ -24,7 +24,7 @@ class TemplateForTypeFragment  : BaseVMFragment<FragmentTemplateForTypeBinding>(
     private var position: Int? = null
     private var adapter: TemplateListAdapter? = null
     private val mainViewModel by lazy {
-        getViewModel(MainViewModel::class.java)
+        getApplicationScopeViewModel(MainViewModel::class.java)
     }
 
     companion object {
@@ -60,8 +60,8 @@ class TemplateForTypeFragment  : BaseVMFragment<FragmentTemplateForTypeBinding>(
         }
     }
 
-    override fun observeData() {
-        super.observeData()
+    override fun createObserver() {
+        super.createObserver()
         // The activity is the lifecycle owner, so this observer lives until the activity is
         // destroyed, not just the fragment.
         mainViewModel.mainData.observe(requireActivity()) { data ->
@@ -69,7 +69,7 @@ class TemplateForTypeFragment  : BaseVMFragment<FragmentTemplateForTypeBinding>(
         }
     }
 
-    override fun setupRecyclerView() {
+    override fun initView() {
         val staggerSpanLayoutManager =
             StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
         // With no gap handling, items are never moved between columns on their own; the scroll

@@ -28,7 +28,7 @@ import unnamed.zg
 
 class TemplateListFragment : BaseVMFragment<FragmentTemplateListBinding>() {
     private val mainViewModel: MainViewModel by lazy {
-        createViewModel(MainViewModel::class.java) as MainViewModel
+        getApplicationScopeViewModel(MainViewModel::class.java) as MainViewModel
     }
 
     val categoryCaches =
@@ -36,8 +36,8 @@ class TemplateListFragment : BaseVMFragment<FragmentTemplateListBinding>() {
 
 
 
-    override fun observeData() {
-        super.observeData()
+    override fun createObserver() {
+        super.createObserver()
         mainViewModel.apply {
             // Observers are bound to the activity's lifecycle, not to this fragment's view.
             activity?.let { owner ->
@@ -103,19 +103,19 @@ class TemplateListFragment : BaseVMFragment<FragmentTemplateListBinding>() {
                     }
                     setupViewPager(urls)
 
-                    getBinding().notConnectLayout.visibility = View.GONE
-                    getBinding().refreshlayoutFoot.visibility = View.VISIBLE
+                    binding.notConnectLayout.visibility = View.GONE
+                    binding.refreshlayoutFoot.visibility = View.VISIBLE
 
-                    getBinding().myviewpager.adapter = adapter
+                    binding.myviewpager.adapter = adapter
                     // Keeps up to 5 pages on each side of the current one alive.
-                    getBinding().myviewpager.offscreenPageLimit = 5
+                    binding.myviewpager.offscreenPageLimit = 5
 
                     // With autoRefresh false, tabs are not rebuilt when the adapter changes. A new
                     // adapter and mediator are made on each emission instead. Smooth scroll is on.
                     val indexTabCacheLayoutMediator =
                         TabLayoutMediator(
-                            getBinding().templatelistTablayout,
-                            getBinding().myviewpager,
+                            binding.templatelistTablayout,
+                            binding.myviewpager,
                             false,
                             true
                         ) { tab: TabLayout.Tab, position: Int ->
@@ -137,16 +137,16 @@ class TemplateListFragment : BaseVMFragment<FragmentTemplateListBinding>() {
                     // last viewed page after a reload.
                     maxProgressIndex = progressState.value
                     maxProgressIndex?.let {
-                        getBinding().myviewpager.setCurrentItem(maxProgressIndex!!, false)
+                        binding.myviewpager.setCurrentItem(maxProgressIndex!!, false)
                     }
 
                     indexTabCacheLayoutMediator.attach()
-                    getBinding().refreshlayout.q(true)
+                    binding.refreshlayout.q(true)
 
                     val tabCount = data?.templateListData?.category?.size
                     // Throws when the template data is missing.
                     if (tabCount!! > 0) {
-                        getBinding().templatelistTablayout.getTabAt(0)?.select()
+                        binding.templatelistTablayout.getTabAt(0)?.select()
                     }
 
                     // The jump target uses the "jumpIndex" extra, while onResume reads
@@ -163,7 +163,7 @@ class TemplateListFragment : BaseVMFragment<FragmentTemplateListBinding>() {
 
                         1 -> {
                             classindex?.let {
-                                getBinding().templatelistTablayout.getTabAt(classindex)?.select()
+                                binding.templatelistTablayout.getTabAt(classindex)?.select()
                             }
 
 
@@ -171,7 +171,7 @@ class TemplateListFragment : BaseVMFragment<FragmentTemplateListBinding>() {
 
                         3->{
                             classindex?.let {
-                                getBinding().templatelistTablayout.getTabAt(classindex)?.select()
+                                binding.templatelistTablayout.getTabAt(classindex)?.select()
                             }
                         }
                     }
@@ -180,10 +180,10 @@ class TemplateListFragment : BaseVMFragment<FragmentTemplateListBinding>() {
 
 
                 errorData.observe(owner) {
-                    getBinding().refreshlayout.q(false)
-                    getBinding().refreshlayoutFoot.m(false)
-                    getBinding().notConnectLayout.visibility = View.VISIBLE
-                    getBinding().refreshlayoutFoot.visibility = View.GONE
+                    binding.refreshlayout.q(false)
+                    binding.refreshlayoutFoot.m(false)
+                    binding.notConnectLayout.visibility = View.VISIBLE
+                    binding.refreshlayoutFoot.visibility = View.GONE
                 }
             }
         }
@@ -191,7 +191,7 @@ class TemplateListFragment : BaseVMFragment<FragmentTemplateListBinding>() {
 
     fun setupViewPager(urls: MutableList<String>) {
         val bannerView =
-            getBinding().bannerView
+            binding.bannerView
         activity?.let { fragmentActivity ->
             bannerView.x(BannerAdapter(fragmentActivity))
             bannerView.z(lifecycle)
@@ -240,22 +240,22 @@ class TemplateListFragment : BaseVMFragment<FragmentTemplateListBinding>() {
         }
     }
 
-    override fun initViews() {
-        getBinding().refreshlayout.F(ClassicsHeader(requireActivity()))
-        getBinding().refreshlayoutFoot.D(ClassicsFooter(requireActivity()))
-        getBinding().refreshlayout.y(false)
-        getBinding().refreshlayoutFoot.z(false)
+    override fun initView() {
+        binding.refreshlayout.F(ClassicsHeader(requireActivity()))
+        binding.refreshlayoutFoot.D(ClassicsFooter(requireActivity()))
+        binding.refreshlayout.y(false)
+        binding.refreshlayoutFoot.z(false)
 
-        getBinding().refreshlayout.C {
+        binding.refreshlayout.C {
             mainViewModel.loadNetworkTemplateList()
         }
-        getBinding().refreshlayoutFoot.B {
+        binding.refreshlayoutFoot.B {
             // Load-more does not fetch anything. It only calls j on the footer after 1000 ms.
-            getBinding().refreshlayout.postDelayed({
-                getBinding().refreshlayoutFoot.j()
+            binding.refreshlayout.postDelayed({
+                binding.refreshlayoutFoot.j()
             }, 1000)
         }
-        getBinding().myviewpager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        binding.myviewpager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 // postValue delivers asynchronously, so observers may see only the last of several
                 // rapid changes.
@@ -263,12 +263,12 @@ class TemplateListFragment : BaseVMFragment<FragmentTemplateListBinding>() {
             }
         })
 
-        getBinding().retryBtn.setOnClickListener {
+        binding.retryBtn.setOnClickListener {
             mainViewModel.loadNetworkTemplateList()
             // The loading indicator is hidden in the mainData observer.
             showLoading("")
         }
-        getBinding().templatelistTablayout.addOnTabSelectedListener(object :
+        binding.templatelistTablayout.addOnTabSelectedListener(object :
             TabLayout.OnTabSelectedListener {
             override fun onTabReselected(tab: TabLayout.Tab?) {}
             override fun onTabUnselected(tab: TabLayout.Tab?) {
@@ -323,21 +323,21 @@ class TemplateListFragment : BaseVMFragment<FragmentTemplateListBinding>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        getBinding().bannerView.C()
+        binding.bannerView.C()
     }
 
     override fun onResume() {
         super.onResume()
-        getBinding().bannerView.post {
+        binding.bannerView.post {
             // Re-positioning is skipped while the banner has no data.
-            if (getBinding().bannerView.data.size > 0) {
-                getBinding().bannerView.y(getBinding().bannerView.currentItem, false)
+            if (binding.bannerView.data.size > 0) {
+                binding.bannerView.y(binding.bannerView.currentItem, false)
             }
         }
         // Read on every resume. With no extra the default 0 selects the first tab.
         val jumpindex = activity?.intent?.getIntExtra("classindex", 0)
         jumpindex?.let {
-            getBinding().templatelistTablayout.getTabAt(jumpindex)?.select()
+            binding.templatelistTablayout.getTabAt(jumpindex)?.select()
         }
     }
 }
