@@ -14,7 +14,7 @@ class PreViewViewModel : BaseViewModel() {
         mutableList: List<LocalFile>
     ) {
         val entries = preFile.getEntries()
-        loadingState.loadingText.postValue("")
+        loadingState().loadingMessage().postValue("")
         val progressListener = object : ProgressListener {
             override fun onStart() {}
 
@@ -24,7 +24,7 @@ class PreViewViewModel : BaseViewModel() {
             // One listener is shared by every replacement, so each completion posts false to
             // showLoading.
             override fun onComplete() {
-                loadingState.showLoading.postValue(false)
+                loadingState().loadingVisible().postValue(false)
             }
 
             override fun onCancel() {
