@@ -49,7 +49,7 @@ class StickerItemAdapter(private val context: Context, var templates: List<Templ
     init {
         bitmapCache.clear()
         templates?.forEach {
-            if (!it.isonline) {
+            if (!it.isIsonline) {
                 // For offline templates, previewUrl is an asset path. Every offline preview is
                 // decoded here, once, when the adapter is built.
                 val bitmap = BitmapFactory.decodeStream(it.previewUrl?.let { path -> context.assets.open(path) })
@@ -78,7 +78,7 @@ class StickerItemAdapter(private val context: Context, var templates: List<Templ
         val defaultOptions = options as RequestOptions
         defaultOptions.transforms(CenterCrop(), RoundedCorners(SizeUtils.dp2px(8f)))
         // Online templates load by URL; offline ones load the bitmap decoded up front.
-        if (deviceItemInfo.isonline) {
+        if (deviceItemInfo.isIsonline) {
                 Glide.with(context)
                     .load(deviceItemInfo.previewUrl).
                     apply(defaultOptions).

@@ -28,7 +28,7 @@ class LocalFile() : Parcelable {
     var startTime: Int? = 0
     var editindex: Int? = 0
     var selecindex: Int? = -1
-    var islost: Boolean = false
+    var isIslost: Boolean = false
     var width = 0
     var hieght = 0
     var fileSize: Long = 0
@@ -58,7 +58,7 @@ class LocalFile() : Parcelable {
         selecindex = parcel.readValue(Int::class.java.classLoader) as? Int
         // Non-null flags and sizes use fixed-width primitives. islost is one byte, and any nonzero
         // byte reads as true.
-        islost = parcel.readByte() != 0.toByte()
+        isIslost = parcel.readByte() != 0.toByte()
         width = parcel.readInt()
         hieght = parcel.readInt()
         fileSize = parcel.readLong()
@@ -81,7 +81,7 @@ class LocalFile() : Parcelable {
         parcel.writeValue(startTime)
         parcel.writeValue(editindex)
         parcel.writeValue(selecindex)
-        parcel.writeByte(if (islost) 1 else 0)
+        parcel.writeByte(if (isIslost) 1 else 0)
         parcel.writeInt(width)
         parcel.writeInt(hieght)
         parcel.writeLong(fileSize)

@@ -2,26 +2,27 @@ package com.obvinix.videoeditor.beans
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
 
 class TemplateData() : Parcelable {
     private var version: String? = null
     var title: com.obvinix.videoeditor.beans.TitleData? = null
     var duration: Int? = null
     private var s_id: String? = null
-    var preview_url: String? = null
-    var file_url: String? = null
-    var video_url: String? = null
-    var is_free: Int? = null
+    @SerializedName("preview_url") var previewUrl: String? = null
+    @SerializedName("file_url") var fileUrl: String? = null
+    @SerializedName("video_url") var videoUrl: String? = null
+    @SerializedName("is_free") var isFree: Int? = null
     var width: Int? = null
     var height: Int? = null
     var size: com.obvinix.videoeditor.beans.SizeData? = null
-    var isonline: Boolean = true
+    @SerializedName("isonline") var isIsonline: Boolean = true
 
     var isdownload: Boolean? = false
-    var json_url: String? = null
+    @SerializedName("json_url") var jsonUrl: String? = null
 
 
-    var ischocie: Boolean = false
+    var isChoice: Boolean = false
 
     /**
      * Reads fields in exactly the order writeToParcel writes them. A field added, removed or moved
@@ -34,10 +35,10 @@ class TemplateData() : Parcelable {
         // 0.
         duration = parcel.readValue(Int::class.java.classLoader) as? Int
         s_id = parcel.readString()
-        preview_url = parcel.readString()
-        file_url = parcel.readString()
-        video_url = parcel.readString()
-        is_free = parcel.readValue(Int::class.java.classLoader) as? Int
+        previewUrl = parcel.readString()
+        fileUrl = parcel.readString()
+        videoUrl = parcel.readString()
+        isFree = parcel.readValue(Int::class.java.classLoader) as? Int
         width = parcel.readValue(Int::class.java.classLoader) as? Int
         height = parcel.readValue(Int::class.java.classLoader) as? Int
         size = parcel.readParcelable(SizeData::class.java.classLoader)
@@ -52,10 +53,10 @@ class TemplateData() : Parcelable {
         parcel.writeParcelable(title, flags)
         parcel.writeValue(duration)
         parcel.writeString(s_id)
-        parcel.writeString(preview_url)
-        parcel.writeString(file_url)
-        parcel.writeString(video_url)
-        parcel.writeValue(is_free)
+        parcel.writeString(previewUrl)
+        parcel.writeString(fileUrl)
+        parcel.writeString(videoUrl)
+        parcel.writeValue(isFree)
         parcel.writeValue(width)
         parcel.writeValue(height)
         parcel.writeParcelable(size, flags)

@@ -29,7 +29,7 @@ class AgainChoiceActivity : BaseVMActivity<ActivityAgainChoiceBinding>(),
     val choiceViewModel: AgainChoiceViewModel by viewModelLazy
     private var pathList: MutableList<LocalFile>? = null
     override fun createObserver() {
-        choiceViewModel.getLocalFiles().observe(this) { localFiles ->
+        choiceViewModel.localFiles.observe(this) { localFiles ->
             onVideosLoaded(localFiles)
         }
     }
@@ -126,7 +126,7 @@ class AgainChoiceActivity : BaseVMActivity<ActivityAgainChoiceBinding>(),
             val ischioce = data?.getBooleanExtra("ischioce", false)
             if (returnedOne != null && returnedOne >= 0 && ischioce == true) {
                 //返回postion大于等于0  表示大图预览返回了postion 而且postion被选中
-                onItemClick(returnedOne, choiceViewModel.getLocalFiles().value?.get(returnedOne))
+                onItemClick(returnedOne, choiceViewModel.localFiles.value?.get(returnedOne))
             }
         }
     }

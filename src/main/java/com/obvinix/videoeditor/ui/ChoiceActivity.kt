@@ -128,7 +128,7 @@ class ChoiceActivity : BaseVMActivity<ActivityChoiceBinding>(),
         mainViewModel.readyState.observe(this) {
             onLoadStateChanged(it)
         }
-        mainViewModel.preFile.observe(this) {
+        mainViewModel.preFileData.observe(this) {
             onTemplateLoaded(it)
         }
         mainViewModel.sizeState.observe(this) {
@@ -307,7 +307,7 @@ class ChoiceActivity : BaseVMActivity<ActivityChoiceBinding>(),
         template = intent.getParcelableExtra("template")
         // Re-fetches when there is no prepared template or it has no composition. Otherwise the
         // count comes straight from the existing entries.
-        val isFetch = mainViewModel.preFile.value == null || mainViewModel.preFile.value?.composition == null
+        val isFetch = mainViewModel.preFileData.value == null || mainViewModel.preFileData.value?.composition == null
         if (isFetch) {
             mainViewModel.prepareTemplate(template,this)
             showLoadingDialog()
@@ -317,7 +317,7 @@ class ChoiceActivity : BaseVMActivity<ActivityChoiceBinding>(),
             return
         }
         fetchingTemplate = false
-        mainViewModel.preFile.value?.entries?.let {
+        mainViewModel.preFileData.value?.entries?.let {
             maxCount = it.size
             binding.text.text = String.format(
                 resources.getString(R.string.chocetext),

@@ -191,7 +191,7 @@ class EditPictureActivity : BaseVMActivity<ActivityEditPictureBinding>(),
 
         var templateClass = ClassData()
         var titleData = TitleData()
-        titleData.keyName = "Emoji"
+        titleData.key_name = "Emoji"
         titleData.translate = TranslateData()
         titleData.translate!!.en = "Emoji"
         templateClass.title = titleData
@@ -203,14 +203,14 @@ class EditPictureActivity : BaseVMActivity<ActivityEditPictureBinding>(),
             templateData.title = TitleData()
             templateData.title?.translate = TranslateData()
             templateData.title?.translate?.en = "sticker${i}"
-            templateData.isIsdownload = false
+            templateData.isdownload = false
             (templateClass.detail as MutableList<TemplateData>).add(templateData)
         }
         stickerClasses.add(templateClass)
 
         templateClass = ClassData()
         titleData = TitleData()
-        titleData.keyName = ""
+        titleData.key_name = ""
         titleData.translate = TranslateData()
         titleData.translate!!.en = ""
         templateClass.title = titleData
@@ -223,14 +223,14 @@ class EditPictureActivity : BaseVMActivity<ActivityEditPictureBinding>(),
             templateData.title = TitleData()
             templateData.title?.translate = TranslateData()
             templateData.title?.translate?.en = "text${i}"
-            templateData.isIsdownload = false
+            templateData.isdownload = false
             (templateClass.detail as MutableList<TemplateData>).add(templateData)
         }
         textClasses.add(templateClass)
 
         templateClass = ClassData()
         val filterTitleData = TitleData()
-        filterTitleData.keyName = ""
+        filterTitleData.key_name = ""
         filterTitleData.translate = TranslateData()
         filterTitleData.translate!!.en = ""
         // the filter class shares the text class title
@@ -243,7 +243,7 @@ class EditPictureActivity : BaseVMActivity<ActivityEditPictureBinding>(),
         templateData.previewUrl = "filters/thumb2.png"
         templateData.title?.translate = TranslateData()
         templateData.title?.translate?.en = "Original"
-        templateData.isIsdownload = false
+        templateData.isdownload = false
         (templateClass.detail as MutableList<TemplateData>).add(templateData)
         for (i in 1..5) {
             templateData = TemplateData()
@@ -252,7 +252,7 @@ class EditPictureActivity : BaseVMActivity<ActivityEditPictureBinding>(),
             templateData.title = TitleData()
             templateData.title?.translate = TranslateData()
             templateData.title?.translate?.en = "Cool 0${i}"
-            templateData.isIsdownload = false
+            templateData.isdownload = false
             (templateClass.detail as MutableList<TemplateData>).add(templateData)
         }
         filterClasses.add(templateClass)
@@ -268,7 +268,7 @@ class EditPictureActivity : BaseVMActivity<ActivityEditPictureBinding>(),
         // Main data is loaded only once. If it is already present, collectTemplates merges it
         // straight away.
         if (null == mainViewModel.mainData.value) {
-            mainViewModel.loadMainData()
+            mainViewModel.getNetWorkTemplateList()
         }
         // loadTemplates clears the class lists, so it must run before collectTemplates adds remote
         // categories.

@@ -213,18 +213,18 @@ class ExportActivity : BaseVMActivity<ActivityExportBinding>(), GetGifTipsDialog
                 }
             }
         }
-        mainViewModel.preFile.observe(this) { previewCompositionFile ->
+        mainViewModel.preFileData.observe(this) { previewCompositionFile ->
             runOnUiThread {
                 proDialog?.dismiss()
                 // LiveData also delivers a value that already existed. Without the flag, a
                 // composition loaded before this screen would be played again and uploaded again.
                 if(isNeedLoadData) {
-                    val files = mainViewModel.preFile.value
+                    val files = mainViewModel.preFileData.value
                     binding.exportPreviewPre.setComposition(files)
                     binding.exportPreviewPre.repeatCount = -1
                     binding.exportPreviewPre.play()
                     mShowVideoModels?.let {
-                        mainViewModel.preFile.value?.let { value ->
+                        mainViewModel.preFileData.value?.let { value ->
                             shareViewModel.uploadFiles(
                                 value,
                                 it,
@@ -263,16 +263,16 @@ class ExportActivity : BaseVMActivity<ActivityExportBinding>(), GetGifTipsDialog
         viewModel= ViewModelProvider(this,
             repository?.let { HistoryViewModelProvideFactory(it) }!!
         ).get(HistoryViewModel::class.java)
-        viewModel?.loadHistoryList()
+        viewModel?.getHistoryList()
         var needDown =false
         // A missing composition triggers template preparation and the loading dialog. The preview
         // then starts from the preFile observer. Otherwise the preview plays right away.
-        if(mainViewModel.preFile.value==null || mainViewModel.preFile.value?.composition==null){
+        if(mainViewModel.preFileData.value==null || mainViewModel.preFileData.value?.composition==null){
             needDown =true
             mainViewModel.prepareTemplate(templateModel, this)
             showLoadingDialog()
         }else{
-            binding.exportPreviewPre.setComposition(mainViewModel.preFile.value)
+            binding.exportPreviewPre.setComposition(mainViewModel.preFileData.value)
             binding.exportPreviewPre.repeatCount = -1
             binding.exportPreviewPre.play()
         }
@@ -446,7 +446,7 @@ class ExportActivity : BaseVMActivity<ActivityExportBinding>(), GetGifTipsDialog
         binding.afterLayout.visibility = View.VISIBLE
         binding.expotFilshok.visibility = View.VISIBLE
         outputPath?.let {
-            shareViewModel.notifyMediaScanner(it, this)
+            shareViewModel.saveVideo(it, this)
         }
         val templateStr = Gson().toJson(templateModel)
         val mShowVideoModelStr = Gson().toJson(mShowVideoModels)

@@ -135,7 +135,7 @@ class LoadingMp4Activity : BaseVMActivity<ActivityLoadingMp4Binding>() {
                 // The upload runs only when the caller passed "pathlist". It uses the current
                 // LiveData value rather than the pagFile argument.
                 pathList?.let {list->
-                    mainViewModel.preFile.value?.let {
+                    mainViewModel.preFileData.value?.let {
                         shareViewModel.uploadFiles(it, list,this)
                     }
 
@@ -172,7 +172,7 @@ class LoadingMp4Activity : BaseVMActivity<ActivityLoadingMp4Binding>() {
 
         }
 
-        mainViewModel.preFile.observe(this){
+        mainViewModel.preFileData.observe(this){
 
             loadSuccess(it)
 
@@ -215,12 +215,12 @@ class LoadingMp4Activity : BaseVMActivity<ActivityLoadingMp4Binding>() {
     override fun initView(savedInstanceState: Bundle?) {
 
         // Load the template first unless a ready composition is already available
-        if(mainViewModel.preFile.value ==null ||mainViewModel.preFile.value?.composition ==null){
+        if(mainViewModel.preFileData.value ==null ||mainViewModel.preFileData.value?.composition ==null){
             mainViewModel.prepareTemplate(template,this)
             showLoadingDialog()
             needLoad = true
         }else{
-            preFile = mainViewModel.preFile.value
+            preFile = mainViewModel.preFileData.value
             startPreview()
             needLoad = false
         }

@@ -93,7 +93,7 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener
             hideLoading()
         }
 
-        templateViewModel.downloadState.observe(this) {
+        templateViewModel.restoreState.observe(this) {
             onVipStateChanged(it)
         }
     }
@@ -223,7 +223,7 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener
         // start.
         mainViewModel.progressState.value = 0
         mainViewModel.queueState.value = 0
-        mainViewModel.loadNetworkTemplateList()
+        mainViewModel.getNetWorkTemplateList()
         showLoading("")
         mainViewModel.startLog()
         AnalyticsUtils.logEvent(this@MainActivity, "Home", "Top_Tab", "For You")
@@ -429,8 +429,8 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener
         super.onResume()
         AppConfig.setPaused(false)
         // The VIP state is refreshed on every resume, so a change made in another screen reaches
-        // downloadState here.
-        templateViewModel.refreshVipState(this)
+        // restoreState here.
+        templateViewModel.restorePurchases(this)
 
 
             val extras = intent.extras

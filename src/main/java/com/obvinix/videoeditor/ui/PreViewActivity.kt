@@ -203,7 +203,7 @@ class PreViewActivity : BaseVMActivity<ActivityPreViewBinding>(),
                 3 -> runOnUiThread { dismissLoadingDialog() }
             }
         }
-        mainViewModel.preFile.observe(this) { _ ->
+        mainViewModel.preFileData.observe(this) { _ ->
             runOnUiThread { applyPagComposition() }
         }
         mainViewModel.sizeState.observe(this) { value ->
@@ -281,7 +281,7 @@ class PreViewActivity : BaseVMActivity<ActivityPreViewBinding>(),
     private fun applyPagComposition() {
         proDialog?.dismiss()
         if (isNeedLoadData) {
-            pagFile = mainViewModel.preFile.value
+            pagFile = mainViewModel.preFileData.value
             binding.previewPre.setComposition(pagFile)
             binding.previewPre.setRepeatCount(-1)
             binding.previewPre.startPlay()
@@ -321,8 +321,8 @@ class PreViewActivity : BaseVMActivity<ActivityPreViewBinding>(),
         // A composition already held by the application-scoped MainViewModel is reused. Otherwise
         // the template is prepared and the loading dialog stays until preFile or readyState
         // reports back.
-        if (mainViewModel.preFile.value?.getComposition() != null) {
-            pagFile = mainViewModel.preFile.value
+        if (mainViewModel.preFileData.value?.getComposition() != null) {
+            pagFile = mainViewModel.preFileData.value
             binding.previewPre.setComposition(pagFile)
             binding.previewPre.setRepeatCount(-1)
             binding.previewPre.startPlay()

@@ -107,7 +107,7 @@ class QuestionActivity : BaseVMActivity<ActivityQuestionBinding>(), QuestionAdap
 
         // The result comes back through the mainData and errorData observers, which hide the
         // loading indicator.
-        mainViewModel.loadNetworkTemplateList()
+        mainViewModel.getNetWorkTemplateList()
         showLoading("")
     }
 
@@ -128,7 +128,7 @@ class QuestionActivity : BaseVMActivity<ActivityQuestionBinding>(), QuestionAdap
     override fun initData(savedInstanceState: Bundle?) {
 
 
-        mainViewModel.loadNetworkTemplateList()
+        mainViewModel.getNetWorkTemplateList()
         showLoading("")
 
     }

@@ -59,7 +59,7 @@ class SettingActivity : BaseVMActivity<ActivitySettingBinding>() {
         super.onResume()
         // The status is queried again on every resume, so the layout updates after returning from
         // the subscription screen.
-        templateViewModel.queryVipStatus(this)
+        templateViewModel.restorePurchases(this)
     }
 
     private fun onBackClick(param: View?): Unit {
@@ -144,9 +144,9 @@ class SettingActivity : BaseVMActivity<ActivitySettingBinding>() {
     }
 
     override fun createObserver() {
-        templateViewModel.vipStatus().observe(this) { param -> onVipStateChanged(param) }
-        settingsViewModel.clearProgress().observe(this) { param -> onLoadingProgress(param) }
-        settingsViewModel.clearResult().observe(this) { param -> onClearCacheResult(param) }
+        templateViewModel.restoreState.observe(this) { param -> onVipStateChanged(param) }
+        settingsViewModel.progress.observe(this) { param -> onLoadingProgress(param) }
+        settingsViewModel.state.observe(this) { param -> onClearCacheResult(param) }
     }
 
     private fun showConnectError() {
@@ -276,7 +276,7 @@ class SettingActivity : BaseVMActivity<ActivitySettingBinding>() {
                     // Clearing only starts when external storage is available. The loading dialog
                     // is shown either way.
                     this@SettingActivity.externalCacheDir?.path?.let { param ->
-                        this@SettingActivity.settingsViewModel.clearCache(param)
+                        this@SettingActivity.settingsViewModel.cleaCache(param)
                     }
                     this@SettingActivity.tipsDialog?.dismiss()
                     this@SettingActivity.showLoadingDialog()

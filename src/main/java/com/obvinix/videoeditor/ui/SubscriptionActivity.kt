@@ -48,7 +48,7 @@ class SubscriptionActivity : BaseVMActivity<ActivitySubscriptionBinding>() {
                     0->{
                         Toaster.show(this@SubscriptionActivity, resources.getString(R.string.subscriptionsucceeded), Gravity.CENTER, 2000)
                         // On success, "hdtype" is saved as 1 and FIST_WATER_FLAG is cleared.
-                        // downloadState 3 sets the flag back to true.
+                        // restoreState 3 sets the flag back to true.
                         SharedPrefs.instance()?.putInt("hdtype", 1)
                         SharedPrefs.instance()?.putBoolean("FIST_WATER_FLAG", false)
                         binding.payokLayout.visibility = View.VISIBLE
@@ -137,7 +137,7 @@ class SubscriptionActivity : BaseVMActivity<ActivitySubscriptionBinding>() {
             }
         }
         // State 1 shows the paid layout. States 2 and 3 bring back the purchase options.
-        templateViewModel.downloadState.observe(this@SubscriptionActivity){
+        templateViewModel.restoreState.observe(this@SubscriptionActivity){
             when(it){
                 1->{
                     runOnUiThread {

@@ -68,7 +68,7 @@ class TemplateActivity :
         mainViewModel.readyState.observe(
             this
         ) { onPresetStatusChanged(this, it) }
-        mainViewModel.preFile.observe(
+        mainViewModel.preFileData.observe(
             this
         ) { openChoiceScreen(this, it) }
         mainViewModel.sizeState.observe(

@@ -90,7 +90,7 @@ class WelcomeActivity : BaseVMActivity<ActivityWelcomeBinding>(){
                 templateData.videoUrl=temvideo_url
                 templateData.fileUrl=temfile_url
                 templateData.previewUrl=tempreview_url
-                templateData.is_free=temis_free!!
+                templateData.isFree=temis_free!!
                 templateData.width=temwidth!!
                 templateData.height=temheight!!
                 val titleData=TitleData()

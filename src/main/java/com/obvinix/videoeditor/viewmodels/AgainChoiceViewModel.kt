@@ -15,7 +15,7 @@ class AgainChoiceViewModel : BaseViewModel() {
     fun loadLocalFiles(context: Context) {
         // If the application instance or its resources are null, nothing is loaded. Loader
         // failures are dropped by the empty onError, leaving localFiles unchanged.
-        ObviNixAPP.getInstance()?.resources?.let { resources ->
+        ObviNixAPP.instance?.resources?.let { resources ->
             launch(
                 { LocalFileLoader.loadLocalFiles(context) },
                 { data -> localFiles.value = data },

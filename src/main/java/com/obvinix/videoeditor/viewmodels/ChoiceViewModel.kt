@@ -18,7 +18,7 @@ class ChoiceViewModel : BaseViewModel() {
     fun loadLocalFiles(context: Context) {
         // Shows a loading indicator with the get_data_text tip while loading. With no application
         // resources, or on a loader error, localFiles is never set.
-        ObviNixAPP.getInstance()?.resources?.let { resources ->
+        ObviNixAPP.instance?.resources?.let { resources ->
             launch(
                 { LocalFileLoader.loadLocalFiles(context) },
                 { data -> localFiles.value = data },

@@ -87,7 +87,7 @@ class FeedBackViewModel : BaseViewModel() {
             // The "file" part sends the zip under its own name, log.zip.
             builder.addFormDataPart("file", zipFile.getName(), requestBody)
             // 4. 发送请求
-            ObviNixAPP.getInstance()?.resources?.let { resources ->
+            ObviNixAPP.instance?.resources?.let { resources ->
                 launch(
                     { ApiClient.api().uploadLogs(builder.build().parts) },
                     { v -> logSent.postValue(true) },
@@ -100,7 +100,7 @@ class FeedBackViewModel : BaseViewModel() {
                 // When zipping fails, no request is sent and logError gets code 1002. The posted
                 // value is null if app resources are unavailable.
                 logError.postValue(
-                    ObviNixAPP.getInstance()?.resources?.getString(R.string.feedback_failed_text)
+                    ObviNixAPP.instance?.resources?.getString(R.string.feedback_failed_text)
                         ?.let { RequestError(it, 1002) }
                 )
         }
@@ -113,7 +113,7 @@ class FeedBackViewModel : BaseViewModel() {
         val body =
            Gson().toJson(pram).toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
         // Results arrive through postValue, so observers get them on the main thread.
-        ObviNixAPP.getInstance()?.resources?.let { resources ->
+        ObviNixAPP.instance?.resources?.let { resources ->
             launch(
                 { ApiClient.api().sendFeedback(body) },
                 { result ->feedBackSent.postValue(true) },

@@ -52,7 +52,7 @@ class MainViewModel : BaseViewModel() {
 
         // If the app instance or its resources are null, no request is sent and neither LiveData
         // is posted.
-        ObviNixAPP.getInstance()?.resources?.let {
+        ObviNixAPP.instance?.resources?.let {
             // The call is wrapped in a suspend lambda so RequestHelper decides when and where it
             // runs.
             val model: suspend () -> DataResult<MainData> = {

@@ -47,7 +47,7 @@ class HistoryFragment : BaseVMFragment<FragmentHistoryBinding>(), HistoryAdapter
         // still null here, the list observer is never registered.
         activity?.let { myactivity ->
             viewModel?.apply {
-                historyList.observe(myactivity) { newlist ->
+                historyListData.observe(myactivity) { newlist ->
                     myactivity.runOnUiThread {
                         // An empty list shows the placeholder and reports 0 files. A non-empty
                         // list reports its size.
@@ -111,7 +111,7 @@ class HistoryFragment : BaseVMFragment<FragmentHistoryBinding>(), HistoryAdapter
                     }
                 }
             }
-            mainViewModel.preFile.observe(myactivity) { file ->
+            mainViewModel.preFileData.observe(myactivity) { file ->
                 activity?.runOnUiThread {
                     proDialog?.dismiss()
                     // Preview only opens for a load started by loadTemplate. Clearing the flag
@@ -191,7 +191,7 @@ class HistoryFragment : BaseVMFragment<FragmentHistoryBinding>(), HistoryAdapter
                 )
             )
         }
-        viewModel?.loadHistoryList()
+        viewModel?.getHistoryList()
     }
 
     /**
@@ -312,7 +312,7 @@ class HistoryFragment : BaseVMFragment<FragmentHistoryBinding>(), HistoryAdapter
         // Posted on the RecyclerView so it runs on the main thread. The list is reloaded 100 ms
         // after each resume.
         binding.historyLayout.postDelayed({
-            viewModel?.loadHistoryList()
+            viewModel?.getHistoryList()
         }, 100)
     }
 

@@ -247,7 +247,7 @@ class TemplateListFragment : BaseVMFragment<FragmentTemplateListBinding>() {
         binding.refreshlayoutFoot.z(false)
 
         binding.refreshlayout.C {
-            mainViewModel.loadNetworkTemplateList()
+            mainViewModel.getNetWorkTemplateList()
         }
         binding.refreshlayoutFoot.B {
             // Load-more does not fetch anything. It only calls j on the footer after 1000 ms.
@@ -264,7 +264,7 @@ class TemplateListFragment : BaseVMFragment<FragmentTemplateListBinding>() {
         })
 
         binding.retryBtn.setOnClickListener {
-            mainViewModel.loadNetworkTemplateList()
+            mainViewModel.getNetWorkTemplateList()
             // The loading indicator is hidden in the mainData observer.
             showLoading("")
         }
