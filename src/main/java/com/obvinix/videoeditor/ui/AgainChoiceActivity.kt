@@ -50,9 +50,9 @@ class AgainChoiceActivity : BaseVMActivity<ActivityAgainChoiceBinding>(),
         for (surface in list!!) {
             pathList?.let { paths ->
                 for (dest in paths) {
-                    if (surface!!.getVideoName() == dest.getVideoName()) {
-                        val choiceNum = surface.getChoiceNum()
-                        surface.setChoiceNum(if (choiceNum != null) choiceNum + 1 else null)
+                    if (surface!!.videoName == dest.videoName) {
+                        val choiceNum = surface.choiceNum
+                        surface.choiceNum = if (choiceNum != null) choiceNum + 1 else null
                     }
                 }
             }
@@ -83,8 +83,8 @@ class AgainChoiceActivity : BaseVMActivity<ActivityAgainChoiceBinding>(),
         // throws for -1 or out of range.
         val tmp = intent.getIntExtra("postion", -1)
         item?.let {
-            val temp: Int? = it.getChoiceNum()?.plus(1)
-            it.setChoiceNum(temp)
+            val temp: Int? = it.choiceNum?.plus(1)
+            it.choiceNum = temp
             pathList?.set(tmp, it)
         }
         adapter?.notifyDataSetChanged()
@@ -102,7 +102,7 @@ class AgainChoiceActivity : BaseVMActivity<ActivityAgainChoiceBinding>(),
             this, imageView, "shareElement"
         )
         val intent = Intent(this, BigPreViewActivity::class.java)
-        intent.putExtra("path", item?.getVideoPath())
+        intent.putExtra("path", item?.videoPath)
         intent.putExtra("postion", position)
         intent.putExtra("type", 1)
         launcher.launch(intent, activityOptionsCompat)

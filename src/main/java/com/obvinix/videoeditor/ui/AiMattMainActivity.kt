@@ -74,24 +74,24 @@ class AiMattMainActivity : BaseVMActivity<ActivityAiMattMainBinding>() {
         // Undo and redo stay disabled until onChange reports saved or deleted paths.
         binding.mattItem.aiLastBtn.isEnabled=false
         binding.mattItem.aiNextBtn.isEnabled=false
-        binding.aiDrwaView.setDarwListener(object : DarwView.DarwListener{
+        binding.aiDrwaView.darwListener = object : DarwView.DarwListener{
             // Keeps the clear layer's pan and zoom in step with the drawing layer so both stay
             // aligned on screen.
             override fun onMatrixChanged(matrix: Matrix) {
-                binding.aiDrwaClearView.setMyTypeMatrix(matrix)
+                binding.aiDrwaClearView.myTypeMatrix = matrix
                 binding.aiDrwaClearView.invalidate()
             }
 
             override fun onChange() {
-                binding.mattItem.aiLastBtn.isEnabled= binding.aiDrwaView.getSavePath().size>0
-                binding.mattItem.aiNextBtn.isEnabled= binding.aiDrwaView.getDeletePath().size>0
+                binding.mattItem.aiLastBtn.isEnabled= binding.aiDrwaView.savePath.size>0
+                binding.mattItem.aiNextBtn.isEnabled= binding.aiDrwaView.deletePath.size>0
             }
 
-        })
+        }
 
-        binding.aiDrwaClearView.setDarwListener(object : DarwViewClear.DarwClearListener{
+        binding.aiDrwaClearView.darwListener = object : DarwViewClear.DarwClearListener{
 
-        })
+        }
 
         binding.mattItem.aiNextBtn.setOnClickListener(::onRedoClick)
         binding.mattItem.aiLastBtn.setOnClickListener(::onUndoClick)

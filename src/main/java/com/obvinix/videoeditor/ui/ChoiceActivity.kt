@@ -399,7 +399,7 @@ class ChoiceActivity : BaseVMActivity<ActivityChoiceBinding>(),
 
         // Moves the adapter's highlight to the next blank slot, which is 0 once every slot is
         // filled.
-        showAdapter?.setSelectedPosition(findFirstEmptyIndex())
+        showAdapter?.selectedPosition = findFirstEmptyIndex()
         showAdapter?.notifyDataSetChanged()
         videoAdapter?.notifyDataSetChanged()
 
@@ -458,8 +458,8 @@ class ChoiceActivity : BaseVMActivity<ActivityChoiceBinding>(),
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    override fun onItemDelete(position: Int, file: LocalFile?) {
-        showAdapter?.setSelectedPosition(position)
+    override fun onItemDelete(position: Int, file: LocalFile) {
+        showAdapter?.selectedPosition = position
         showAdapter?.apply {
             val page = selectedPosition
             // 回归该张图片可被选择的状态
@@ -477,5 +477,5 @@ class ChoiceActivity : BaseVMActivity<ActivityChoiceBinding>(),
         binding.okBtn.isEnabled = countSelected() > 0
     }
 
-    override fun onItemPreview(position: Int, file: LocalFile?) = Unit
+    override fun onItemPreview(position: Int, file: LocalFile) = Unit
 }

@@ -116,7 +116,7 @@ class EditPictureActivity : BaseVMActivity<ActivityEditPictureBinding>(),
                     binding.ucrop.cropImageView.viewBitmap?.copy(Bitmap.Config.ARGB_8888, true)
                 // Posted so the overlay's crop rect is laid out before it is read. Both sticker
                 // panels take the crop rect's size, which is the same width and height that
-                // processBitmap passes to mergeStickers.
+                // processBitmap passes to saveStickerImage.
                 binding.ucrop.post(Runnable {
                     val layoutParams = binding.stickerPanel.layoutParams
                     layoutParams.width = binding.ucrop.overlayView.cropViewRect.width().toInt()
@@ -168,14 +168,14 @@ class EditPictureActivity : BaseVMActivity<ActivityEditPictureBinding>(),
         textBehavior?.O(false)
         textBehavior?.state = BottomSheetBehavior.STATE_COLLAPSED
         textBehavior?.Q(dp(160f))
-        binding.textItem.textNestedscrollview.behavior = textBehavior!!
+        binding.textItem.textNestedscrollview.setBehavior(textBehavior!!)
 
         // 处理图片贴纸面板
         stickerBehavior = BottomSheetBehavior.from(binding.stickerItem.imgNestedscrollview)
         stickerBehavior?.O(false)
         stickerBehavior?.state = BottomSheetBehavior.STATE_COLLAPSED
         stickerBehavior?.Q(dp(160f))
-        binding.stickerItem.imgNestedscrollview.behavior = stickerBehavior!!
+        binding.stickerItem.imgNestedscrollview.setBehavior(stickerBehavior!!)
     }
 
 
@@ -299,31 +299,31 @@ class EditPictureActivity : BaseVMActivity<ActivityEditPictureBinding>(),
 
     override fun createObserver() {
         editViewModelOf().apply {
-            status.observe(this@EditPictureActivity) { state ->
+            errorLiveData.observe(this@EditPictureActivity) { state ->
                 onStatusChanged(state)
             }
 
-            filteredBitmap.observe(this@EditPictureActivity) { bitmap ->
+            filterBitmap.observe(this@EditPictureActivity) { bitmap ->
                 setFilterBitmap(bitmap)
             }
 
-            addedSticker.observe(this@EditPictureActivity) { sticker ->
+            stickerLiveData.observe(this@EditPictureActivity) { sticker ->
                 onStickerSelected(sticker)
             }
 
-            addedTextSticker.observe(this@EditPictureActivity) { sticker ->
+            textStickerLiveData.observe(this@EditPictureActivity) { sticker ->
                 onTextStickerSelected(sticker)
             }
 
-            croppedBitmap.observe(this@EditPictureActivity) { bitmap ->
+            lutBitmap.observe(this@EditPictureActivity) { bitmap ->
                 processBitmap(bitmap)
             }
 
-            resultBitmap.observe(this@EditPictureActivity) { bitmap ->
+            stickerBitmap.observe(this@EditPictureActivity) { bitmap ->
                 saveBitmap(bitmap)
             }
 
-            stickerUpdate.observe(this@EditPictureActivity) { updateData ->
+            stickerUpdateLiveData.observe(this@EditPictureActivity) { updateData ->
                 onStickerUpdate(updateData)
             }
 
@@ -372,10 +372,10 @@ class EditPictureActivity : BaseVMActivity<ActivityEditPictureBinding>(),
      */
     private fun processBitmap(bitmap: Bitmap) {
         lifecycleScope.launch {
-            editViewModelOf().mergeStickers(
+            editViewModelOf().saveStickerImage(
                 bitmap,
                 binding.stickerPanel.bank,
-                binding.stickerTextPanel.bank,
+                binding.stickerTextPanel.getBank(),
                 binding.ucrop.overlayView.cropViewRect.width().toInt(),
                 binding.ucrop.overlayView.cropViewRect.height().toInt()
             )
@@ -442,21 +442,21 @@ class EditPictureActivity : BaseVMActivity<ActivityEditPictureBinding>(),
 
     override fun onItemClick(position: Int, templateData: TemplateData) {
         stickerTemplate = templateData
-        editViewModelOf().loadStickerTemplate(templateData, position, this)
+        editViewModelOf().loadStickerImage(templateData, position, this)
     }
 
     override fun onItemClick2(position: Int, themeData: TemplateData) {
         textTemplate = themeData
-        editViewModelOf().loadTextTemplate(themeData, position, this)
+        editViewModelOf().loadTextSticker(themeData, position, this)
 
     }
 
-    override fun onItemClick3(position: Int, themeData: TemplateData) {
+    override fun onItemClick3(position: Int, themeData: TemplateData?) {
         selectedTemplate = themeData
         // Copied to a local so the nullable var can be smart-cast for the call.
         val originalBitmap = originalBitmap
         if (originalBitmap != null) {
-            editViewModelOf().applyFilter(
+            editViewModelOf().fitterImage(
                 binding.ucrop.cropImageView,
                 themeData,
                 position,
@@ -486,7 +486,7 @@ class EditPictureActivity : BaseVMActivity<ActivityEditPictureBinding>(),
 
             showLoading("")
             outputPath?.let { path ->
-                editViewModelOf().exportImage(
+                editViewModelOf().cropAndSaveImage(
                     binding.ucrop.cropImageView,
                     path,
                     selectedTemplate,
@@ -683,7 +683,7 @@ class EditPictureActivity : BaseVMActivity<ActivityEditPictureBinding>(),
             showPanel(binding.mainChoiceItem.root)
             textBehavior?.setState(BottomSheetBehavior.STATE_COLLAPSED)
 
-            for (sticker in binding.stickerTextPanel.bank) {
+            for (sticker in binding.stickerTextPanel.getBank()) {
                 EventTracker.logEvent(
                     this,
                     "Template_Detail",
@@ -816,7 +816,7 @@ class EditPictureActivity : BaseVMActivity<ActivityEditPictureBinding>(),
             moveDuration = 0
             removeDuration = 0
         }
-        binding.stickerTextPanel.listener = this
+        binding.stickerTextPanel.setListener(this)
 
         stickerAdapter = StickerChoiceAdapter(this, stickerClasses)
         binding.stickerItem.stickerViewpager.adapter = stickerAdapter
@@ -916,7 +916,7 @@ class EditPictureActivity : BaseVMActivity<ActivityEditPictureBinding>(),
     }
 
 
-    override fun onTextChanged(text: String) {
+    override fun onCancel(text: String) {
         textInputDialog?.dismiss()
     }
 
@@ -928,7 +928,7 @@ class EditPictureActivity : BaseVMActivity<ActivityEditPictureBinding>(),
     /**
      * Applies the text the dialog was opened with, then closes the dialog.
      */
-    override fun onTextConfirmed(text: String) {
+    override fun onConfirm(text: String) {
         pendingText?.let {
             binding.stickerTextPanel.setCuText(it)
             textInputDialog?.setText(it)
@@ -943,7 +943,7 @@ class EditPictureActivity : BaseVMActivity<ActivityEditPictureBinding>(),
      * dropped. With a selection, or the caret at either end, the last character is dropped
      * instead.
      */
-    override fun onTextEdited(text: String) {
+    override fun onTextChanged(text: String) {
         if (text.isNotEmpty()) {
             if (textInputDialog?.inputText?.lineCount!! > 14) {
                 val start = textInputDialog?.inputText?.selectionStart
@@ -1026,7 +1026,7 @@ class EditPictureActivity : BaseVMActivity<ActivityEditPictureBinding>(),
         // not ready right away.
         binding.textItem.textLayout.postDelayed({
             textInputDialog?.setText(text)
-            textInputDialog?.showInput()
+            textInputDialog?.focusInput()
         }, 250)
     }
 

@@ -74,7 +74,7 @@ class LoadingMp4Activity : BaseVMActivity<ActivityLoadingMp4Binding>() {
     private fun onPreviewLoadProgress(progress: Float){
 
         // Progress arrives as a fraction and toInt truncates, so 0.375 shows as 37.
-        binding.loadingProess.setCurProgress((progress * 100).toInt())
+        binding.loadingProess.curProgress = (progress * 100).toInt()
 
     }
 
@@ -185,7 +185,7 @@ class LoadingMp4Activity : BaseVMActivity<ActivityLoadingMp4Binding>() {
         shareViewModel.progress.observe(this){
             runOnUiThread(
                 Runnable {
-                    binding.loadingProess.setCurProgress(it)
+                    binding.loadingProess.curProgress = it
                 }
             )
         }

@@ -43,7 +43,7 @@ import unnamed.StatusBarUtils
 import unnamed.ToastUtils
 
 class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener,
-    GetGifTipsDialog.MyBtnClickListener, StarDialog.MyBtnClickListener, SurveyDialog.MyBtnClickListener {
+    GetGifTipsDialog.GiftActionListener, StarDialog.MyBtnClickListener, SurveyDialog.MyBtnClickListener {
     private var isVip = false
 
 
@@ -440,11 +440,11 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener
    
     }
 
-    override fun onBtnOk(type: Int) {
+    override fun onGiftOptionSelected(type: Int) {
         openNotificationSettings(type)
     }
 
-    override fun onBtnCancel(switchType: Int) {
+    override fun onDialogClosed(switchType: Int) {
         if (switchType == 1) {
             // hasRateGift decides whether closing the type 1 dialog is logged as a rating gift or
             // as a notification gift.
@@ -553,7 +553,7 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener
 
         // A score of 3 or lower goes to the survey. The no-VIP gift is granted only for a higher
         // score with r false.
-        if (starDialog?.getStarCount()!! <= 3) {
+        if (starDialog?.starCount!! <= 3) {
             showSurveyDialog(r)
         } else {
             if (!r) {
@@ -574,10 +574,10 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener
             this@MainActivity,
             "Rate",
             "RateScore",
-            starDialog?.getStarCount().toString()
+            starDialog?.starCount.toString()
         )
         lifecycleScope.launch(Dispatchers.IO) {
-            FileLogUtils.writeLog("Rate_RateScore_" + starDialog?.getStarCount())
+            FileLogUtils.writeLog("Rate_RateScore_" + starDialog?.starCount)
         }
         starDialog?.dismiss()
 
@@ -727,7 +727,7 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener
         if (starDialog!!.isAdded) {
             starDialog!!.dismiss()
         }
-        starDialog!!.setPositive(s)
+        starDialog!!.isPositive = s
 
         starDialog!!.show(supportFragmentManager, "star")
     }
@@ -740,7 +740,7 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener
         if (surveyDialog!!.isAdded) {
             surveyDialog!!.dismiss()
         }
-        surveyDialog!!.setWantsContact(s)
+        surveyDialog!!.wantsContact = s
         surveyDialog!!.show(supportFragmentManager, "survey")
     }
 

@@ -624,7 +624,7 @@ class PreViewActivity : BaseVMActivity<ActivityPreViewBinding>(),
         }
     }
 
-    override fun onRepaceItemClick(postion: Int, file: LocalFile?) {
+    override fun onReplace(postion: Int, file: LocalFile?) {
         val intent = Intent(this@PreViewActivity, AgainChoiceActivity::class.java)
         // The other activity gets a snapshot. This list changes only through the returned result.
         val list = ArrayList(videoModels as ArrayList<LocalFile>)
@@ -642,7 +642,7 @@ class PreViewActivity : BaseVMActivity<ActivityPreViewBinding>(),
      * 2 and "a.png" give "/c2a.png". The editor opens only when the position has a layer, and it
      * gets that layer's size as its rect.
      */
-    override fun onEditItemClick(postion: Int, file: LocalFile?) {
+    override fun onAdjust(postion: Int, file: LocalFile?) {
         //生成新的路径，防止原本的路径被覆盖
         val outname = "${externalCacheDir!!.path}${postion}${file?.videoName}"
         val size = pagFile?.getVideoLayers()?.size
@@ -663,7 +663,7 @@ class PreViewActivity : BaseVMActivity<ActivityPreViewBinding>(),
         }
     }
 
-    override fun onAImattItemClick(postion: Int, file: LocalFile?) {
+    override fun onAiMatte(postion: Int, file: LocalFile?) {
         //生成新的路径，防止原本的路径被覆盖
         val outname =
             "${externalCacheDir!!.path}${postion}matting${file?.videoName}"

@@ -152,7 +152,7 @@ class QuestionActivity : BaseVMActivity<ActivityQuestionBinding>(), QuestionAdap
 
     }
 
-    override fun onItemClick(position: Int, data: ClassData?, view: ImageView) {
+    override fun onItemClick(position: Int, data: ClassData, view: ImageView) {
 
         // Flips the same isChoice flag that onStartBtnClick reads.
         val lastChoice = data?.detail?.get(0)?.isChoice ?: false

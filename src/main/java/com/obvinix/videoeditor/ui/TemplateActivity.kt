@@ -588,7 +588,7 @@ class TemplateActivity :
 
     override fun onItemClick(
         position: Int,
-        template: TemplateData?
+        template: TemplateData
     ) {
 
         // The choice is kept even when permissions are missing, so onRequestPermissionsResult can
@@ -704,7 +704,7 @@ class TemplateActivity :
         super.onPause()
         playerService?.pausePlayback()
         // Autoplay is off while paused and is turned back on at the end of onResume.
-        playerService?.setAutoPlay(false)
+        playerService?.autoPlay = false
     }
 
     override fun onRequestPermissionsResult(
@@ -741,11 +741,11 @@ class TemplateActivity :
 
         // With a player already present, playback resumes only if the current page does not show
         // its play icon. Posting waits for the pager's layout.
-        if (playerService?.getMediaPlayer() != null) {
+        if (playerService?.mediaPlayer != null) {
             binding.verticalViewPag.post {
                 val recyclerView = binding.verticalViewPag.getChildAt(0) as RecyclerView
                 val viewHolder = recyclerView.findViewHolderForAdapterPosition(binding.verticalViewPag.currentItem) as TemplateCardPagerAdapter.ViewPagerViewHolder
-                if (!viewHolder.isPlayIconVisible()) {
+                if (!viewHolder.isPlayIconVisible) {
                     playerService?.resumePlayback()
                 }
             }
@@ -761,6 +761,6 @@ class TemplateActivity :
             }
         }
 
-        playerService?.setAutoPlay(true)
+        playerService?.autoPlay = true
     }
 }

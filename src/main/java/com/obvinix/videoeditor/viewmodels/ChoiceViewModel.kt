@@ -11,7 +11,7 @@ import unnamed.LocalFileLoader
 import unnamed.launch
 
 class ChoiceViewModel : BaseViewModel() {
-    val localFiles = MutableLiveData<List<LocalFile>>()
+    val localFiles = MutableLiveData<MutableList<LocalFile>>()
     val layers = MutableLiveData<List<PAGLayer>>()
     val selectedIndex = MutableLiveData<Int>()
 

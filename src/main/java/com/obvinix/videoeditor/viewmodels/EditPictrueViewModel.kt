@@ -59,6 +59,7 @@ class EditPictrueViewModel : BaseViewModel() {
     val maskedBitmap = MutableLiveData<Bitmap>()
     val mattingBitmap = MutableLiveData<Bitmap>()
     val stickerUpdateLiveData = MutableLiveData<StickerUpdateData>()
+    val stickerPage = MutableLiveData<Int>()
 
     //根据mask bmp原始背景bitmap得到一个新bitmap
     fun applyMask(bmp: Bitmap, source: Bitmap) {
@@ -223,8 +224,8 @@ class EditPictrueViewModel : BaseViewModel() {
     //贴纸
     suspend fun saveStickerImage(
         bitmap: Bitmap,
-        imageLayers: LinkedHashMap<Int, ImageLayer?>,
-        stickerItems: LinkedHashMap<Int, StickerItem?>,
+        imageLayers: LinkedHashMap<Int, ImageLayer>,
+        stickerItems: LinkedHashMap<Int, StickerItem>,
         oWidth: Int,
         oHeight: Int
     ) {

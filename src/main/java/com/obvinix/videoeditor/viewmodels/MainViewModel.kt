@@ -44,8 +44,8 @@ class MainViewModel : BaseViewModel() {
 
     fun getNetWorkTemplateList() {
         val getTemplatePram = GetTemplatePram(
-            token = "test_online",
-            system = "6",
+            env = "test_online",
+            pro_id = "6",
             version = "1.3.0"
         )
         val requestBody = Gson().toJson(getTemplatePram).toRequestBody(contentType = "application/json; charset=utf-8".toMediaTypeOrNull())

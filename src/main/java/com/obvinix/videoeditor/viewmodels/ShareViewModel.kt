@@ -26,7 +26,7 @@ class ShareViewModel : BaseViewModel() {
      * Entries are paired with mutableList by position, so mutableList needs at least as many items
      * as there are entries.
      */
-    fun uploadFiles(preFile: PagPlayer, mutableList: MutableList<LocalFile>, context: Context, isSave: Boolean = false) {
+    fun uploadFiles(preFile: PagPlayer, mutableList: List<LocalFile>, context: Context, isSave: Boolean = false) {
         val playerList = preFile.entries
         loadingState().loadingMessage().postValue("")
 

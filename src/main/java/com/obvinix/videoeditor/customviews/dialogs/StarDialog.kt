@@ -10,9 +10,9 @@ import com.obvinix.videoeditor.databinding.StarLayoutBinding
  */
 class StarDialog : BaseVMDialog<StarLayoutBinding>() {
 
-    interface StarDialogListener {
-        fun onSubmit(isPositive: Boolean)
-        fun onClose()
+    interface MyBtnClickListener {
+        fun onBtnStarOk(isPositive: Boolean)
+        fun onBtnStarCancel()
     }
 
     /**
@@ -26,18 +26,18 @@ class StarDialog : BaseVMDialog<StarLayoutBinding>() {
      */
     var starCount: Int = 5
 
-    var listener: StarDialogListener? = null
+    var listener: MyBtnClickListener? = null
 
     override fun initView() {
         // Dismisses before notifying, so onClose runs after the dialog has been asked to close.
         binding.startCloseBtn.setOnClickListener {
             dismiss()
-            listener?.onClose()
+            listener?.onBtnStarCancel()
         }
 
         // Submit leaves the dialog open, so the listener has to dismiss it.
         binding.starDilogSubmit.setOnClickListener {
-            listener?.onSubmit(isPositive)
+            listener?.onBtnStarOk(isPositive)
         }
 
         // Paints the initial starCount before any tap, so a preset value shows up straight away.
@@ -72,7 +72,7 @@ class StarDialog : BaseVMDialog<StarLayoutBinding>() {
         }
     }
 
-    fun setMyBtnClickListener(listener: StarDialogListener?) {
+    fun setMyBtnClickListener(listener: MyBtnClickListener?) {
         this.listener = listener
     }
 

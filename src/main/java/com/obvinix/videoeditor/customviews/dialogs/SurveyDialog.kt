@@ -12,9 +12,9 @@ import com.obvinix.videoeditor.databinding.DialogSurveyLayoutBinding
  */
 class SurveyDialog : BaseVMDialog<DialogSurveyLayoutBinding>() {
 
-    interface SurveyListener {
-        fun onSubmit(wantsContact: Boolean, contactDetails: String)
-        fun onClose()
+    interface MyBtnClickListener {
+        fun onBtnSurveyOk(wantsContact: Boolean, contactDetails: String)
+        fun onBtnSurveyCancel()
     }
 
     /**
@@ -32,7 +32,7 @@ class SurveyDialog : BaseVMDialog<DialogSurveyLayoutBinding>() {
      */
     var wantsContact: Boolean = false
 
-    var listener: SurveyListener? = null
+    var listener: MyBtnClickListener? = null
 
     override fun initView() {
         // Paints the icons from the current flags before any tap.
@@ -63,18 +63,18 @@ class SurveyDialog : BaseVMDialog<DialogSurveyLayoutBinding>() {
 
         binding.surveyDilogSubmit.setOnClickListener {
             // Submit leaves the dialog open, so the listener decides when to dismiss it.
-            listener?.onSubmit(wantsContact, binding.surveyInput.text.toString())
+            listener?.onBtnSurveyOk(wantsContact, binding.surveyInput.text.toString())
         }
 
         binding.surveyCloseBtn.setOnClickListener {
             dismiss()
-            listener?.onClose()
+            listener?.onBtnSurveyCancel()
         }
         binding.suveyDialogTitle.text = getString(R.string.feedback_dialog)
 
     }
 
-    fun setMyBtnClickListener(listener: SurveyListener?) {
+    fun setMyBtnClickListener(listener: MyBtnClickListener?) {
         this.listener = listener
     }
 

@@ -62,7 +62,7 @@ class HistoryFragment : BaseVMFragment<FragmentHistoryBinding>(), HistoryAdapter
                             // The adapter is only created once a non-empty list arrives. Later
                             // lists replace its data in place.
                             if (mAdapter == null) {
-                                mAdapter = HistoryAdapter(newlist)
+                                mAdapter = HistoryAdapter(newlist.toMutableList())
                                 binding.historyLayout.adapter = mAdapter
                                 mAdapter?.setOnItemClickListener(this@HistoryFragment)
                             } else {
@@ -198,7 +198,7 @@ class HistoryFragment : BaseVMFragment<FragmentHistoryBinding>(), HistoryAdapter
      * In edit mode a tap toggles the item in the delete selection, and a null item is never added.
      * Otherwise the item is opened.
      */
-    override fun onItemClick(position: Int, historyData: HistoryData?, imageView: ImageView) {
+    override fun onItemClick(position: Int, historyData: HistoryData, imageView: ImageView) {
         if (mAdapter?.isEditMode() == true) {
             mAdapter?.getDeleteData()?.let { dataList ->
                 if (dataList.contains(historyData)) {

@@ -108,7 +108,7 @@ class TemplateForTypeFragment  : BaseVMFragment<FragmentTemplateForTypeBinding>(
         })
     }
 
-    override fun onItemClick(i: Int, templateData: TemplateData?, imageView: ImageView) {
+    override fun onItemClick(i: Int, templateData: TemplateData, imageView: ImageView) {
         // A free template gets the suffix "_0", anything else "_1". A null templateData also gets
         // "_1".
         if (templateData?.isFree == 1) {
