@@ -81,7 +81,7 @@ class PreViewActivity : BaseVMActivity<ActivityPreViewBinding>(),
     /**
      * Stores the returned file at the returned position right away. The adapter refresh and the
      * layer update run on the RecyclerView's queue 200 ms later. Playback jumps to that layer's
-     * playProgress and resumes even when no file came back.
+     * prerollFraction and resumes even when no file came back.
      */
     private val startForRepaceResult = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
@@ -103,7 +103,7 @@ class PreViewActivity : BaseVMActivity<ActivityPreViewBinding>(),
             }
             var jump: Float? = null
             if (postion != null) {
-                jump = pagFile?.getVideoLayers()?.get(postion)?.playProgress
+                jump = pagFile?.entries?.get(postion)?.prerollFraction
             }
             if (jump != null) {
                 binding.previewPre.setProgress(jump.toDouble())
@@ -145,7 +145,7 @@ class PreViewActivity : BaseVMActivity<ActivityPreViewBinding>(),
             }
             var jump: Float? = null
             if (postion != null) {
-                jump = pagFile?.getVideoLayers()?.get(postion)?.playProgress
+                jump = pagFile?.entries?.get(postion)?.prerollFraction
             }
             if (jump != null) {
                 binding.previewPre.setProgress(jump.toDouble())
@@ -611,12 +611,12 @@ class PreViewActivity : BaseVMActivity<ActivityPreViewBinding>(),
     }
 
     /**
-     * Pauses on the layer's selectProgress frame so the chosen slot is visible. The button then
+     * Pauses on the layer's startFraction frame so the chosen slot is visible. The button then
      * shows play.
      */
     override fun onAdd(postion: Int, file: LocalFile?) {
         binding.previewPre.pausePlay()
-        val jump = pagFile?.getVideoLayers()?.get(postion)?.selectProgress
+        val jump = pagFile?.entries?.get(postion)?.startFraction
         if (jump != null) {
             binding.previewPre.setProgress(jump.toDouble())
             isPalay = false
@@ -645,9 +645,9 @@ class PreViewActivity : BaseVMActivity<ActivityPreViewBinding>(),
     override fun onAdjust(postion: Int, file: LocalFile?) {
         //生成新的路径，防止原本的路径被覆盖
         val outname = "${externalCacheDir!!.path}${postion}${file?.videoName}"
-        val size = pagFile?.getVideoLayers()?.size
-        val movieLayer: PagPlayer.LayerInfo? = if (postion < size!!) {
-            pagFile?.getVideoLayers()?.get(postion)
+        val size = pagFile?.entries?.size
+        val movieLayer: PagPlayer.LayerEntry? = if (postion < size!!) {
+            pagFile?.entries?.get(postion)
         } else {
             null
         }
