@@ -86,7 +86,7 @@ class MainViewModel : BaseViewModel() {
         val sizeValid =
             originSize == null || abs(originSize - targetFile.length()) <= 100
         if (!targetFile.exists() || !sizeValid) {
-            // The download result comes back through DownloadCallback, which posts preFileData and
+            // The download result comes back through TemplateDownloadCallback, which posts preFileData and
             // readyState.
             downloadTemplate(url, targetPath, play)
             return
@@ -103,7 +103,7 @@ class MainViewModel : BaseViewModel() {
 
     fun downloadTemplate(url: String, targetPath: String, play: PagPlayer) {
         ResourceDownloader.getInstance()
-            ?.download(url, targetPath, DownloadCallback(play, targetPath, this))
+            ?.download(url, targetPath, TemplateDownloadCallback(play, targetPath, this))
     }
 
     fun startLog() = viewModelScope.launch(Dispatchers.IO) {

@@ -6,7 +6,7 @@ import unnamed.FileUtils
 import unnamed.PagPlayer
 import unnamed.ResourceDownloader.DownloadListener
 
-class DownloadCallback(val preFile: PagPlayer, val targetPath: String, val  model: MainViewModel) : DownloadListener {
+class TemplateDownloadCallback(val preFile: PagPlayer, val targetPath: String, val  model: MainViewModel) : DownloadListener {
         /**
          * readyState codes: 0 loaded, 1 downloaded but failed to load, 2 download failed, 3
          * cancelled.
