@@ -165,16 +165,16 @@ class EditPictureActivity : BaseVMActivity<ActivityEditPictureBinding>(),
     fun initBottomSheets() {
         // 处理文字贴纸面板
         textBehavior = BottomSheetBehavior.from(binding.textItem.textNestedscrollview)
-        textBehavior?.O(false)
+        textBehavior?.isHideable = false
         textBehavior?.state = BottomSheetBehavior.STATE_COLLAPSED
-        textBehavior?.Q(dp(160f))
+        textBehavior?.peekHeight = dp(160f)
         binding.textItem.textNestedscrollview.setBehavior(textBehavior!!)
 
         // 处理图片贴纸面板
         stickerBehavior = BottomSheetBehavior.from(binding.stickerItem.imgNestedscrollview)
-        stickerBehavior?.O(false)
+        stickerBehavior?.isHideable = false
         stickerBehavior?.state = BottomSheetBehavior.STATE_COLLAPSED
-        stickerBehavior?.Q(dp(160f))
+        stickerBehavior?.peekHeight = dp(160f)
         binding.stickerItem.imgNestedscrollview.setBehavior(stickerBehavior!!)
     }
 

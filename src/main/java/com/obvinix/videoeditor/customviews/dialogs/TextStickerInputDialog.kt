@@ -87,7 +87,7 @@ class TextStickerInputDialog : BottomSheetDialogFragment() {
             layoutParams.height = screenHeight
             sheet.layoutParams = layoutParams
             val bottomSheetBehavior = BottomSheetBehavior.from(sheet)
-            bottomSheetBehavior.Q(screenHeight)
+            bottomSheetBehavior.peekHeight = screenHeight
 
             okButton = rootView?.findViewById(R.id.text_input_ok_dia_btn)
             cancelButton = rootView?.findViewById(R.id.text_input_dia_cancel_btn)

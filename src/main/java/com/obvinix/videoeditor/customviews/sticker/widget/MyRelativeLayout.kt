@@ -45,7 +45,7 @@ class MyRelativeLayout : RelativeLayout {
 
                 // This runs only once setBehavior has been called.
                 behavior?.let {
-                    behavior?.J(true)
+                    behavior?.isDraggable = true
 
                 }
             }
