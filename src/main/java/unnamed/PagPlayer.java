@@ -93,7 +93,7 @@ public class PagPlayer {
                             // > 2M
                             if (bitmapSize.width * bitmapSize.height * 4 > 2097152L) {
                                 getTag();
-                                originBitmap = ImageUtils.decodeScaled(path, bitmapSize.width / 2, bitmapSize.height / 2);
+                                originBitmap = ImageUtils.decodeSampledBitmap(path, bitmapSize.width / 2, bitmapSize.height / 2);
                                 getTag();
                                 new StringBuilder().append(" > srcBitmap:").append(originBitmap.getWidth()).append(" * ")
                                         .append(originBitmap.getHeight());

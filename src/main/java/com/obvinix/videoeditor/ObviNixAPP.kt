@@ -6,11 +6,11 @@ import com.bytedance.sdk.open.tiktok.TikTokOpenApiFactory
 import com.bytedance.sdk.open.tiktok.TikTokOpenConfig
 import com.obvinix.architecture.VMApplication
 import unnamed.AppConfig
-import unnamed.DeviceInfo
-import unnamed.KvStore
+import unnamed.DeviceInfoUtils
+import unnamed.PrefStore as KvStore
 import unnamed.NetworkHelper
-import unnamed.ThirdPartySdk
-import unnamed.TrackingHelper
+import unnamed.SdkInitializer
+import unnamed.Analytics
 
 class ObviNixAPP : VMApplication() {
 
@@ -24,7 +24,7 @@ class ObviNixAPP : VMApplication() {
 
         AppConfig.getInstance().load()
 
-        ThirdPartySdk.getInstance().init(this)
+        SdkInitializer.initialize(this)
         TikTokOpenApiFactory.init(
             TikTokOpenConfig(
                 "YOUR_TIKTOK_CLIENT_KEY"
@@ -48,15 +48,15 @@ class ObviNixAPP : VMApplication() {
                 else -> netState = "4G"
             }
 
-            TrackingHelper.track(this, "App_info", "Andriod_Version", Build.VERSION.RELEASE)
-            TrackingHelper.track(this, "App_info", "Internet", netState)
-            TrackingHelper.track(this, "App_info", "CPU", Build.HARDWARE)
-            TrackingHelper.track(this, "App_info", "RAM", DeviceInfo.getRam(this))
-            TrackingHelper.track(this, "App_info", "Storage", DeviceInfo.getStorage(this))
+            Analytics.logEvent(this, "App_info", "Andriod_Version", Build.VERSION.RELEASE)
+            Analytics.logEvent(this, "App_info", "Internet", netState)
+            Analytics.logEvent(this, "App_info", "CPU", Build.HARDWARE)
+            Analytics.logEvent(this, "App_info", "RAM", DeviceInfoUtils.getRamInfo(this))
+            Analytics.logEvent(this, "App_info", "Storage", DeviceInfoUtils.getRomInfo(this))
         }
 
         // Sent on every launch, unlike the one-time device info above.
-        TrackingHelper.track(this, "CrashRate", "Start", "1")
+        Analytics.logEvent(this, "CrashRate", "Start", "1")
     }
 
     companion object {

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
-import unnamed.RequestOptions
+import com.bumptech.glide.request.RequestOptions
 import com.blankj.utilcode.util.SizeUtils
 import com.obvinix.videoeditor.R
 import com.obvinix.videoeditor.beans.TemplateData

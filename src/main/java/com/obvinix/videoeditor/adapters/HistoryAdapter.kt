@@ -14,11 +14,11 @@ import com.google.gson.Gson
 import com.obvinix.videoeditor.R
 import com.obvinix.videoeditor.beans.HistoryData
 import com.obvinix.videoeditor.beans.TemplateData
-import unnamed.bi0
-import unnamed.g8
-import unnamed.jm0
-import unnamed.ru0
-import unnamed.sg0
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as bi0
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as g8
+import com.blankj.utilcode.util.SizeUtils as jm0
+import com.google.gson.reflect.TypeToken as ru0
+import com.bumptech.glide.request.RequestOptions as sg0
 import java.util.ArrayList
 
 /**
@@ -126,16 +126,16 @@ class HistoryAdapter(mDatas: MutableList<HistoryData>?) : RecyclerView.Adapter<H
         @SuppressLint("CheckResult")
         fun bind(data: HistoryData?) {
             data?.let { dataTmp ->
-                val roundOptions = sg0().e0(bi0(jm0.a(16f)))
-                roundOptions.h0(
+                val roundOptions = sg0().transform(bi0(jm0.dp2px(16f)))
+                roundOptions.transform(
                     g8(),
-                    bi0(jm0.a(16f))
+                    bi0(jm0.dp2px(16f))
                 )
 
                 // The stored JSON is parsed on every bind to read isFree and the size.
                 val templateData = Gson().fromJson(
                     dataTmp.templateData,
-                    TemplateTypeToken().e()
+                    TemplateTypeToken().type
                 ) as TemplateData
                 freeTag.visibility =
                     if (templateData.isFree == 1) View.GONE else View.VISIBLE
@@ -171,12 +171,12 @@ class HistoryAdapter(mDatas: MutableList<HistoryData>?) : RecyclerView.Adapter<H
                     // With no thumbnail path, the mp4 file itself is loaded into the thumbnail.
                     if (dataTmp.tumbfilePath.isNullOrEmpty()) {
                         Glide.with(this.context)
-                            .t(dataTmp.mp4filePath)
-                            .g(1000L)
-                            .a(roundOptions).u0(this.thumbnail)
+                            .load(dataTmp.mp4filePath)
+                            .frame(1000L)
+                            .apply(roundOptions).into(this.thumbnail)
                     } else {
-                        Glide.with(this.context).t(dataTmp.tumbfilePath)
-                            .a(roundOptions).u0(this.thumbnail)
+                        Glide.with(this.context).load(dataTmp.tumbfilePath)
+                            .apply(roundOptions).into(this.thumbnail)
                     }
 
                 }

@@ -12,15 +12,15 @@ import com.bumptech.glide.load.engine.GlideException
 import com.obvinix.videoeditor.R
 import com.obvinix.videoeditor.beans.LocalFile
 import unnamed.BubblePopup
-import unnamed.PathUtils
-import unnamed.bi0
-import unnamed.g8
-import unnamed.jm0
-import unnamed.ng0
-import unnamed.og
-import unnamed.se
-import unnamed.sg0
-import unnamed.wp0
+import unnamed.UriUtils as PathUtils
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as bi0
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as g8
+import com.blankj.utilcode.util.SizeUtils as jm0
+import com.bumptech.glide.request.RequestListener as ng0
+import com.bumptech.glide.load.engine.DiskCacheStrategy as og
+import com.bumptech.glide.load.DataSource as se
+import com.bumptech.glide.request.RequestOptions as sg0
+import com.bumptech.glide.request.target.Target as wp0
 
 /**
  * Grid of local files with one selected item. Only that item shows its edit icon, which opens the
@@ -52,10 +52,10 @@ open class PreViewShowGridAdater(private val context: Context,private var files:
     )
     override fun onBindViewHolder(holder: VideoHolder, position: Int) {
         val file = files!![position]
-        val roundOptions = sg0().e0(bi0(jm0.a(8f)))
-        roundOptions.h0(
+        val roundOptions = sg0().transform(bi0(jm0.dp2px(8f)))
+        roundOptions.transform(
             g8(),
-            bi0(jm0.a(8f))
+            bi0(jm0.dp2px(8f))
         )
 
         holder.editIcon.visibility = if(selectedPosition == position) View.VISIBLE else View.GONE
@@ -64,12 +64,12 @@ open class PreViewShowGridAdater(private val context: Context,private var files:
         // runs, so isIslost stays as it was.
         file.videoPath?.let {
             Glide.with(context)
-                .t(PathUtils.toUri(it))
-                .c0(true)
-                .e(og.b)
-                .w0(ThumbnailLoadListener(holder, file))
-                .a(roundOptions)
-                .u0(holder.icon)
+                .load(PathUtils.toUri(it))
+                .skipMemoryCache(true)
+                .diskCacheStrategy(og.NONE)
+                .listener(ThumbnailLoadListener(holder, file))
+                .apply(roundOptions)
+                .into(holder.icon)
         } ?: run {
             holder.icon.setImageBitmap(null)
             holder.addIcon.visibility = View.GONE
@@ -129,7 +129,7 @@ open class PreViewShowGridAdater(private val context: Context,private var files:
          * A failed load marks the file lost and shows the add icon. Returning false leaves further
          * error handling to Glide.
          */
-        override fun b(
+        override fun onLoadFailed(
             e: GlideException?,
             model: Any?,
             target: wp0<Drawable>?,
@@ -144,7 +144,7 @@ open class PreViewShowGridAdater(private val context: Context,private var files:
         /**
          * A successful load clears the lost flag. This lets a file that failed earlier recover.
          */
-        override fun a(
+        override fun onResourceReady(
             resource: Drawable?,
             model: Any?,
             target: wp0<Drawable>?,

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
-import unnamed.RequestOptions
+import com.bumptech.glide.request.RequestOptions
 import com.obvinix.videoeditor.R
 import com.obvinix.videoeditor.beans.ClassData
 

@@ -17,13 +17,13 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
-import unnamed.BaseRequestOptions
+import com.bumptech.glide.request.BaseRequestOptions
 import com.bumptech.glide.request.RequestListener
-import unnamed.RequestOptions
+import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
 import com.obvinix.videoeditor.R
 import com.obvinix.videoeditor.beans.LocalFile
-import unnamed.ImageUri
+import unnamed.UriUtils as ImageUri
 
 /*
 * 添加的视频

@@ -15,8 +15,8 @@ import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
-import unnamed.BaseRequestOptions
-import unnamed.RequestOptions
+import com.bumptech.glide.request.BaseRequestOptions
+import com.bumptech.glide.request.RequestOptions
 import com.obvinix.videoeditor.R
 import com.obvinix.videoeditor.beans.TemplateData
 

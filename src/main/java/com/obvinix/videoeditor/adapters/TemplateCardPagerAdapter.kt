@@ -16,7 +16,7 @@ import com.bumptech.glide.Glide
 import com.obvinix.videoeditor.R
 import com.obvinix.videoeditor.beans.TemplateData
 import com.obvinix.videoeditor.customviews.videoplayer.CustomTextureView
-import unnamed.gk0
+import com.blankj.utilcode.util.ScreenUtils as gk0
 
 /**
  * Cards bound here show a cover, a spinner and a dimmed use button until their position is passed
@@ -69,15 +69,15 @@ class TemplateCardPagerAdapter(
                 parmsGravity = Gravity.CENTER
             }
 
-            // Height is gk0.c() divided by the ratio: if gk0.c() is 1080 and the ratio 0.5625, the
-            // height is 1920.
-            val viewHeight = aspectRatio?.let { gk0.c() / it }
+            // Height is the screen width divided by the ratio: if the screen is 1080 wide and the
+            // ratio 0.5625, the height is 1920.
+            val viewHeight = aspectRatio?.let { gk0.getScreenWidth() / it }
 
-            val videoImageParams = viewHeight?.let { FrameLayout.LayoutParams(gk0.c(), it.toInt()) }
+            val videoImageParams = viewHeight?.let { FrameLayout.LayoutParams(gk0.getScreenWidth(), it.toInt()) }
             videoImageParams?.gravity = parmsGravity
             videoImage.layoutParams = videoImageParams
 
-            val videoParams = viewHeight?.let { FrameLayout.LayoutParams(gk0.c(), it.toInt()) }
+            val videoParams = viewHeight?.let { FrameLayout.LayoutParams(gk0.getScreenWidth(), it.toInt()) }
             videoParams?.gravity = parmsGravity
             videoView.layoutParams = videoParams
 

@@ -15,10 +15,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.obvinix.videoeditor.R
 import com.obvinix.videoeditor.beans.TemplateData
-import unnamed.bi0
-import unnamed.g8
-import unnamed.jm0
-import unnamed.sg0
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as bi0
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as g8
+import com.blankj.utilcode.util.SizeUtils as jm0
+import com.bumptech.glide.request.RequestOptions as sg0
 
 /**
  * Items with isIsonline false are decoded from assets once, in init, and their bitmaps reused on
@@ -61,8 +61,8 @@ class TextItemAdapter(context: Context,templates: MutableList<TemplateData>?) : 
     )
     override fun onBindViewHolder(holder: VideoHolder, position: Int) {
         val data = templates!![position]
-        val options: sg0 = sg0().e0(bi0(jm0.a(8.0f)))
-        options.h0(g8(), bi0(jm0.a(8.0f)))
+        val options: sg0 = sg0().transform(bi0(jm0.dp2px(8.0f)))
+        options.transform(g8(), bi0(jm0.dp2px(8.0f)))
         if (data.isIsonline){
             Glide.with(context)
                 .load(data.previewUrl)

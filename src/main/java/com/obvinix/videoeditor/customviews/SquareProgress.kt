@@ -8,7 +8,6 @@ import android.graphics.Paint
 import android.graphics.Path
 import android.util.AttributeSet
 import android.view.View
-import unnamed.re0
 
 class SquareProgress : View {
 
@@ -115,7 +114,7 @@ class SquareProgress : View {
             // UNSPECIFIED it is used with no cap.
             result = suggestedMinimumHeight + padding
             if (mode == MeasureSpec.AT_MOST) {
-                result = re0.c(result, sizeWidth)
+                result = minOf(result, sizeWidth)
             }
         }
         return result
@@ -135,7 +134,7 @@ class SquareProgress : View {
             result = suggestedMinimumWidth + padding
             if (mode == MeasureSpec.AT_MOST) {
                 //AT_MOST 说明是wrap_content，那么result的值不能超过最大尺寸
-                result = re0.c(result, sizeWidth)
+                result = minOf(result, sizeWidth)
             }
         }
         return result

@@ -9,9 +9,9 @@ import androidx.lifecycle.lifecycleScope
 import com.obvinix.architecture.page.BaseVMActivity
 import com.obvinix.videoeditor.databinding.ActivityAboutUsBinding
 import kotlinx.coroutines.launch
-import unnamed.EventReporter
-import unnamed.EventTracker
-import unnamed.zg
+import unnamed.LogRecorder
+import unnamed.Analytics
+import kotlinx.coroutines.Dispatchers
 
 class AboutUsActivity : BaseVMActivity<ActivityAboutUsBinding>() {
     @SuppressLint("SetTextI18n")
@@ -32,11 +32,11 @@ class AboutUsActivity : BaseVMActivity<ActivityAboutUsBinding>() {
         val intent = Intent(Intent.ACTION_VIEW, uri)
         // If no app can open the link, startActivity throws and the tracking below never runs.
         startActivity(intent)
-        EventTracker.track(this, "Setting", "About_us", "User_Agreement")
+        Analytics.logEvent(this, "Setting", "About_us", "User_Agreement")
         // The report runs in lifecycleScope, so it is cancelled if this activity is destroyed
         // before it finishes.
-        lifecycleScope.launch(zg.b()) {
-            EventReporter.report("Setting_About_us User_Agreement")
+        lifecycleScope.launch(Dispatchers.IO) {
+            LogRecorder.write("Setting_About_us User_Agreement")
         }
     }
 
@@ -46,9 +46,9 @@ class AboutUsActivity : BaseVMActivity<ActivityAboutUsBinding>() {
         // Same order as the agreement link: if no app can open the link, nothing is tracked or
         // reported.
         startActivity(intent)
-        EventTracker.track(this, "Setting", "About_us", "Privacy_Policy")
-        lifecycleScope.launch(zg.b()) {
-            EventReporter.report("Setting_About_us Privacy_Policy")
+        Analytics.logEvent(this, "Setting", "About_us", "Privacy_Policy")
+        lifecycleScope.launch(Dispatchers.IO) {
+            LogRecorder.write("Setting_About_us Privacy_Policy")
         }
     }
 }

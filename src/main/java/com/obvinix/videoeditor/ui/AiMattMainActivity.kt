@@ -22,12 +22,12 @@ import com.obvinix.videoeditor.databinding.ActivityAiMattMainBinding
 import com.obvinix.videoeditor.viewmodels.EditPictrueViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import unnamed.AnalyticsHelper
-import unnamed.BitmapUtils
-import unnamed.Constants
-import unnamed.EventTracker
+import unnamed.Analytics as AnalyticsHelper
+import com.blankj.utilcode.util.ImageUtils as BitmapUtils
+import unnamed.AppConfig as Constants
+import unnamed.LogRecorder
 import unnamed.ImageUtils
-import unnamed.SpUtils
+import unnamed.PrefStore as SpUtils
 import unnamed.ToastUtils
 
 class AiMattMainActivity : BaseVMActivity<ActivityAiMattMainBinding>() {
@@ -114,19 +114,19 @@ class AiMattMainActivity : BaseVMActivity<ActivityAiMattMainBinding>() {
                 // here.
                 val resBitmap =
                     Bitmap.createScaledBitmap(it, originalBitmap!!.width, originalBitmap!!.height, true)
-                BitmapUtils.saveBitmap(resBitmap, outputPath, Bitmap.CompressFormat.PNG)
+                BitmapUtils.save(resBitmap, outputPath, Bitmap.CompressFormat.PNG)
             }
         } else {
             bitmap = binding.aiDrwaClearView.getbmp()
             bitmap?.let {
                 val resBitmap =
                     Bitmap.createScaledBitmap(it, originalBitmap!!.width, originalBitmap!!.height, true)
-                BitmapUtils.saveBitmap(resBitmap, outputPath, Bitmap.CompressFormat.PNG)
+                BitmapUtils.save(resBitmap, outputPath, Bitmap.CompressFormat.PNG)
             }
         }
         AnalyticsHelper.logEvent(this,"Template_Detail","BackgroundRemove_ok", "1")
         lifecycleScope.launch(Dispatchers.Main) {
-            EventTracker.track("Template_Detail_BackgroundRemove_ok1")//背景消除-处理成功
+            LogRecorder.write("Template_Detail_BackgroundRemove_ok1")//背景消除-处理成功
 
         }
         showLoading("", false)
@@ -203,7 +203,7 @@ class AiMattMainActivity : BaseVMActivity<ActivityAiMattMainBinding>() {
         //添加提示封面
         if (SpUtils.getInstance()?.getBoolean(Constants.getFingerTipKey(), false) == false) {
             SpUtils.getInstance()?.putBoolean(Constants.getFingerTipKey(), true)
-            ToastUtils.showToast(
+            ToastUtils.show(
                 this@AiMattMainActivity, getString(R.string.use_fingers),
                 Gravity.CENTER, 0
             )

@@ -31,7 +31,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import unnamed.Analytics
 import unnamed.PagPlayer
-import unnamed.ReportTracker
+import unnamed.LogRecorder
 import unnamed.TitleSpinnerAdapter
 import java.util.Collections
 
@@ -95,7 +95,7 @@ class ChoiceActivity : BaseVMActivity<ActivityChoiceBinding>(),
             // The report is sent off the main thread. The title and count are read when the
             // coroutine runs.
             lifecycleScope.launch(Dispatchers.Default) {
-                ReportTracker.report("Template_Detail_Choose_${template?.title?.translate?.en}_${countSelected()}")
+                LogRecorder.write("Template_Detail_Choose_${template?.title?.translate?.en}_${countSelected()}")
             }
         }
     }

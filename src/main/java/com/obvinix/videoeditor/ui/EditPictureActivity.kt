@@ -53,10 +53,10 @@ import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import unnamed.StickerItem
-import unnamed.BitmapSaver
-import unnamed.EventTracker
-import unnamed.TrackingUploader
-import unnamed.dp
+import com.blankj.utilcode.util.ImageUtils as BitmapSaver
+import unnamed.Analytics as EventTracker
+import unnamed.LogRecorder
+import com.blankj.utilcode.util.SizeUtils.dp2px as dp
 
 class EditPictureActivity : BaseVMActivity<ActivityEditPictureBinding>(),
     FilerAdapter.OnItemClickListener, TextItemAdapter.TextItemClickListener,
@@ -496,7 +496,7 @@ class EditPictureActivity : BaseVMActivity<ActivityEditPictureBinding>(),
 
             EventTracker.logEvent(this@EditPictureActivity, "Template_Detail", "Edit_ok", "1")
             lifecycleScope.launch(Dispatchers.Default) {
-                TrackingUploader.upload("Template_Detail_Edit_ok1")
+                LogRecorder.write("Template_Detail_Edit_ok1")
             }
         }
 
@@ -509,7 +509,7 @@ class EditPictureActivity : BaseVMActivity<ActivityEditPictureBinding>(),
             valueAnimator.reverse()
             EventTracker.logEvent(this@EditPictureActivity, "Template_Detail", "Crop", "1")
             lifecycleScope.launch(Dispatchers.Default) {
-                TrackingUploader.upload("Template_Detail_Crop1")
+                LogRecorder.write("Template_Detail_Crop1")
             }
         }
 
@@ -519,7 +519,7 @@ class EditPictureActivity : BaseVMActivity<ActivityEditPictureBinding>(),
 
             EventTracker.logEvent(this@EditPictureActivity, "Template_Detail", "Filters", "1")
             lifecycleScope.launch(Dispatchers.Default) {
-                TrackingUploader.upload("Template_Detail_Filters1")
+                LogRecorder.write("Template_Detail_Filters1")
             }
         }
 
@@ -530,7 +530,7 @@ class EditPictureActivity : BaseVMActivity<ActivityEditPictureBinding>(),
 
             EventTracker.logEvent(this@EditPictureActivity, "Template_Detail", "Crop_ok", "1")
             lifecycleScope.launch(Dispatchers.Default) {
-                TrackingUploader.upload("Template_Detail_Crop_ok1")
+                LogRecorder.write("Template_Detail_Crop_ok1")
             }
 
             valueAnimator.start()
@@ -606,7 +606,7 @@ class EditPictureActivity : BaseVMActivity<ActivityEditPictureBinding>(),
                 selectedTemplate?.title?.translate?.en
             )
             lifecycleScope.launch(Dispatchers.Default) {
-                TrackingUploader.upload("Template_Detail_Filters_ok${selectedTemplate?.title?.translate?.en}")
+                LogRecorder.write("Template_Detail_Filters_ok${selectedTemplate?.title?.translate?.en}")
             }
 
         }
@@ -659,7 +659,7 @@ class EditPictureActivity : BaseVMActivity<ActivityEditPictureBinding>(),
                     sticker.value.name
                 )
                 lifecycleScope.launch(Dispatchers.Default) {
-                    TrackingUploader.upload("Template_Detail_Stickers_ok${sticker.value.name}")
+                    LogRecorder.write("Template_Detail_Stickers_ok${sticker.value.name}")
                 }
             }
 
@@ -676,7 +676,7 @@ class EditPictureActivity : BaseVMActivity<ActivityEditPictureBinding>(),
 
             EventTracker.logEvent(this, "Template_Detail", "Stickers", "1")
             lifecycleScope.launch(Dispatchers.Default) {
-                TrackingUploader.upload("Template_Detail_Stickers1")
+                LogRecorder.write("Template_Detail_Stickers1")
             }
         }
         binding.textItem.textOkBtn.setOnClickListener {
@@ -691,7 +691,7 @@ class EditPictureActivity : BaseVMActivity<ActivityEditPictureBinding>(),
                     sticker.value.name
                 )
                 lifecycleScope.launch(Dispatchers.Default) {
-                    TrackingUploader.upload("Template_Detail_Text_ok${sticker.value.name}")
+                    LogRecorder.write("Template_Detail_Text_ok${sticker.value.name}")
                 }
             }
 
@@ -707,7 +707,7 @@ class EditPictureActivity : BaseVMActivity<ActivityEditPictureBinding>(),
 
             EventTracker.logEvent(this, "Template_Detail", "Text", "1")
             lifecycleScope.launch(Dispatchers.Default) {
-                TrackingUploader.upload("Template_Detail_Text1")
+                LogRecorder.write("Template_Detail_Text1")
             }
         }
         binding.ucrop.cropImageView.setImageToWrapCropBounds()

@@ -38,15 +38,15 @@ import com.obvinix.videoeditor.viewmodels.TemplateViewModel
 import java.io.File
 import kotlinx.coroutines.launch
 import unnamed.AppShareHelper
-import unnamed.DayUtils
-import unnamed.EventLogger
+import unnamed.CommonUtils
+import unnamed.Analytics
 import unnamed.FileUtils
 import unnamed.HistoryRepository
 import unnamed.PrefStore
 import unnamed.ResourceDownloader
-import unnamed.SuspendTracker
+import unnamed.LogRecorder
 import unnamed.WatermarkPrefs
-import unnamed.zg
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Export screen for a template: previews the composed template, runs the export in
@@ -96,12 +96,12 @@ class ExportActivity : BaseVMActivity<ActivityExportBinding>(), GetGifTipsDialog
                             if(binding.closeBtn.visibility == View.VISIBLE){
                                 binding.waterFrame.visibility = View.GONE
                                 PrefStore.getInstance()?.putBoolean("FIST_WATER_FLAG", false)
-                                EventLogger.track(
+                                Analytics.logEvent(
                                     this, "Template_Detail", "Watermark", "1"
                                 )
 
-                                lifecycleScope.launch(zg.b()) {
-                                    SuspendTracker.report("Template_Detail_Watermark 1")
+                                lifecycleScope.launch(Dispatchers.IO) {
+                                    LogRecorder.write("Template_Detail_Watermark 1")
                                 }
                             }
                         }
@@ -126,21 +126,21 @@ class ExportActivity : BaseVMActivity<ActivityExportBinding>(), GetGifTipsDialog
                                 // after.
                                 if(binding.closeBtn.visibility==View.VISIBLE) {
                                     intent.putExtra("type","Export_Watermark")
-                                    EventLogger.track(
+                                    Analytics.logEvent(
                                         this, "Subscribe", "Source", "Export_Watermark"
                                     )
 
-                                    lifecycleScope.launch(zg.b()) {
-                                        SuspendTracker.report("Subscribe_Source Export_Watermark")
+                                    lifecycleScope.launch(Dispatchers.IO) {
+                                        LogRecorder.write("Subscribe_Source Export_Watermark")
                                     }
                                 }else{
                                     intent.putExtra("type","Finish_Watermark")
-                                    EventLogger.track(
+                                    Analytics.logEvent(
                                         this, "Subscribe", "Source", "Finish_Watermark"
                                     )
 
-                                    lifecycleScope.launch(zg.b()) {
-                                        SuspendTracker.report("Subscribe_Source Finish_Watermark")
+                                    lifecycleScope.launch(Dispatchers.IO) {
+                                        LogRecorder.write("Subscribe_Source Finish_Watermark")
                                     }
                                 }
                                 startActivity(intent)
@@ -150,22 +150,22 @@ class ExportActivity : BaseVMActivity<ActivityExportBinding>(), GetGifTipsDialog
                                 intent.putExtra("type","Export")
                                 startActivity(intent)
 
-                                EventLogger.track(
+                                Analytics.logEvent(
                                     this, "Subscribe", "Source", "Export"
                                 )
 
-                                lifecycleScope.launch(zg.b()) {
-                                    SuspendTracker.report("Subscribe_Source Export")
+                                lifecycleScope.launch(Dispatchers.IO) {
+                                    LogRecorder.write("Subscribe_Source Export")
                                 }
                             }
                             3->{
 
-                                EventLogger.track(
+                                Analytics.logEvent(
                                     this, "Subscribe", "Source", "1080P"
                                 )
 
-                                lifecycleScope.launch(zg.b()) {
-                                    SuspendTracker.report("Subscribe_Source1080P")
+                                lifecycleScope.launch(Dispatchers.IO) {
+                                    LogRecorder.write("Subscribe_Source1080P")
                                 }
 
                                 val intent = Intent(this, SubscriptionActivity::class.java)
@@ -429,12 +429,12 @@ class ExportActivity : BaseVMActivity<ActivityExportBinding>(), GetGifTipsDialog
 
         binding.closeBtn.visibility = View.GONE
 
-        EventLogger.track(
+        Analytics.logEvent(
             this, "Template_Detail", "Save", "${templateModel?.title?.translate?.en}_Success"
         )
 
-        lifecycleScope.launch(zg.b()) {
-            SuspendTracker.report("Template_Detail_Save${templateModel?.title?.translate?.en}_Success")
+        lifecycleScope.launch(Dispatchers.IO) {
+            LogRecorder.write("Template_Detail_Save${templateModel?.title?.translate?.en}_Success")
         }
 
         binding.exprotImg.setBackgroundResource(R.mipmap.exportok_btn)
@@ -471,24 +471,24 @@ class ExportActivity : BaseVMActivity<ActivityExportBinding>(), GetGifTipsDialog
     }
 
     private fun onExportFailed() {
-        EventLogger.track(
+        Analytics.logEvent(
             this, "Template_Detail", "Save", "${templateModel?.title?.translate?.en}Fail"
         )
 
-        lifecycleScope.launch(zg.b()) {
-            SuspendTracker.report("Template_Detail_Save${templateModel?.title?.translate?.en}Fail")
+        lifecycleScope.launch(Dispatchers.IO) {
+            LogRecorder.write("Template_Detail_Save${templateModel?.title?.translate?.en}Fail")
         }
 
         binding.exportPreviewPre.play()
     }
 
     private fun onExportCancelled() {
-        EventLogger.track(
+        Analytics.logEvent(
             this, "Template_Detail", "Save", "${templateModel?.title?.translate?.en}Fail"
         )
 
-        lifecycleScope.launch(zg.b()) {
-            SuspendTracker.report("Template_Detail_Save${templateModel?.title?.translate?.en}Fail")
+        lifecycleScope.launch(Dispatchers.IO) {
+            LogRecorder.write("Template_Detail_Save${templateModel?.title?.translate?.en}Fail")
         }
 
         binding.exportPreviewPre.play()
@@ -522,27 +522,27 @@ class ExportActivity : BaseVMActivity<ActivityExportBinding>(), GetGifTipsDialog
                 templateViewModel.restorePurchases(this)
             }
             if(hdType!=0){
-                EventLogger.track(
+                Analytics.logEvent(
                     this@ExportActivity,
                     "Template_Detail",
                     "Quality",
                     "1080P"
                 )
 
-                lifecycleScope.launch(zg.b()) {
-                    SuspendTracker.report(
+                lifecycleScope.launch(Dispatchers.IO) {
+                    LogRecorder.write(
                         "Template_Detail_Quality 1080P"
                     )
                 }
             }else{
-                EventLogger.track(
+                Analytics.logEvent(
                     this@ExportActivity,
                     "Template_Detail",
                     "Quality",
                     "720P"
                 )
-                lifecycleScope.launch(zg.b()) {
-                    SuspendTracker.report(
+                lifecycleScope.launch(Dispatchers.IO) {
+                    LogRecorder.write(
                         "Template_Detail_Quality 720P"
                     )
                 }
@@ -722,7 +722,7 @@ class ExportActivity : BaseVMActivity<ActivityExportBinding>(), GetGifTipsDialog
         val freeWater=PrefStore.getInstance()
         val isFree =   freeWater?.getLong(WatermarkPrefs.lastFreeTimeKey, 0)
         val nowTime = System.currentTimeMillis()
-        val startOfToday = DayUtils.startOfDay(System.currentTimeMillis())
+        val startOfToday = CommonUtils.getDayStartTime(System.currentTimeMillis())
         // At most one free watermark removal is granted per day
         if (isFree !in startOfToday..startOfToday + 86400000L) {
             val json = freeWater?.getString(WatermarkPrefs.freeListKey, "")
@@ -732,7 +732,7 @@ class ExportActivity : BaseVMActivity<ActivityExportBinding>(), GetGifTipsDialog
                 ets =ArrayList()
             }
             val free = WaterMarkFree()
-            free.startTime = DayUtils.startOfDay(System.currentTimeMillis())
+            free.startTime = CommonUtils.getDayStartTime(System.currentTimeMillis())
             free.endtTime =free.startTime!! + 86400000L
             ets.add(free)
             PrefStore.getInstance()?.putString(WatermarkPrefs.freeListKey, Gson().toJson(ets))
@@ -796,12 +796,12 @@ class ExportActivity : BaseVMActivity<ActivityExportBinding>(), GetGifTipsDialog
         shareRequest.callerLocalEntry = "com.obvinix.videoeditor.ui.tiktokshare.TiktokShareActivity"
         tiktokOpenApi.share(shareRequest)
 
-        EventLogger.track(
+        Analytics.logEvent(
             this, "Template_Detail", "Share", "TIKTOK_${templateModel?.title?.translate?.en}"
         )
 
-        lifecycleScope.launch(zg.b()) {
-            SuspendTracker.report("Template_Detail_Share TIKTOK_${templateModel?.title?.translate?.en}")
+        lifecycleScope.launch(Dispatchers.IO) {
+            LogRecorder.write("Template_Detail_Share TIKTOK_${templateModel?.title?.translate?.en}")
         }
     }
 
@@ -827,12 +827,12 @@ class ExportActivity : BaseVMActivity<ActivityExportBinding>(), GetGifTipsDialog
         shareWebIntent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
         startForInsResult.launch(Intent.createChooser(shareWebIntent, "Share to"))
 
-        EventLogger.track(
+        Analytics.logEvent(
             this, "Template_Detail", "Share", "Ins_${templateModel?.title?.translate?.en}"
         )
 
-        lifecycleScope.launch(zg.b()) {
-            SuspendTracker.report("Template_Detail_Share Ins_${templateModel?.title?.translate?.en}")
+        lifecycleScope.launch(Dispatchers.IO) {
+            LogRecorder.write("Template_Detail_Share Ins_${templateModel?.title?.translate?.en}")
         }
     }
 
@@ -855,15 +855,15 @@ class ExportActivity : BaseVMActivity<ActivityExportBinding>(), GetGifTipsDialog
         shareWebIntent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
         startForFaceBookResult.launch(Intent.createChooser(shareWebIntent, "Share to"))
 
-        EventLogger.track(
+        Analytics.logEvent(
             this,
             "Template_Detail",
             "Share",
             "FaceBook_${templateModel?.title?.translate?.en}"
         )
 
-        lifecycleScope.launch(zg.b()) {
-            SuspendTracker.report("Template_Detail_Share FaceBook_${templateModel?.title?.translate?.en}")
+        lifecycleScope.launch(Dispatchers.IO) {
+            LogRecorder.write("Template_Detail_Share FaceBook_${templateModel?.title?.translate?.en}")
         }
     }
 
@@ -889,12 +889,12 @@ class ExportActivity : BaseVMActivity<ActivityExportBinding>(), GetGifTipsDialog
         shareIntent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
         startForFaceMoreResult.launch(Intent.createChooser(shareIntent, resources.getString(R.string.share)))
 
-        EventLogger.track(
+        Analytics.logEvent(
             this, "Template_Detail", "Share", "More_${templateModel?.title?.translate?.en}"
         )
 
-        lifecycleScope.launch(zg.b()) {
-            SuspendTracker.report("Template_Detail_Share More_${templateModel?.title?.translate?.en}")
+        lifecycleScope.launch(Dispatchers.IO) {
+            LogRecorder.write("Template_Detail_Share More_${templateModel?.title?.translate?.en}")
         }
     }
 
@@ -923,11 +923,11 @@ class ExportActivity : BaseVMActivity<ActivityExportBinding>(), GetGifTipsDialog
     override fun onGiftOptionSelected(value: Int) {
         gifUserNoVipTipsDiaLog?.dismiss()
 
-        EventLogger.track(
+        Analytics.logEvent(
             this, "Template_Detail", "Sharegift_go", "1"
         )
-        lifecycleScope.launch(zg.b()) {
-            SuspendTracker.report("Template_Detail_Sharegift_go 1")
+        lifecycleScope.launch(Dispatchers.IO) {
+            LogRecorder.write("Template_Detail_Sharegift_go 1")
         }
     }
 
@@ -935,12 +935,12 @@ class ExportActivity : BaseVMActivity<ActivityExportBinding>(), GetGifTipsDialog
      * Closing the dialog logs the same event as choosing its option.
      */
     override fun onDialogClosed(value: Int) {
-        EventLogger.track(
+        Analytics.logEvent(
             this, "Template_Detail", "Sharegift_go", "1"
         )
 
-        lifecycleScope.launch(zg.b()) {
-            SuspendTracker.report("Template_Detail_Sharegift_go 1")
+        lifecycleScope.launch(Dispatchers.IO) {
+            LogRecorder.write("Template_Detail_Sharegift_go 1")
         }
     }
 

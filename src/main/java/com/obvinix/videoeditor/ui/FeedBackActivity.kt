@@ -17,15 +17,15 @@ import com.obvinix.videoeditor.viewmodels.FeedBackViewModel
 
 import kotlinx.coroutines.launch
 
-import unnamed.DensityKt
-import unnamed.EmailValidator
-import unnamed.EventTracker
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.RegexUtils as EmailValidator
+import unnamed.Analytics
 import unnamed.LogRecorder
 import unnamed.PermissionHelper
 import unnamed.UriUtils
-import unnamed.bi0
-import unnamed.sg0
-import unnamed.zg
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as bi0
+import com.bumptech.glide.request.RequestOptions as sg0
+import kotlinx.coroutines.Dispatchers
 
 class FeedBackActivity: BaseVMActivity<ActivityFeedBackBinding>(){
 
@@ -114,8 +114,8 @@ class FeedBackActivity: BaseVMActivity<ActivityFeedBackBinding>(){
         }
         viewModel.logSent.observe(this){
             showToast(R.string.thanks_feed_back)
-            EventTracker.track(this, "Setting", "Feedback", "Success")
-            lifecycleScope.launch(zg.b()){
+            Analytics.logEvent(this, "Setting", "Feedback", "Success")
+            lifecycleScope.launch(Dispatchers.IO){
                 LogRecorder.write("Setting_Feedback Success")
             }
             finish()
@@ -123,8 +123,8 @@ class FeedBackActivity: BaseVMActivity<ActivityFeedBackBinding>(){
         // The activity stays open here, so the user can submit again.
         viewModel.feedBackError.observe(this){
             showToast(R.string.feedback_failed_text)
-            EventTracker.track(this, "Setting", "Feedback", "Fail")
-            lifecycleScope.launch(zg.b()){
+            Analytics.logEvent(this, "Setting", "Feedback", "Fail")
+            lifecycleScope.launch(Dispatchers.IO){
                 LogRecorder.write("Setting_Feedback Fail1")
             }
         }
@@ -132,8 +132,8 @@ class FeedBackActivity: BaseVMActivity<ActivityFeedBackBinding>(){
         // closes the activity because the feedback itself already went through.
         viewModel.logError.observe(this){
             showToast(R.string.feedback_failed_text)
-            EventTracker.track(this, "Setting", "Feedback", "Fail")
-            lifecycleScope.launch(zg.b()){
+            Analytics.logEvent(this, "Setting", "Feedback", "Fail")
+            lifecycleScope.launch(Dispatchers.IO){
                 LogRecorder.write("Setting_Feedback Fail2")
             }
             finish()
@@ -164,7 +164,7 @@ class FeedBackActivity: BaseVMActivity<ActivityFeedBackBinding>(){
                     imagePath1 = null
                     return
                 }
-                val options = sg0.j0(bi0(DensityKt.a(8f)))
+                val options = sg0.bitmapTransform(bi0(SizeUtils.dp2px(8f)))
                 val glideRequest = Glide.with(this).load(imagePath1).apply(options)
                 glideRequest.into(binding.feedBackIvIcon1)
                 // Hides the add placeholder and shows the cancel button; the slot's cancel
@@ -178,7 +178,7 @@ class FeedBackActivity: BaseVMActivity<ActivityFeedBackBinding>(){
                     imagePath2 = null
                     return
                 }
-                val options = sg0.j0(bi0(DensityKt.a(8f)))
+                val options = sg0.bitmapTransform(bi0(SizeUtils.dp2px(8f)))
                 val glideRequest = Glide.with(this).load(imagePath2).apply(options)
                 glideRequest.into(binding.feedBackIvIcon2)
                 binding.feedBackAdd2.visibility = View.GONE

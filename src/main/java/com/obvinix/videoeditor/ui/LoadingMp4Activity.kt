@@ -13,7 +13,7 @@ import com.obvinix.videoeditor.viewmodels.MainViewModel
 import com.obvinix.videoeditor.viewmodels.ShareViewModel
 import java.io.File
 import unnamed.PagPlayer
-import unnamed.PreferenceHelper
+import unnamed.PrefStore as PreferenceHelper
 import unnamed.ProgressListener
 
 /**

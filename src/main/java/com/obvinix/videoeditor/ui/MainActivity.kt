@@ -31,16 +31,18 @@ import com.obvinix.videoeditor.viewmodels.MainViewModel
 import com.obvinix.videoeditor.viewmodels.TemplateViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import unnamed.AnalyticsUtils
+import unnamed.Analytics as AnalyticsUtils
 import unnamed.AppConfig
 import unnamed.CommonUtils
 import unnamed.DeviceInfoUtils
-import unnamed.FileLogUtils
-import unnamed.ScreenUtils
-import unnamed.SizeUtils
-import unnamed.SpUtils
+import unnamed.LogRecorder
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
+import unnamed.PrefStore as SpUtils
 import unnamed.StatusBarUtils
 import unnamed.ToastUtils
+import unnamed.NetworkHelper
+import unnamed.WatermarkPrefs
 
 class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener,
     GetGifTipsDialog.MyBtnClickListener, StarDialog.MyBtnClickListener, SurveyDialog.MyBtnClickListener {
@@ -239,7 +241,7 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener
             val token: String = it.result
 
             lifecycleScope.launch(Dispatchers.IO) {
-                FileLogUtils.writeLog("TAG_Messaging :$token")
+                LogRecorder.write("TAG_Messaging :$token")
             }
         }
         val job = lifecycleScope.launch(Dispatchers.IO) {
@@ -247,27 +249,27 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener
             val deviceModel = "Device Type: ${Build.MODEL}"
 
 
-            FileLogUtils.writeLog(deviceModel)
+            LogRecorder.write(deviceModel)
 
 
             val androidVersion = "Android Version: ${Build.VERSION.RELEASE}"
-            FileLogUtils.writeLog(androidVersion)
+            LogRecorder.write(androidVersion)
 
 
-            val networkType = CommonUtils.getNetworkType(this@MainActivity)
-            FileLogUtils.writeLog("Network Type: $networkType")
+            val networkType = NetworkHelper.getNetworkType(this@MainActivity)
+            LogRecorder.write("Network Type: $networkType")
 
-            FileLogUtils.writeLog("CPU: ${Build.HARDWARE}")
+            LogRecorder.write("CPU: ${Build.HARDWARE}")
 
             val codecCount = MediaCodecList.getCodecCount()
-            FileLogUtils.writeLog("MediaCodec Num :${codecCount}")
+            LogRecorder.write("MediaCodec Num :${codecCount}")
 
 
-            FileLogUtils.writeLog("ScreenSize :${ScreenUtils.getScreenWidth()}x${ScreenUtils.getScreenHeight()}")
-            FileLogUtils.writeLog("RAMInfo :${DeviceInfoUtils.getRamInfo(this@MainActivity)}")
+            LogRecorder.write("ScreenSize :${ScreenUtils.getScreenWidth()}x${ScreenUtils.getScreenHeight()}")
+            LogRecorder.write("RAMInfo :${DeviceInfoUtils.getRamInfo(this@MainActivity)}")
 
 
-            FileLogUtils.writeLog("ROMInfo :${DeviceInfoUtils.getRomInfo(this@MainActivity)}")
+            LogRecorder.write("ROMInfo :${DeviceInfoUtils.getRomInfo(this@MainActivity)}")
 
 
         }
@@ -333,7 +335,7 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener
                         AnalyticsUtils.logEvent(this@MainActivity, "Home", "Top_Tab", "For You")
 
                         lifecycleScope.launch(Dispatchers.IO) {
-                            FileLogUtils.writeLog("Home_Top_TabFor You")
+                            LogRecorder.write("Home_Top_TabFor You")
                         }
                     } else {
                         if (!isVip) {
@@ -342,7 +344,7 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener
                         AnalyticsUtils.logEvent(this@MainActivity, "Home", "Top_Tab", "History")
 
                         lifecycleScope.launch(Dispatchers.IO) {
-                            FileLogUtils.writeLog("Home_Top_TabHistory")
+                            LogRecorder.write("Home_Top_TabHistory")
                         }
                     }
                 }
@@ -402,7 +404,7 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener
                 AnalyticsUtils.logEvent(this@MainActivity, "Subscribe", "Source", "Home")
 
                 lifecycleScope.launch(Dispatchers.IO) {
-                    FileLogUtils.writeLog("Subscribe_SourceHistory")
+                    LogRecorder.write("Subscribe_SourceHistory")
                 }
 
             }
@@ -456,7 +458,7 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener
                     "1"
                 )
                 lifecycleScope.launch(Dispatchers.IO) {
-                    FileLogUtils.writeLog("Rate_Rategift_close_1")
+                    LogRecorder.write("Rate_Rategift_close_1")
                 }
             } else {
                 AnalyticsUtils.logEvent(
@@ -490,14 +492,14 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener
     override fun onBtnStarCancel() {
         AnalyticsUtils.logEvent(this@MainActivity, "Rate", "Rate_close", "1")
         lifecycleScope.launch(Dispatchers.IO) {
-            FileLogUtils.writeLog("Rate_Rate_close_1")
+            LogRecorder.write("Rate_Rate_close_1")
         }
     }
 
     private fun saveWaterMarkFree() {
         //保存免水印
         val cacheMap = SpUtils.getInstance()
-        val waterListString: String? = cacheMap?.getString(AppConfig.getWaterMarkFreeKey(), "")
+        val waterListString: String? = cacheMap?.getString(WatermarkPrefs.freeListKey, "")
         val jsonList: MutableList<WaterMarkFree>? =
             Gson().fromJson(waterListString, object : TypeToken<List<WaterMarkFree>>() {}.type)
         var waterMarkList =
@@ -511,7 +513,7 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener
         // never de-duplicated here.
         waterMarkList!!.add(freeTemp)
         SpUtils.getInstance()?.putString(
-            AppConfig.getWaterMarkFreeKey(),
+            WatermarkPrefs.freeListKey,
             Gson().toJson(waterMarkList)
         )
     }
@@ -577,7 +579,7 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener
             starDialog?.getStarCount().toString()
         )
         lifecycleScope.launch(Dispatchers.IO) {
-            FileLogUtils.writeLog("Rate_RateScore_" + starDialog?.getStarCount())
+            LogRecorder.write("Rate_RateScore_" + starDialog?.getStarCount())
         }
         starDialog?.dismiss()
 
@@ -624,7 +626,7 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener
                 "A"
             )
             lifecycleScope.launch(Dispatchers.IO) {
-                FileLogUtils.writeLog("Rate_Feedback_choose_A")
+                LogRecorder.write("Rate_Feedback_choose_A")
             }
         }
         if (surveyDialog?.isChoice2Selected() == true) {
@@ -635,7 +637,7 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener
                 "B"
             )
             lifecycleScope.launch(Dispatchers.IO) {
-                FileLogUtils.writeLog("Rate_Feedback_choose_B")
+                LogRecorder.write("Rate_Feedback_choose_B")
             }
         }
         if (surveyDialog?.isChoice3Selected() == true) {
@@ -646,7 +648,7 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener
                 "C"
             )
             lifecycleScope.launch(Dispatchers.IO) {
-                FileLogUtils.writeLog("Rate_Feedback_choose_C")
+                LogRecorder.write("Rate_Feedback_choose_C")
             }
         }
         // The free-text content is logged only when the fourth choice is selected.
@@ -658,7 +660,7 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener
                 "D"
             )
             lifecycleScope.launch(Dispatchers.IO) {
-                FileLogUtils.writeLog("Rate_Feedback_choose_D")
+                LogRecorder.write("Rate_Feedback_choose_D")
             }
             AnalyticsUtils.logEvent(
                 this@MainActivity,
@@ -667,7 +669,7 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener
                 content
             )
             lifecycleScope.launch(Dispatchers.IO) {
-                FileLogUtils.writeLog("Rate_Feedbackcontent_$content")
+                LogRecorder.write("Rate_Feedbackcontent_$content")
             }
         }
     }

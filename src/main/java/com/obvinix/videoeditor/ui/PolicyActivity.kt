@@ -6,8 +6,9 @@ import android.os.Bundle
 import android.view.View
 import com.obvinix.architecture.page.BaseVMActivity
 import com.obvinix.videoeditor.databinding.ActivityPolicyBinding
-import unnamed.AppConstants
-import unnamed.PreferenceHelper
+import unnamed.AppConfig as AppConstants
+import unnamed.PolicyHelper
+import unnamed.PrefStore as PreferenceHelper
 import unnamed.SdkInitializer
 
 /**
@@ -39,6 +40,7 @@ class PolicyActivity:BaseVMActivity<ActivityPolicyBinding>() {
 
         // The SDK is initialized only after acceptance, and before the next screen starts.
         SdkInitializer.initialize(this)
+        PolicyHelper.setState(1)
 
         val isEnabled = PreferenceHelper.getInstance()
         // The questionnaire opens only when the flag reads false, which includes an unset key. A

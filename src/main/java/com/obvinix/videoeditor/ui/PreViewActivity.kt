@@ -29,12 +29,12 @@ import com.obvinix.videoeditor.viewmodels.TemplateViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import unnamed.Analytics
-import unnamed.EventReporter
+import unnamed.LogRecorder
 import unnamed.PagPlayer
-import unnamed.SpHelper
+import unnamed.PrefStore as SpHelper
 import unnamed.TimeFormatter
-import unnamed.TypeToken
-import unnamed.UserConfig
+import com.google.gson.reflect.TypeToken
+import unnamed.WatermarkPrefs
 
 /*
  * 预览以及选择视频
@@ -114,7 +114,7 @@ class PreViewActivity : BaseVMActivity<ActivityPreViewBinding>(),
             if (templateModel != null) {
                 Analytics.logEvent(this, "Template_Detail", "Replace_ok", "1")
                 lifecycleScope.launch(Dispatchers.Default) {
-                    EventReporter.report("Template_Detail_Replace_ok_1")
+                    LogRecorder.write("Template_Detail_Replace_ok_1")
                 }
             }
         }
@@ -220,7 +220,7 @@ class PreViewActivity : BaseVMActivity<ActivityPreViewBinding>(),
             SpHelper.getInstance()?.putBoolean("FIST_WATER_FLAG", false)
             Analytics.logEvent(this, "Template_Detail", "Watermark", "1")
             lifecycleScope.launch(Dispatchers.Default) {
-                EventReporter.report("Template_Detail_Watermark 1")
+                LogRecorder.write("Template_Detail_Watermark 1")
             }
         } else if (touchType == 2) {
             startExportActivity()
@@ -228,7 +228,7 @@ class PreViewActivity : BaseVMActivity<ActivityPreViewBinding>(),
             if (model != null) {
                 Analytics.logEvent(this, "Template_Detail", "Export", "${model.title?.translate?.en}_1")
                 lifecycleScope.launch(Dispatchers.Default) {
-                    EventReporter.report("Template_Detail_Export${model.title?.translate?.en}_1")
+                    LogRecorder.write("Template_Detail_Export${model.title?.translate?.en}_1")
                 }
             }
         }
@@ -244,13 +244,13 @@ class PreViewActivity : BaseVMActivity<ActivityPreViewBinding>(),
             if (removeWatermark) return
             Analytics.logEvent(this, "Subscribe", "Source", "Use_Watermark")
             lifecycleScope.launch(Dispatchers.Default) {
-                EventReporter.report("Subscribe_SourceUse_Watermark")
+                LogRecorder.write("Subscribe_SourceUse_Watermark")
             }
             openSubscription("Use_Watermark")
         } else if (touchType == 2) {
             Analytics.logEvent(this, "Subscribe", "Source", "Template")
             lifecycleScope.launch(Dispatchers.Default) {
-                EventReporter.report("Subscribe_SourceTemplate")
+                LogRecorder.write("Subscribe_SourceTemplate")
             }
             openSubscription("Template")
         }
@@ -446,7 +446,7 @@ class PreViewActivity : BaseVMActivity<ActivityPreViewBinding>(),
             if (model != null) {
                 Analytics.logEvent(this, "Template_Detail", "Export", "${model.title?.translate?.en}_0")
                 lifecycleScope.launch(Dispatchers.Default) {
-                    EventReporter.report("Template_Detail_Export_${model.title?.translate?.en}_0")
+                    LogRecorder.write("Template_Detail_Export_${model.title?.translate?.en}_0")
                 }
             }
         } else {
@@ -633,7 +633,7 @@ class PreViewActivity : BaseVMActivity<ActivityPreViewBinding>(),
         startForRepaceResult.launch(intent)
         Analytics.logEvent(this@PreViewActivity, "Template_Detail", "Replace", "1")
         lifecycleScope.launch(Dispatchers.Default) {
-            EventReporter.report("Template_Detail_Replace 1")
+            LogRecorder.write("Template_Detail_Replace 1")
         }
     }
 
@@ -659,7 +659,7 @@ class PreViewActivity : BaseVMActivity<ActivityPreViewBinding>(),
         }
         Analytics.logEvent(this@PreViewActivity, "Template_Detail", "Edit", "1")
         lifecycleScope.launch(Dispatchers.Default) {
-            EventReporter.report("Template_Detail_Edit_1")
+            LogRecorder.write("Template_Detail_Edit_1")
         }
     }
 
@@ -681,7 +681,7 @@ class PreViewActivity : BaseVMActivity<ActivityPreViewBinding>(),
             "1"
         )
         lifecycleScope.launch(Dispatchers.Default) {
-            EventReporter.report("Template_Detail_BackgroundRemove1")
+            LogRecorder.write("Template_Detail_BackgroundRemove1")
         }
     }
 
@@ -729,7 +729,7 @@ class PreViewActivity : BaseVMActivity<ActivityPreViewBinding>(),
      */
     private fun checkWatermarkFree(): Boolean {
         val spHelper = SpHelper.getInstance()
-        val jsonRead = spHelper?.getString(UserConfig.getWatermarkFreeKey(), "")
+        val jsonRead = spHelper?.getString(WatermarkPrefs.freeListKey, "")
         val waterList: MutableList<WaterMarkFree>? = Gson().fromJson(
             jsonRead,
             object : TypeToken<MutableList<WaterMarkFree>>() {}.type
@@ -744,11 +744,11 @@ class PreViewActivity : BaseVMActivity<ActivityPreViewBinding>(),
                 }
                 binding.preWaterFrame.visibility = View.GONE
                 SpHelper.getInstance()?.putBoolean("FIST_WATER_FLAG", false)
-                UserConfig.setWatermarkRemoved(true)
+                WatermarkPrefs.isWatermarkRemoved = true
                 // Returning right after removing means iteration never goes on over the changed
                 // list.
                 waterList.remove(free)
-                SpHelper.getInstance()?.putString(UserConfig.getWatermarkFreeKey(), Gson().toJson(waterList))
+                SpHelper.getInstance()?.putString(WatermarkPrefs.freeListKey, Gson().toJson(waterList))
                 return true
             }
         }

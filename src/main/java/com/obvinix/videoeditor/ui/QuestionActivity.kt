@@ -12,13 +12,12 @@ import com.obvinix.videoeditor.beans.ClassData
 import com.obvinix.videoeditor.beans.MainData
 import com.obvinix.videoeditor.databinding.ActivityQuestionBinding
 import com.obvinix.videoeditor.viewmodels.MainViewModel
-import unnamed.AppConstants
-import unnamed.DensityUtils
+import com.blankj.utilcode.util.SizeUtils as DensityUtils
+import unnamed.AppConfig as AppConstants
 import unnamed.ErrorInfo
-import unnamed.EventLogger
-import unnamed.PreferenceHelper
+import unnamed.Analytics as EventLogger
+import unnamed.PrefStore as PreferenceHelper
 import unnamed.ToastUtils
-import unnamed.deprotectedClone
 
 /**
  * Questionnaire listing the categories from questionListData in a three-column grid. Only the
@@ -52,7 +51,7 @@ class QuestionActivity : BaseVMActivity<ActivityQuestionBinding>(), QuestionAdap
                         binding.notQusetionDataLayout.visibility = View.GONE
                         binding.myQustionMainlayout.visibility = View.VISIBLE
 
-                        val deprotectedCloneList = mainData.questionListData!!.category?.deprotectedClone() as MutableList<ClassData>
+                        val deprotectedCloneList = mainData.questionListData!!.category?.toMutableList() as MutableList<ClassData>
 
                         adapter = QuestionAdapter(deprotectedCloneList)
                         adapter?.setOnItemClickListener(this)

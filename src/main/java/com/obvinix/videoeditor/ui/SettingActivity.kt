@@ -14,12 +14,12 @@ import com.obvinix.videoeditor.databinding.ActivitySettingBinding
 import com.obvinix.videoeditor.viewmodels.SettingsViewModel
 import com.obvinix.videoeditor.viewmodels.TemplateViewModel
 import kotlinx.coroutines.launch
-import unnamed.EventReporter
-import unnamed.LogReporter
-import unnamed.SharedPrefsHelper
-import unnamed.ToastHelper
+import unnamed.Analytics as EventReporter
+import unnamed.LogRecorder
+import unnamed.PrefStore as SharedPrefsHelper
+import unnamed.ToastUtils as ToastHelper
 import unnamed.UpdateManager
-import unnamed.zg
+import kotlinx.coroutines.Dispatchers
 
 class SettingActivity : BaseVMActivity<ActivitySettingBinding>() {
 
@@ -75,16 +75,16 @@ class SettingActivity : BaseVMActivity<ActivitySettingBinding>() {
             EventReporter.logEvent(this, "Setting", "Setting_Quality", "1080P")
             // The report runs in a coroutine tied to this activity's lifecycle, so it is cancelled
             // if the activity is destroyed first.
-            lifecycleScope.launch(zg.b()) {
-                LogReporter.report("Setting_Setting_Quality 1080P")
+            lifecycleScope.launch(Dispatchers.IO) {
+                LogRecorder.write("Setting_Setting_Quality 1080P")
             }
         } else {
             startActivity(Intent(this, SubscriptionActivity::class.java).apply {
                 putExtra("type", "Seting_1080P")
             })
             EventReporter.logEvent(this, "Subscribe", "Source", "Seting_1080P")
-            lifecycleScope.launch(zg.b()) {
-                LogReporter.report("Subscribe_Source Seting_1080P")
+            lifecycleScope.launch(Dispatchers.IO) {
+                LogRecorder.write("Subscribe_Source Seting_1080P")
             }
         }
     }
@@ -93,8 +93,8 @@ class SettingActivity : BaseVMActivity<ActivitySettingBinding>() {
         qualityLevel = 0
         updateQualityButtons()
         EventReporter.logEvent(this, "Setting", "Setting_Quality", "720P")
-        lifecycleScope.launch(zg.b()) {
-            LogReporter.report("Setting_Setting_Quality 720P")
+        lifecycleScope.launch(Dispatchers.IO) {
+            LogRecorder.write("Setting_Setting_Quality 720P")
         }
     }
 
@@ -103,8 +103,8 @@ class SettingActivity : BaseVMActivity<ActivitySettingBinding>() {
             putExtra("type", "BuyNow")
         })
         EventReporter.logEvent(this, "Subscribe", "Source", "BuyNow")
-        lifecycleScope.launch(zg.b()) {
-            LogReporter.report("Subscribe_Source BuyNow")
+        lifecycleScope.launch(Dispatchers.IO) {
+            LogRecorder.write("Subscribe_Source BuyNow")
         }
     }
 
@@ -122,13 +122,13 @@ class SettingActivity : BaseVMActivity<ActivitySettingBinding>() {
             SharedPrefsHelper.getInstance()?.putBoolean("FIST_WATER_FLAG", binding.waterMarkSwtich.isChecked)
             if (binding.waterMarkSwtich.isChecked) {
                 EventReporter.logEvent(this, "Setting", "Setting_Watermark", "Open")
-                lifecycleScope.launch(zg.b()) {
-                    LogReporter.report("Setting_Setting_Watermark Open")
+                lifecycleScope.launch(Dispatchers.IO) {
+                    LogRecorder.write("Setting_Setting_Watermark Open")
                 }
             } else {
                 EventReporter.logEvent(this, "Setting", "Setting_Watermark", "Close")
-                lifecycleScope.launch(zg.b()) {
-                    LogReporter.report("Setting_Setting_Watermark Close")
+                lifecycleScope.launch(Dispatchers.IO) {
+                    LogRecorder.write("Setting_Setting_Watermark Close")
                 }
             }
         } else {
@@ -136,8 +136,8 @@ class SettingActivity : BaseVMActivity<ActivitySettingBinding>() {
                 putExtra("type", "Seting_Watermark")
             })
             EventReporter.logEvent(this, "Subscribe", "Source", "Seting_Watermark")
-            lifecycleScope.launch(zg.b()) {
-                LogReporter.report("Subscribe_Source Seting_Watermark")
+            lifecycleScope.launch(Dispatchers.IO) {
+                LogRecorder.write("Subscribe_Source Seting_Watermark")
             }
         }
         return true
@@ -198,14 +198,14 @@ class SettingActivity : BaseVMActivity<ActivitySettingBinding>() {
         if (param != 0) {
             ToastHelper.show(this, resources.getString(R.string.clearok), 17, 1000)
             EventReporter.logEvent(this, "Setting", "Clear_Cache", "Success")
-            lifecycleScope.launch(zg.b()) {
-                LogReporter.report("Setting_Clear_Cache Success")
+            lifecycleScope.launch(Dispatchers.IO) {
+                LogRecorder.write("Setting_Clear_Cache Success")
             }
         } else {
             ToastHelper.show(this, resources.getString(R.string.clearfail), 17, 1000)
             EventReporter.logEvent(this, "Setting", "Clear_Cache", "Fail")
-            lifecycleScope.launch(zg.b()) {
-                LogReporter.report("Setting_Clear_Cache Fail")
+            lifecycleScope.launch(Dispatchers.IO) {
+                LogRecorder.write("Setting_Clear_Cache Fail")
             }
         }
     }

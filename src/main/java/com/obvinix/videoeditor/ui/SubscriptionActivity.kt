@@ -18,9 +18,9 @@ import com.obvinix.videoeditor.viewmodels.TemplateViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import unnamed.Analytics
-import unnamed.EventReporter
-import unnamed.SharedPrefs
-import unnamed.Toaster
+import unnamed.LogRecorder
+import unnamed.PrefStore as SharedPrefs
+import unnamed.ToastUtils as Toaster
 
 /**
  * The view models are fetched lazily, on first use in initData, not when the activity is
@@ -49,8 +49,8 @@ class SubscriptionActivity : BaseVMActivity<ActivitySubscriptionBinding>() {
                         Toaster.show(this@SubscriptionActivity, resources.getString(R.string.subscriptionsucceeded), Gravity.CENTER, 2000)
                         // On success, "hdtype" is saved as 1 and FIST_WATER_FLAG is cleared.
                         // downloadState 3 sets the flag back to true.
-                        SharedPrefs.instance()?.putInt("hdtype", 1)
-                        SharedPrefs.instance()?.putBoolean("FIST_WATER_FLAG", false)
+                        SharedPrefs.getInstance()?.putInt("hdtype", 1)
+                        SharedPrefs.getInstance()?.putBoolean("FIST_WATER_FLAG", false)
                         binding.payokLayout.visibility = View.VISIBLE
                         binding.payTypeGroup.visibility = View.GONE
                         binding.payToGoogle.visibility = View.GONE
@@ -68,11 +68,11 @@ class SubscriptionActivity : BaseVMActivity<ActivitySubscriptionBinding>() {
                                 event_name = "Free_Success"
                             }
                         }
-                        Analytics.event(this@SubscriptionActivity,  "Subscribe", "Result",  event_name)
+                        Analytics.logEvent(this@SubscriptionActivity,  "Subscribe", "Result",  event_name)
                         lifecycleScope.launch(Dispatchers.Default) {
                             // The name is appended with no separator, for example
                             // "Subscribe_ResultWeekly_Success".
-                            EventReporter.report("Subscribe_Result$event_name")
+                            LogRecorder.write("Subscribe_Result$event_name")
                         }
 
                     }
@@ -90,9 +90,9 @@ class SubscriptionActivity : BaseVMActivity<ActivitySubscriptionBinding>() {
                                 event_name = "Free_Fail"
                             }
                         }
-                        Analytics.event(this@SubscriptionActivity,  "Subscribe", "Result",  event_name)
+                        Analytics.logEvent(this@SubscriptionActivity,  "Subscribe", "Result",  event_name)
                         lifecycleScope.launch(Dispatchers.Default) {
-                            EventReporter.report("Subscribe_Result$event_name")
+                            LogRecorder.write("Subscribe_Result$event_name")
                         }
                     }
                     2->{
@@ -109,9 +109,9 @@ class SubscriptionActivity : BaseVMActivity<ActivitySubscriptionBinding>() {
                                 event_name = "Free_Cancel"
                             }
                         }
-                        Analytics.event(this@SubscriptionActivity,  "Subscribe", "Result",  event_name)
+                        Analytics.logEvent(this@SubscriptionActivity,  "Subscribe", "Result",  event_name)
                         lifecycleScope.launch(Dispatchers.Default) {
-                            EventReporter.report("Subscribe_Result$event_name")
+                            LogRecorder.write("Subscribe_Result$event_name")
                         }
                     }
                 }
@@ -158,7 +158,7 @@ class SubscriptionActivity : BaseVMActivity<ActivitySubscriptionBinding>() {
                     binding.payokLayout.visibility = View.GONE
                     binding.payTypeGroup.visibility = View.VISIBLE
                     binding.payToGoogle.visibility = View.VISIBLE
-                    SharedPrefs.instance()?.putBoolean("FIST_WATER_FLAG", true)
+                    SharedPrefs.getInstance()?.putBoolean("FIST_WATER_FLAG", true)
                 }
             }
         }
@@ -209,9 +209,9 @@ class SubscriptionActivity : BaseVMActivity<ActivitySubscriptionBinding>() {
             // The analytics below still run after finish, because finish does not end this
             // listener.
             finish()
-            Analytics.event(this@SubscriptionActivity,  "Subscribe", "Colse",  "1")
+            Analytics.logEvent(this@SubscriptionActivity,  "Subscribe", "Colse",  "1")
             lifecycleScope.launch(Dispatchers.Default) {
-                EventReporter.report("Subscribe_Colse 1")
+                LogRecorder.write("Subscribe_Colse 1")
             }
         }
         binding.payToGoogle.setOnClickListener {
@@ -249,9 +249,9 @@ class SubscriptionActivity : BaseVMActivity<ActivitySubscriptionBinding>() {
             }
             // The label comes from the "type" extra. If it is absent, the report string ends in
             // "null".
-            Analytics.event(this@SubscriptionActivity,  "Subscribe", "Subscribe",  intent.getStringExtra("type"))
+            Analytics.logEvent(this@SubscriptionActivity,  "Subscribe", "Subscribe",  intent.getStringExtra("type"))
             lifecycleScope.launch(Dispatchers.Default) {
-                EventReporter.report("Subscribe_Subscribe${intent.getStringExtra("type")}")
+                LogRecorder.write("Subscribe_Subscribe${intent.getStringExtra("type")}")
             }
         }
         // These are placeholder prices, shown until the weeklyGoods and monthlyGoods observers get

@@ -28,16 +28,16 @@ import com.obvinix.videoeditor.server.PlayerService
 import com.obvinix.videoeditor.viewmodels.MainViewModel
 import com.obvinix.videoeditor.viewmodels.TemplateViewModel
 import kotlinx.coroutines.launch
-import unnamed.AppState
-import unnamed.EventTracker
-import unnamed.EventUploader
+import unnamed.AppConfig
+import unnamed.Analytics
+import unnamed.LogRecorder
 import unnamed.PagPlayer
 import unnamed.PermissionHelper
 import unnamed.ResourceDownloader
-import unnamed.SharedPrefs
+import unnamed.PrefStore as SharedPrefs
 import unnamed.TemplateCache
-import unnamed.dpToPx
-import unnamed.zg
+import com.blankj.utilcode.util.SizeUtils.dp2px as dpToPx
+import kotlinx.coroutines.Dispatchers
 
 class TemplateActivity :
     BaseVMActivity<ActivityTemplateBinding>(),
@@ -619,7 +619,7 @@ class TemplateActivity :
             val effect =
                 template.title?.translate?.en
 
-            EventTracker.track(
+            Analytics.logEvent(
                 this,
                 "Template_Detail",
                 "Preset",
@@ -627,9 +627,9 @@ class TemplateActivity :
             )
 
             this.lifecycleScope.launch(
-                zg.b()
+                Dispatchers.IO
             ) {
-                EventUploader.upload(
+                LogRecorder.write(
                     "Template_Detail_Preset_${effect}_0"
                 )
             }
@@ -639,7 +639,7 @@ class TemplateActivity :
             val effect =
                 template?.title?.translate?.en
 
-            EventTracker.track(
+            Analytics.logEvent(
                 this,
                 "Template_Detail",
                 "Preset",
@@ -647,9 +647,9 @@ class TemplateActivity :
             )
 
             this.lifecycleScope.launch(
-                zg.b()
+                Dispatchers.IO
             ) {
-                EventUploader.upload(
+                LogRecorder.write(
                     "Template_Detail_Preset_${effect}_1"
                 )
             }
@@ -734,7 +734,7 @@ class TemplateActivity :
     override fun onResume() {
         super.onResume()
 
-        AppState.setInBackground(false)
+        AppConfig.setPaused(false)
 
         // Purchases are restored on every resume. Restore states 2 and 3 set the watermark flag.
         templateViewModel.restorePurchases(this)

@@ -11,9 +11,9 @@ import com.obvinix.videoeditor.beans.TemplateData
 import com.obvinix.videoeditor.beans.TitleData
 import com.obvinix.videoeditor.beans.TranslateData
 import com.obvinix.videoeditor.databinding.ActivityWelcomeBinding
-import unnamed.ConfigHelper
+import unnamed.AppConfig
 import unnamed.PolicyHelper
-import unnamed.SettingKeys
+import unnamed.PrefStore
 
 class WelcomeActivity : BaseVMActivity<ActivityWelcomeBinding>(){
 
@@ -152,10 +152,10 @@ class WelcomeActivity : BaseVMActivity<ActivityWelcomeBinding>(){
             if (PolicyHelper.getState(activity) == 0) {
                 activity.startActivity(Intent(activity, PolicyActivity::class.java))
             } else {
-                // Only an explicit false shows the question screen. If instance() returns null,
+                // Only an explicit false shows the question screen. If getInstance() returns null,
                 // the comparison is false and the main screen opens.
-                if (ConfigHelper.instance()
-                        ?.getBoolean(SettingKeys.key(), false) == false
+                if (PrefStore.getInstance()
+                        ?.getBoolean(AppConfig.getQuestionnaireKey(), false) == false
                 ) {
                     activity.startActivity(Intent(activity, QuestionActivity::class.java))
                 } else {

@@ -52,7 +52,7 @@ internal class DownloadCallback(
 
         val file = File(this.filePath)
         if (file.exists()) {
-            FileUtils.delete(file)
+            FileUtils.deleteFile(file)
         }
     }
 
@@ -75,7 +75,7 @@ internal class DownloadCallback(
 
         val file = File(this.filePath)
         if (file.exists()) {
-            FileUtils.delete(file)
+            FileUtils.deleteFile(file)
         }
     }
 

@@ -33,7 +33,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import unnamed.FileExtensions
 import unnamed.FileUtils
 import unnamed.ImageLayer
 import unnamed.JsonUtil
@@ -305,7 +304,7 @@ class EditPictrueViewModel : BaseViewModel() {
                     )
                     val file = File(filePath)
                     if (file.exists()) {
-                        FileUtils.delete(file)
+                        FileUtils.deleteFile(file)
                     }
                 }
             } else {
@@ -345,9 +344,9 @@ class EditPictrueViewModel : BaseViewModel() {
                     stickerData.name = data.title?.translate?.en
                     if (files != null) {
                         for (item in files) {
-                            if (FileExtensions.extension(item) == "ttf") {
+                            if (item.extension == "ttf") {
                                 stickerData.typeface = Typeface.createFromFile(item)
-                            } else if (FileExtensions.extension(item) == "json") {
+                            } else if (item.extension == "json") {
                                 stickerData.textJson =
                                     JsonUtil.parseFile(item, TextJson::class.java)
                             }
@@ -367,7 +366,7 @@ class EditPictrueViewModel : BaseViewModel() {
                     )
                     val file = File(filePath)
                     if (file.exists()) {
-                        FileUtils.delete(file)
+                        FileUtils.deleteFile(file)
                     }
                 }
             } else {

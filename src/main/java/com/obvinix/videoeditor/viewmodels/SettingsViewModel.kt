@@ -8,7 +8,7 @@ import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.deletePath
+import unnamed.FileUtils
 
 class SettingsViewModel : BaseViewModel() {
     //清理失败：0 清理完成：1
@@ -27,7 +27,7 @@ class SettingsViewModel : BaseViewModel() {
 
             try {
                 files.forEachIndexed { index, s ->
-                    if (s.deletePath()) {
+                    if (FileUtils.deleteFile(s)) {
                         // Progress is computed before the current file counts, so with 4 files it
                         // posts 0, 25, 50, 75 and never 100.
                         progress.postValue((index.toFloat()/files.size * 100).toInt())

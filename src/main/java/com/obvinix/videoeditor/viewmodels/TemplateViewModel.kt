@@ -9,8 +9,7 @@ import kotlin.math.abs
 import unnamed.BillingManager
 import unnamed.ResourceDownloader
 import unnamed.ResultListener
-import unnamed.deleteFile
-import unnamed.getFileSize
+import unnamed.FileUtils
 
 class TemplateViewModel : BaseViewModel() {
 
@@ -56,7 +55,7 @@ class TemplateViewModel : BaseViewModel() {
             // The file is reused if no expected size is known or it is within 100 of videoSize.
             // With an expected size of 5000, a file of 4950 is reused and one of 4800 is
             // downloaded again.
-            val isUpToDate = if (model.size?.videoSize == null) true else abs(model.size?.videoSize!! - downloadPath.getFileSize()) <= 100
+            val isUpToDate = if (model.size?.videoSize == null) true else abs(model.size?.videoSize!! - FileUtils.getFileSize(downloadPath)) <= 100
             val videoSize = "model.size" + model.size?.videoSize
             val v = videoSize + ("file.length()" + file.length())
             if (isUpToDate) {
@@ -85,9 +84,9 @@ class TemplateViewModel : BaseViewModel() {
     private class DownloadCallback(private  val data : TemplateData, private val filePath : String, private val model: TemplateViewModel) : ResourceDownloader.DownloadListener {
         override fun onSuccess() {
             // Same check as in prepareTemplate. On a mismatch the file is kept and 1 is posted.
-            var isUpToDate = if (data.size?.videoSize == null) true else abs(data.size?.videoSize!! - filePath.getFileSize()) <= 100
+            var isUpToDate = if (data.size?.videoSize == null) true else abs(data.size?.videoSize!! - FileUtils.getFileSize(filePath)) <= 100
             val videoSize = "model.size" + data.size?.videoSize
-            val v = videoSize + ("file.length()" + filePath.getFileSize())
+            val v = videoSize + ("file.length()" + FileUtils.getFileSize(filePath))
             if (isUpToDate) {
                 model.localPath.postValue(filePath)
                 model.downloadState.postValue(0)
@@ -105,7 +104,7 @@ class TemplateViewModel : BaseViewModel() {
         override fun onFailed() {
             val video = File(filePath)
             if (video.exists()) {
-                video.deleteFile()
+                FileUtils.deleteFile(video)
             }
             model.downloadState.postValue(3)
 
@@ -115,7 +114,7 @@ class TemplateViewModel : BaseViewModel() {
             model.downloadState.postValue(2)
             val video = File(filePath)
             if (video.exists()) {
-                video.deleteFile()
+                FileUtils.deleteFile(video)
             }
 
         }

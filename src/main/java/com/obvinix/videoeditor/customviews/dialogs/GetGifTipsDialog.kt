@@ -11,7 +11,7 @@ import android.widget.TextView
 import com.obvinix.architecture.page.BaseVMDialog
 import com.obvinix.videoeditor.R
 import com.obvinix.videoeditor.databinding.DialogGetgiftBinding
-import unnamed.DensityUtils
+import com.blankj.utilcode.util.SizeUtils as DensityUtils
 
 /**
  * Shows one of four gift prompts chosen by giftType (0–3); each variant wires the go button to

@@ -97,7 +97,7 @@ class HistoryFragment : BaseVMFragment<FragmentHistoryBinding>(), HistoryAdapter
                         // asking for confirmation.
                         if (mAdapter?.getDeleteData()?.isEmpty() == true) {
                             activity?.let { myAct ->
-                                ToastUtils.showToast(myAct, myAct.resources.getString(R.string.leastone), Gravity.CENTER, 1000)
+                                ToastUtils.show(myAct, myAct.resources.getString(R.string.leastone), Gravity.CENTER, 1000)
                             }
                             mainViewModel.queueState.postValue(0)
                             mAdapter?.setEditMode(false)
@@ -134,11 +134,11 @@ class HistoryFragment : BaseVMFragment<FragmentHistoryBinding>(), HistoryAdapter
                     }
                     1 ->  myactivity.runOnUiThread {
                         proDialog?.dismiss()
-                        ToastUtils.showToast( myactivity, getString(R.string.loadingfailed), Gravity.CENTER, 0)
+                        ToastUtils.show( myactivity, getString(R.string.loadingfailed), Gravity.CENTER, 0)
                     }
                     2 ->  myactivity.runOnUiThread {
                         proDialog?.dismiss()
-                        ToastUtils.showToast( myactivity, getString(R.string.loadingfailed), Gravity.CENTER, 0)
+                        ToastUtils.show( myactivity, getString(R.string.loadingfailed), Gravity.CENTER, 0)
                     }
                     3 -> {
                         myactivity.runOnUiThread {

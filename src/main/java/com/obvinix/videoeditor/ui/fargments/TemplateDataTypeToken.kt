@@ -2,7 +2,7 @@ package com.obvinix.videoeditor.ui.fargments
 
 import com.obvinix.videoeditor.beans.TemplateData
 
-import unnamed.TypeHolder
+import com.google.gson.reflect.TypeToken as TypeHolder
 
 /**
  * Gives Gson the TemplateData type needed for fromJson.

@@ -17,7 +17,7 @@ import com.obvinix.videoeditor.viewmodels.MainViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import unnamed.Analytics
-import unnamed.Reporter
+import unnamed.LogRecorder
 
 class TemplateForTypeFragment  : BaseVMFragment<FragmentTemplateForTypeBinding>(), TemplateListAdapter.ItemClickListener{
 
@@ -115,12 +115,12 @@ class TemplateForTypeFragment  : BaseVMFragment<FragmentTemplateForTypeBinding>(
             Analytics.logEvent(this@TemplateForTypeFragment.activity,"Home","Template","${templateData.title?.translate?.en}_0")
             // Reporting runs off the main thread and is cancelled with the fragment's lifecycle.
             lifecycleScope.launch(Dispatchers.IO) {
-                Reporter.report("Home_Template_${templateData.title?.translate?.en}_0")
+                LogRecorder.write("Home_Template_${templateData.title?.translate?.en}_0")
             }
         } else {
             Analytics.logEvent(this@TemplateForTypeFragment.activity,"Home","Template","${templateData?.title?.translate?.en}_1")
             lifecycleScope.launch(Dispatchers.IO) {
-                Reporter.report("Home_Template_${templateData?.title?.translate?.en}_1")
+                LogRecorder.write("Home_Template_${templateData?.title?.translate?.en}_1")
             }
         }
         val intent = Intent(this.requireActivity(), TemplateActivity::class.java)

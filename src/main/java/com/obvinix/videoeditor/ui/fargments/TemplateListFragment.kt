@@ -20,11 +20,11 @@ import com.obvinix.videoeditor.viewmodels.MainViewModel
 import com.scwang.smart.refresh.footer.ClassicsFooter
 import com.scwang.smart.refresh.header.ClassicsHeader
 import kotlinx.coroutines.launch
-import unnamed.EventTracker
-import unnamed.FireMoreTrackUtils
-import unnamed.SpUtils
-import unnamed.ru0
-import unnamed.zg
+import unnamed.LogRecorder
+import unnamed.Analytics as FireMoreTrackUtils
+import unnamed.PrefStore as SpUtils
+import com.google.gson.reflect.TypeToken as ru0
+import kotlinx.coroutines.Dispatchers
 
 class TemplateListFragment : BaseVMFragment<FragmentTemplateListBinding>() {
     private val mainViewModel: MainViewModel by lazy {
@@ -84,7 +84,7 @@ class TemplateListFragment : BaseVMFragment<FragmentTemplateListBinding>() {
                             // count, so the red point keeps showing on every reload until the tab
                             // is selected.
                             val localData: CategoryCache =
-                                Gson().fromJson(cache, object : ru0<CategoryCache>() {}.e())
+                                Gson().fromJson(cache, object : ru0<CategoryCache>() {}.type)
 
                             // A changed template count marks the category as new
                             if (localData.templateDataNum != categoryCache.templateDataNum) {
@@ -229,8 +229,8 @@ class TemplateListFragment : BaseVMFragment<FragmentTemplateListBinding>() {
                         "Banner",
                         clickLabel
                     )
-                    lifecycleScope.launch(zg.b()) {
-                        EventTracker.track("Home_Banner"+clickLabel)
+                    lifecycleScope.launch(Dispatchers.IO) {
+                        LogRecorder.write("Home_Banner"+clickLabel)
                     }
                 }
 
@@ -302,8 +302,8 @@ class TemplateListFragment : BaseVMFragment<FragmentTemplateListBinding>() {
                         "Template_Category",
                         " Click_" + title?.text
                     )
-                    lifecycleScope.launch(zg.b()) {
-                        EventTracker.track("Home_Template_Category Click_"+title?.text)
+                    lifecycleScope.launch(Dispatchers.IO) {
+                        LogRecorder.write("Home_Template_Category Click_"+title?.text)
                     }
                 }
 

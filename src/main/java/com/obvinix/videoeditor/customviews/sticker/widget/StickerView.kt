@@ -12,7 +12,6 @@ import android.view.ScaleGestureDetector
 import android.view.ScaleGestureDetector.OnScaleGestureListener
 import android.view.View
 import com.obvinix.videoeditor.beans.StickerData
-import unnamed.CollectionsKt
 import unnamed.Geometry
 import unnamed.ImageLayer
 
@@ -121,7 +120,7 @@ class StickerView : View, OnScaleGestureListener {
                 // Stickers are checked in insertion order and the first match ends the scan. The
                 // delete, center and rotate handles count only on the sticker that is already
                 // selected.
-                for (sticker: Int in CollectionsKt.toList(bank.keys)) {
+                for (sticker: Int in bank.keys.toList()) {
                     val sel = bank[sticker] == selectedSticker
                     //是否删除
                     val dhitTest = bank[sticker]?.getDeleteRect()?.contains(x, y) == true

@@ -13,7 +13,7 @@ import android.view.View
 import com.obvinix.videoeditor.beans.TextStickerData
 import unnamed.Geometry
 import unnamed.StickerItem
-import unnamed.dp
+import com.blankj.utilcode.util.SizeUtils.dp2px as dp
 
 /**
  * Hosts text stickers keyed by ids that increase from 1, in insertion order, and tracks at most
