@@ -14,7 +14,7 @@ import com.obvinix.videoeditor.databinding.ActivityQuestionBinding
 import com.obvinix.videoeditor.viewmodels.MainViewModel
 import unnamed.AppConstants
 import unnamed.DensityUtils
-import unnamed.ErrorInfo
+import unnamed.RequestError
 import unnamed.EventLogger
 import unnamed.PreferenceHelper
 import unnamed.ToastUtils
@@ -77,7 +77,7 @@ class QuestionActivity : BaseVMActivity<ActivityQuestionBinding>(), QuestionAdap
     }
 
 
-    private fun onLoadError(error:ErrorInfo?){
+    private fun onLoadError(error:RequestError?){
 
         hideLoading()
         binding.notQusetionDataLayout.visibility = View.VISIBLE

@@ -89,7 +89,7 @@ class FeedBackViewModel : BaseViewModel() {
             // 4. 发送请求
             ObviNixAPP.getInstance()?.resources?.let { resources ->
                 launch(
-                    { ApiClient.api().uploadLogs(builder.build().parts) },
+                    { ApiClient.getService().uploadLogs(builder.build().parts) },
                     { v -> logSent.postValue(true) },
                     { error: RequestError -> logError.postValue(error) },
                     true,
@@ -115,7 +115,7 @@ class FeedBackViewModel : BaseViewModel() {
         // Results arrive through postValue, so observers get them on the main thread.
         ObviNixAPP.getInstance()?.resources?.let { resources ->
             launch(
-                { ApiClient.api().sendFeedback(body) },
+                { ApiClient.getService().sendFeedback(body) },
                 { result ->feedBackSent.postValue(true) },
                 { error: RequestError -> feedBackError.postValue(error) },
                 true,
