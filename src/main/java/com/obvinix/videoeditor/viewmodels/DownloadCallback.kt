@@ -33,7 +33,7 @@ internal class DownloadCallback(
     private val bitmap: Bitmap?,
     private val filePath: String
 ) : ResourceDownloader.DownloadListener {
-    override fun onDownloadSuccess() {
+    override fun onComplete() {
         (this.context as EditPictureActivity).runOnUiThread {
             // The target file now exists, so the load methods take their cached branch instead of
             // downloading again.
@@ -41,8 +41,8 @@ internal class DownloadCallback(
         }
     }
 
-    override fun onDownloadFailed() {
-        // State 3 (failed). The file is deleted so a partial download is not later treated as
+    override fun onCancel() {
+        // State 3 (cancelled). The file is deleted so a partial download is not later treated as
         // cached by an exists() check.
         this.model.stickerUpdateLiveData.postValue(
             StickerUpdateData(this.type,
@@ -57,7 +57,7 @@ internal class DownloadCallback(
     }
 
     @SuppressLint("SetTextI18n")
-    override fun onDownloadProgress(progress: Int) {
+    override fun onProgress(progress: Int) {
         // Every progress tick posts the same visible state 1 for this index.
         this.model.stickerUpdateLiveData.postValue(StickerUpdateData(this.type,
             this.index,
@@ -65,8 +65,8 @@ internal class DownloadCallback(
             1))
     }
 
-    override fun onDownloadInterrupted(interrupted: Boolean) {
-        // State 2 (interrupted). The file is removed for the same reason as on failure.
+    override fun onFail(isTimeOut: Boolean) {
+        // State 2 (failed). The file is removed for the same reason as on cancel.
         this.model.stickerUpdateLiveData.postValue(
             StickerUpdateData(this.type,
                 index,

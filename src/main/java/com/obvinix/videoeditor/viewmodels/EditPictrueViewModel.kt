@@ -140,7 +140,7 @@ class EditPictrueViewModel : BaseViewModel() {
                         // Online LUTs are read from the external cache under the file name
                         // ResourceDownloader derives from the URL. This is the same path
                         // fitterImage downloads to.
-                        BitmapFactory.decodeFile("${context.externalCacheDir?.path}/${data.fileUrl?.let { ResourceDownloader.fileName(it) }}")
+                        BitmapFactory.decodeFile("${context.externalCacheDir?.path}/${data.fileUrl?.let { ResourceDownloader.getFileName(it) }}")
                     } else {
                         BitmapFactory.decodeStream(data.fileUrl?.let { context.assets.open(it) })
                     }
@@ -164,7 +164,7 @@ class EditPictrueViewModel : BaseViewModel() {
     fun fitterImage(cropImageView: GestureCropImageView, data: TemplateData?, index: Int, context: Context, oldBitmap: Bitmap) {
         if (data != null && data.isIsonline) {
             val url = data.fileUrl ?: return
-            val filePath = "${context.externalCacheDir?.path}/${ResourceDownloader.fileName(url)}"
+            val filePath = "${context.externalCacheDir?.path}/${ResourceDownloader.getFileName(url)}"
             if (File(filePath).exists()) {
                 viewModelScope.launch {
                     data.isdownload = true
@@ -190,7 +190,7 @@ class EditPictrueViewModel : BaseViewModel() {
             if (data?.title?.translate?.en != "Original") {
                 runCatching {
                     val lut: Bitmap = if (data != null && data.isIsonline) {
-                        BitmapFactory.decodeFile("${context.externalCacheDir?.path}/${data.fileUrl?.let { ResourceDownloader.fileName(it) }}")
+                        BitmapFactory.decodeFile("${context.externalCacheDir?.path}/${data.fileUrl?.let { ResourceDownloader.getFileName(it) }}")
                     } else {
                         val stream = data?.fileUrl?.let { context.assets.open(it) }
                         BitmapFactory.decodeStream(stream)
@@ -268,7 +268,7 @@ class EditPictrueViewModel : BaseViewModel() {
     fun downLoadPag(url: String?, filePath: String, data: TemplateData?, type: Int, index: Int, context: Context, view: GestureCropImageView?, bitmap: Bitmap?) {
         // filePath is kept in the callback so a failed or interrupted download deletes its file.
         // view and bitmap are only used for type 1.
-        ResourceDownloader.instance()?.download(url, filePath, DownloadCallback(context, type, this@EditPictrueViewModel, data, index, view, bitmap, filePath))
+        ResourceDownloader.getInstance()?.download(url, filePath, DownloadCallback(context, type, this@EditPictrueViewModel, data, index, view, bitmap, filePath))
     }
 
     //add 贴纸
@@ -277,7 +277,7 @@ class EditPictrueViewModel : BaseViewModel() {
         // downloads it again. A null decode posts nothing.
         if (data?.isIsonline == true) {
             val url = data.fileUrl ?: return
-            val filePath = "${context.externalCacheDir?.path}/${ResourceDownloader.fileName(url)}"
+            val filePath = "${context.externalCacheDir?.path}/${ResourceDownloader.getFileName(url)}"
             if (File(filePath).exists()) {
                 try {
                     val bitmap = BitmapFactory.decodeFile(filePath)
@@ -334,7 +334,7 @@ class EditPictrueViewModel : BaseViewModel() {
     fun loadTextSticker(data: TemplateData?, index: Int, context: Context) {
         if (data?.isIsonline == true) {
             val url = data.fileUrl ?: return
-            val filePath = "${context.externalCacheDir?.path}/${ResourceDownloader.fileName(url)}"
+            val filePath = "${context.externalCacheDir?.path}/${ResourceDownloader.getFileName(url)}"
             if (File(filePath).exists()) {
                 try {
                     // Extracted into the external cache dir. Each .ttf becomes the typeface and

@@ -79,11 +79,11 @@ class TemplateViewModel : BaseViewModel() {
     }
 
     /**
-     * downloadState codes: 0 done and size matches, 1 size off by more than 100, 2 interrupted, 3
-     * failed.
+     * downloadState codes: 0 done and size matches, 1 size off by more than 100, 2 failed, 3
+     * cancelled.
      */
     private class DownloadCallback(private  val data : TemplateData, private val filePath : String, private val model: TemplateViewModel) : ResourceDownloader.DownloadListener {
-        override fun onSuccess() {
+        override fun onComplete() {
             // Same check as in prepareTemplate. On a mismatch the file is kept and 1 is posted.
             var isUpToDate = if (data.size?.videoSize == null) true else abs(data.size?.videoSize!! - filePath.getFileSize()) <= 100
             val videoSize = "model.size" + data.size?.videoSize
@@ -102,7 +102,7 @@ class TemplateViewModel : BaseViewModel() {
          * The partial file is removed so a later prepareTemplate does not find it through
          * exists().
          */
-        override fun onFailed() {
+        override fun onCancel() {
             val video = File(filePath)
             if (video.exists()) {
                 video.deleteFile()
@@ -111,7 +111,7 @@ class TemplateViewModel : BaseViewModel() {
 
         }
 
-        override fun onInterrupted(z: Boolean) {
+        override fun onFail(isTimeOut: Boolean) {
             model.downloadState.postValue(2)
             val video = File(filePath)
             if (video.exists()) {
