@@ -16,7 +16,7 @@ data class HistoryData(
     val showList: String?,
     val mp4filePath: String?,
     val tumbfilePath : String?,
-    private val updated_at: Long
+    val updated_at: Long
 ) : Parcelable {
     /**
      * Values are read in constructor-parameter order, matching writeToParcel. The id is restored
@@ -46,7 +46,7 @@ data class HistoryData(
     }
 
     /**
-     * This gives read access to updated_at, which is private and has no generated getter.
+     * This gives read access to updated_at under a camel-case name.
      */
     fun getUpdatedAt(): Long {
         return updated_at
