@@ -42,7 +42,7 @@ public class PagPlayer {
 
     /**
      * Counts finished replacements against entries.size(), e.g. the third of four reports 0.75. On
-     * reaching the total the count resets to 0 before onFinished, so the next batch starts fresh.
+     * reaching the total the count resets to 0 before onComplete, so the next batch starts fresh.
      * A null listener leaves the count untouched.
      */
     private void frushReplaceProgress(ProgressListener progressListener) {
@@ -51,7 +51,7 @@ public class PagPlayer {
             progressListener.onProgress((float) cnt * 1.0f / entries.size());
             if (completedCount.get() == entries.size()) {
                 completedCount.set(0);
-                progressListener.onFinished();
+                progressListener.onComplete();
             }
         }
     }

@@ -164,9 +164,9 @@ open class PreViewShowGridAdater(private val context: Context,private var files:
         if (popup == null) {
             popup = BubblePopup(context)
         }
-        popup?.l(view)
+        popup?.setAnchorView(view)
         popup?.setClickListener(this)
-        popup?.o()
+        popup?.updatePosition()
         popup?.show()
     }
 

@@ -35,7 +35,7 @@ import unnamed.PagPlayer
 import unnamed.PermissionHelper
 import unnamed.ResourceDownloader
 import unnamed.SharedPrefs
-import unnamed.TemplateCache
+import unnamed.PlayerData
 import unnamed.dpToPx
 import unnamed.zg
 
@@ -109,7 +109,7 @@ class TemplateActivity :
             // A path that arrives after the user has moved to another page is dropped. Only the
             // page whose index matches the cached position gets a preview.
             if (activity.binding.verticalViewPag.currentItem ==
-                TemplateCache.getCurrentPosition()
+                PlayerData.getCurrentIndex()
             ) {
                 activity.runOnUiThread {
                     prepareVideoPreview(path, activity)
@@ -126,7 +126,7 @@ class TemplateActivity :
             // The cast relies on ViewPager2 holding its internal RecyclerView as the first child.
             val recyclerView = activity.binding.verticalViewPag.getChildAt(0) as RecyclerView
             val layoutManager = recyclerView.layoutManager
-            val view = layoutManager?.findViewByPosition(TemplateCache.getCurrentPosition()
+            val view = layoutManager?.findViewByPosition(PlayerData.getCurrentIndex()
 
             )
             val textureView = view?.findViewById<CustomTextureView>(
@@ -137,7 +137,7 @@ class TemplateActivity :
             val filepath =
                 "${activity.externalCacheDir?.path}/${ResourceDownloader.getFileName(
                     activity.classData?.detail?.get(
-                        TemplateCache.getCurrentPosition()
+                        PlayerData.getCurrentIndex()
 
                     )?.videoUrl
                     ?: return
@@ -343,7 +343,7 @@ class TemplateActivity :
     private  fun useTemplateAt(position: Int) {
         // The position is cached before preparing, so the path callback for this template matches
         // the current item.
-        TemplateCache.setCurrentPosition(position)
+        PlayerData.setCurrentIndex(position)
         classData?.detail?.let {
             templateViewModel.prepareTemplate(
                 it[position],
@@ -387,7 +387,7 @@ class TemplateActivity :
         )
 
         classData?.detail?.let {
-            TemplateCache.setTemplates(it as MutableList<TemplateData>)
+            PlayerData.setVideoList(it as MutableList<TemplateData>)
         }
 
         val intent = Intent(
@@ -598,7 +598,7 @@ class TemplateActivity :
                 it
         }
 
-        if (!PermissionHelper.hasPermissions(this)) {
+        if (!PermissionHelper.checkPermissions(this)) {
             return
 
         } else {
