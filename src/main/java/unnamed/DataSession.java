@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The session a TaskCallback supplies. */
+public final class DataSession {
+}
