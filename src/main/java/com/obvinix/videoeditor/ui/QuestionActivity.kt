@@ -14,7 +14,7 @@ import com.obvinix.videoeditor.databinding.ActivityQuestionBinding
 import com.obvinix.videoeditor.viewmodels.MainViewModel
 import com.blankj.utilcode.util.SizeUtils as DensityUtils
 import unnamed.AppConfig as AppConstants
-import unnamed.ErrorInfo
+import unnamed.RequestError
 import unnamed.Analytics as EventLogger
 import unnamed.PrefStore as PreferenceHelper
 import unnamed.ToastUtils
@@ -76,7 +76,7 @@ class QuestionActivity : BaseVMActivity<ActivityQuestionBinding>(), QuestionAdap
     }
 
 
-    private fun onLoadError(error:ErrorInfo?){
+    private fun onLoadError(error:RequestError?){
 
         hideLoading()
         binding.notQusetionDataLayout.visibility = View.VISIBLE
