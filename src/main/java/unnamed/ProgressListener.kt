@@ -1,0 +1,3 @@
+package unnamed
+
+interface ProgressListener { fun onStart() {}; fun onProgress(progress: Float) {}; fun onComplete() {}; fun onError() {}; fun onCancel() {} }
