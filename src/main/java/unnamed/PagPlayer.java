@@ -20,6 +20,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.libpag.PAGComposition;
 import org.libpag.PAGFile;
+import org.libpag.PAGImage;
 import org.libpag.PAGImageLayer;
 import org.libpag.PAGLayer;
 
@@ -77,7 +78,7 @@ public class PagPlayer {
             public void run() {
                 if (path != null) {
 
-                    ReplacementImage replacementImage = null;
+                    PAGImage replacementImage = null;
                     Bitmap originBitmap = null;
 
                     // 根据path bitmap文件创建文件Bitmap
@@ -114,7 +115,7 @@ public class PagPlayer {
 
                             // 加载Bitmap
                             if (tempbitmap != null) {
-                                replacementImage = ReplacementImage.fromBitmap(tempbitmap);
+                                replacementImage = PAGImage.FromBitmap(tempbitmap);
                                 tempbitmap.recycle();
                             }
 
@@ -126,7 +127,7 @@ public class PagPlayer {
                     if (useFallback) {
                         // Reached for GIFs, failed decodes and bitmaps that could not be
                         // converted.
-                        replacementImage = ReplacementImage.fromPath(path);
+                        replacementImage = PAGImage.FromPath(path);
                     }
 
 
