@@ -12,9 +12,9 @@ class BannerAdapter(private val mContext: Context) : BaseBannerAdapter<String>()
     /**
      * A null item is skipped and the page keeps whatever it showed before.
      */
-    override fun c(holder: BaseViewHolder<String>?, data: String?, position: Int, pageSize: Int) {
+    override fun bindData(holder: BaseViewHolder<String>?, data: String?, position: Int, pageSize: Int) {
         data?.let {
-            val imageView = holder?.a(R.id.iv_banner_image) as ImageView?
+            val imageView = holder?.findViewById(R.id.iv_banner_image) as ImageView?
             if (imageView != null) {
                 Glide.with(mContext).load(data).into(imageView)
             }
@@ -24,7 +24,7 @@ class BannerAdapter(private val mContext: Context) : BaseBannerAdapter<String>()
     /**
      * Every value of i gives the same layout, so all pages share one look.
      */
-    override fun f(i: Int): Int {
+    override fun getLayoutId(i: Int): Int {
         return R.layout.item_banner
     }
 }

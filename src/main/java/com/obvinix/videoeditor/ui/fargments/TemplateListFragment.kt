@@ -141,7 +141,7 @@ class TemplateListFragment : BaseVMFragment<FragmentTemplateListBinding>() {
                     }
 
                     indexTabCacheLayoutMediator.attach()
-                    binding.refreshlayout.q(true)
+                    binding.refreshlayout.finishRefresh(true)
 
                     val tabCount = data?.templateListData?.category?.size
                     // Throws when the template data is missing.
@@ -180,8 +180,8 @@ class TemplateListFragment : BaseVMFragment<FragmentTemplateListBinding>() {
 
 
                 errorData.observe(owner) {
-                    binding.refreshlayout.q(false)
-                    binding.refreshlayoutFoot.m(false)
+                    binding.refreshlayout.finishRefresh(false)
+                    binding.refreshlayoutFoot.finishLoadMore(false)
                     binding.notConnectLayout.visibility = View.VISIBLE
                     binding.refreshlayoutFoot.visibility = View.GONE
                 }
@@ -193,9 +193,9 @@ class TemplateListFragment : BaseVMFragment<FragmentTemplateListBinding>() {
         val bannerView =
             binding.bannerView
         activity?.let { fragmentActivity ->
-            bannerView.x(BannerAdapter(fragmentActivity))
-            bannerView.z(lifecycle)
-            bannerView.A { view, index ->
+            bannerView.setAdapter(BannerAdapter(fragmentActivity))
+            bannerView.setLifecycleRegistry(lifecycle)
+            bannerView.setOnPageClickListener { view, index ->
                 var clickLabel = "Click_1"
                 // For the clicked banner, every template in every category whose English title
                 // equals the banner's title starts TemplateActivity. It passes the template's
@@ -235,24 +235,24 @@ class TemplateListFragment : BaseVMFragment<FragmentTemplateListBinding>() {
                 }
 
             }
-            bannerView.e(urls)
-            bannerView.z(lifecycle)
+            bannerView.create(urls)
+            bannerView.setLifecycleRegistry(lifecycle)
         }
     }
 
     override fun initView() {
-        binding.refreshlayout.F(ClassicsHeader(requireActivity()))
-        binding.refreshlayoutFoot.D(ClassicsFooter(requireActivity()))
-        binding.refreshlayout.y(false)
-        binding.refreshlayoutFoot.z(false)
+        binding.refreshlayout.setRefreshHeader(ClassicsHeader(requireActivity()))
+        binding.refreshlayoutFoot.setRefreshFooter(ClassicsFooter(requireActivity()))
+        binding.refreshlayout.setEnableLoadMore(false)
+        binding.refreshlayoutFoot.setEnableRefresh(false)
 
-        binding.refreshlayout.C {
+        binding.refreshlayout.setOnRefreshListener {
             mainViewModel.loadNetworkTemplateList()
         }
-        binding.refreshlayoutFoot.B {
-            // Load-more does not fetch anything. It only calls j on the footer after 1000 ms.
+        binding.refreshlayoutFoot.setOnLoadMoreListener {
+            // Load-more fetches nothing. It only calls finishLoadMore on the footer after 1000 ms.
             binding.refreshlayout.postDelayed({
-                binding.refreshlayoutFoot.j()
+                binding.refreshlayoutFoot.finishLoadMore()
             }, 1000)
         }
         binding.myviewpager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
@@ -323,7 +323,7 @@ class TemplateListFragment : BaseVMFragment<FragmentTemplateListBinding>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        binding.bannerView.C()
+        binding.bannerView.stopLoop()
     }
 
     override fun onResume() {
@@ -331,7 +331,7 @@ class TemplateListFragment : BaseVMFragment<FragmentTemplateListBinding>() {
         binding.bannerView.post {
             // Re-positioning is skipped while the banner has no data.
             if (binding.bannerView.data.size > 0) {
-                binding.bannerView.y(binding.bannerView.currentItem, false)
+                binding.bannerView.setCurrentItem(binding.bannerView.currentItem, false)
             }
         }
         // Read on every resume. With no extra the default 0 selects the first tab.
