@@ -12,7 +12,7 @@ object LocalFileLoader {
      * Every image MediaStore lists, newest first. Blocking: run it off the main thread. Without
      * read permission the list is empty.
      */
-    fun loadLocalFiles(context: Context): List<LocalFile> {
+    fun loadLocalFiles(context: Context): MutableList<LocalFile> {
         val files = ArrayList<LocalFile>()
         val projection = arrayOf(
             MediaStore.Images.Media._ID,

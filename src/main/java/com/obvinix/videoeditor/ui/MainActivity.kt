@@ -238,7 +238,7 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener
                 return@addOnCompleteListener
             }
 
-            val token: String = it.result
+            val token: String? = it.result
 
             lifecycleScope.launch(Dispatchers.IO) {
                 LogRecorder.write("TAG_Messaging :$token")

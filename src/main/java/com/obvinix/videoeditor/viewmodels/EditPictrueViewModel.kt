@@ -50,11 +50,11 @@ class EditPictrueViewModel : BaseViewModel() {
     val filterBitmap = MutableLiveData<Bitmap>()
 
     //贴纸
-    val stickerLiveData = MutableLiveData<StickerData?>()
+    val stickerLiveData = MutableLiveData<StickerData>()
     val textStickerLiveData = MutableLiveData<TextStickerData?>()
-    val stickerBitmap = MutableLiveData<Bitmap?>()
+    val stickerBitmap = MutableLiveData<Bitmap>()
 
-    val lutBitmap = MutableLiveData<Bitmap?>()
+    val lutBitmap = MutableLiveData<Bitmap>()
     val maskedBitmap = MutableLiveData<Bitmap>()
     val mattingBitmap = MutableLiveData<Bitmap>()
     val stickerUpdateLiveData = MutableLiveData<StickerUpdateData>()
