@@ -430,7 +430,7 @@ class EditPictureActivity : BaseVMActivity<ActivityEditPictureBinding>(),
      */
     private fun onMainDataLoaded(mainData: MainData) {
         loadTemplates()
-        mainData.templateListData?.category?.let { stickerClasses.addAll(it) }
+        mainData.stickerListData?.category?.let { stickerClasses.addAll(it) }
         mainData.textListData?.category?.let { textClasses.addAll(it) }
         mainData.filterListData?.category?.let { filterClasses.addAll(it) }
         runOnUiThread { initViewsAsync() }
@@ -756,7 +756,7 @@ class EditPictureActivity : BaseVMActivity<ActivityEditPictureBinding>(),
      */
     fun collectTemplates() {
 
-        mainViewModel.mainData.value?.templateListData?.category?.let { stickerClasses.addAll(it) }
+        mainViewModel.mainData.value?.stickerListData?.category?.let { stickerClasses.addAll(it) }
         mainViewModel.mainData.value?.textListData?.category?.let { textClasses.addAll(it) }
         mainViewModel.mainData.value?.filterListData?.category?.let { filterClasses.addAll(it) }
 
