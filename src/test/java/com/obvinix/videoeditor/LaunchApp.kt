@@ -3,14 +3,12 @@ package com.obvinix.videoeditor
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.obvinix.stubserver.StubServer
 import com.obvinix.videoeditor.ui.WelcomeActivity
 import java.io.File
-import java.time.Duration
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,7 +33,7 @@ class LaunchApp {
         try {
             var activity: Activity = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
             for (screen in 1..SCREENS) {
-                follow(SECONDS_PER_SCREEN)
+                runLooperFor(SECONDS_PER_SCREEN * 1000L)
                 show(activity, screen)
                 val next = shadowOf(activity).nextStartedActivity ?: break
                 @Suppress("UNCHECKED_CAST")
@@ -44,14 +42,6 @@ class LaunchApp {
             }
         } finally {
             server.stop()
-        }
-    }
-
-    /** Lets the main looper run for the given seconds while background requests finish. */
-    private fun follow(seconds: Int) {
-        repeat(seconds * 10) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
         }
     }
 
