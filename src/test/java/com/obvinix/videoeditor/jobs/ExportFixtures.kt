@@ -3,6 +3,8 @@ package com.obvinix.videoeditor.jobs
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.os.Environment
+import androidx.core.content.FileProvider
 import com.obvinix.videoeditor.beans.HistoryData
 import com.obvinix.videoeditor.beans.LocalFile
 import com.obvinix.videoeditor.beans.TemplateData
@@ -18,10 +20,17 @@ import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
 
 /** What the export, history and share tests share: a template from the stub server and two photos. */
 object ExportFixtures {
     val app get() = RuntimeEnvironment.getApplication()
+
+    /**
+     * Robolectric keeps the public folders (Movies, DCIM) apart from external storage; on a device
+     * they lie inside it, where the app's FileProvider path reaches them.
+     */
+    fun deviceStorage() = ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath())
 
     fun template(isFree: Int) = TemplateData().apply {
         fileUrl = "http://127.0.0.1:8765/files/templates/party_lights.pag"
@@ -65,10 +74,14 @@ object ExportFixtures {
 
     fun insert(row: HistoryData) = thread { ObviNixDataBase.getDatabase(app).historyDao().insertHistory(row) }.join()
 
-    /** The database is one instance per process; each test gets a fresh one on its own files. */
-    fun closeDatabase() {
+    /**
+     * The database and FileProvider's paths are kept once per process, while each test has its own
+     * files: forget both after a test.
+     */
+    fun forgetProcessState() {
         val field = ObviNixDataBase::class.java.getDeclaredField("instance").apply { isAccessible = true }
         (field.get(null) as ObviNixDataBase?)?.close()
         field.set(null, null)
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
     }
 }

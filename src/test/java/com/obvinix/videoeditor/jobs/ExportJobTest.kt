@@ -36,12 +36,15 @@ import unnamed.PrefStore
 class ExportJobTest {
     private lateinit var server: StubServer
 
-    @Before fun start() { server = StubServer.start(8765) }
+    @Before fun start() {
+        ExportFixtures.deviceStorage()
+        server = StubServer.start(8765)
+    }
 
     @After fun stop() {
         server.stop()
         PlayBilling.ownedProducts.clear()
-        ExportFixtures.closeDatabase()
+        ExportFixtures.forgetProcessState()
     }
 
     @Test

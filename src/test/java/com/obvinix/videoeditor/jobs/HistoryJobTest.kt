@@ -42,12 +42,13 @@ class HistoryJobTest {
     @Before fun start() {
         // Robolectric does not run the manifest's FirebaseInitProvider; the app starts Firebase the same way.
         FirebaseApp.initializeApp(app)
+        ExportFixtures.deviceStorage()
         server = StubServer.start(8765)
     }
 
     @After fun stop() {
         server.stop()
-        ExportFixtures.closeDatabase()
+        ExportFixtures.forgetProcessState()
     }
 
     private fun project(mp4: String) =
