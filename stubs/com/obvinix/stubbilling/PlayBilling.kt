@@ -2,8 +2,8 @@
  * Stands in for Google Play Billing (the Play Store's billing service), which is absent here.
  * It answers as for a user who has paid for nothing: prices come from its own product list, no
  * purchase completes (each one answers BILLING_UNAVAILABLE) and nothing is owned.
- * ownedProducts, completePurchases and available are switches for tests only; production code never
- * sets them.
+ * ownedProducts, completePurchases, cancelPurchases and available are switches for tests only;
+ * production code never sets them.
  */
 package com.obvinix.stubbilling
 
@@ -37,6 +37,10 @@ object PlayBilling {
     @Volatile
     var completePurchases = false
 
+    /** Test only: when true the user cancels every purchase in the store's sheet. */
+    @Volatile
+    var cancelPurchases = false
+
     /** Test only: when false the billing service cannot be reached. */
     @Volatile
     var available = true
@@ -50,6 +54,7 @@ object PlayBilling {
     fun launchPurchase(productId: String, type: Int): Result {
         if (!available) return Result(BILLING_UNAVAILABLE, "Billing service unavailable")
         if (queryProduct(productId, type) == null) return Result(BILLING_UNAVAILABLE, "Product unavailable")
+        if (cancelPurchases) return Result(USER_CANCELED, "User canceled")
         if (!completePurchases) return Result(BILLING_UNAVAILABLE, "Purchases are unavailable")
         ownedProducts.add(productId)
         return Result(OK, "")
