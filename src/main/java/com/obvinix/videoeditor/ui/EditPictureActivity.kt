@@ -204,6 +204,7 @@ class EditPictureActivity : BaseVMActivity<ActivityEditPictureBinding>(),
             templateData.title?.translate = TranslateData()
             templateData.title?.translate?.en = "sticker${i}"
             templateData.isdownload = false
+            templateData.isIsonline = false
             (templateClass.detail as MutableList<TemplateData>).add(templateData)
         }
         stickerClasses.add(templateClass)
@@ -224,6 +225,7 @@ class EditPictureActivity : BaseVMActivity<ActivityEditPictureBinding>(),
             templateData.title?.translate = TranslateData()
             templateData.title?.translate?.en = "text${i}"
             templateData.isdownload = false
+            templateData.isIsonline = false
             (templateClass.detail as MutableList<TemplateData>).add(templateData)
         }
         textClasses.add(templateClass)
@@ -244,6 +246,7 @@ class EditPictureActivity : BaseVMActivity<ActivityEditPictureBinding>(),
         templateData.title?.translate = TranslateData()
         templateData.title?.translate?.en = "Original"
         templateData.isdownload = false
+        templateData.isIsonline = false
         (templateClass.detail as MutableList<TemplateData>).add(templateData)
         for (i in 1..5) {
             templateData = TemplateData()
@@ -253,6 +256,7 @@ class EditPictureActivity : BaseVMActivity<ActivityEditPictureBinding>(),
             templateData.title?.translate = TranslateData()
             templateData.title?.translate?.en = "Cool 0${i}"
             templateData.isdownload = false
+            templateData.isIsonline = false
             (templateClass.detail as MutableList<TemplateData>).add(templateData)
         }
         filterClasses.add(templateClass)
@@ -916,7 +920,7 @@ class EditPictureActivity : BaseVMActivity<ActivityEditPictureBinding>(),
     }
 
 
-    override fun onCancel(text: String) {
+    override fun onConfirm(text: String) {
         textInputDialog?.dismiss()
     }
 
@@ -926,9 +930,9 @@ class EditPictureActivity : BaseVMActivity<ActivityEditPictureBinding>(),
 
 
     /**
-     * Applies the text the dialog was opened with, then closes the dialog.
+     * Cancel puts back the text the dialog was opened with, then closes the dialog.
      */
-    override fun onConfirm(text: String) {
+    override fun onCancel(text: String) {
         pendingText?.let {
             binding.stickerTextPanel.setCuText(it)
             textInputDialog?.setText(it)
