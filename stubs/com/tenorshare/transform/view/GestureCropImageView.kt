@@ -136,12 +136,13 @@ class GestureCropImageView @JvmOverloads constructor(
     }
 
     /**
-     * Saves what the crop rectangle shows, at the image's resolution, to the output Uri given to
-     * setImageUri, then answers on the calling thread.
+     * Saves what the crop rectangle shows of the input image (not of a filtered bitmap shown since),
+     * at the image's resolution, to the output Uri given to setImageUri, then answers on the calling
+     * thread.
      */
     fun cropAndSaveImage(format: Bitmap.CompressFormat, quality: Int, callback: BitmapCropCallback) {
         try {
-            val source = checkNotNull(viewBitmap) { "no image" }
+            val source = checkNotNull(inputBitmap) { "no image" }
             val output = checkNotNull(outputUri?.path) { "no output" }
             val box = checkNotNull(cropInImage()) { "no transform" }
             val scale = currentScale

@@ -30,6 +30,8 @@ open class TransformImageView @JvmOverloads constructor(
 
     protected val currentMatrix = Matrix()
     protected var outputUri: Uri? = null
+    /** The image decoded from the input file; a filtered bitmap shown later does not replace it. */
+    protected var inputBitmap: Bitmap? = null
     private var listener: TransformImageListener? = null
     private var laidOut = false
     private var loadPending = false
@@ -63,6 +65,7 @@ open class TransformImageView @JvmOverloads constructor(
         }
         laidOut = false
         loadPending = true
+        inputBitmap = bitmap
         setImageBitmap(bitmap)
     }
 
