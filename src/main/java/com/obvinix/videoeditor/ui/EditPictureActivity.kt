@@ -188,6 +188,8 @@ class EditPictureActivity : BaseVMActivity<ActivityEditPictureBinding>(),
         stickerClasses.clear()
         textClasses.clear()
         filterClasses.clear()
+        textTemplates.clear()
+        filterTemplates.clear()
 
         var templateClass = ClassData()
         var titleData = TitleData()
@@ -429,14 +431,13 @@ class EditPictureActivity : BaseVMActivity<ActivityEditPictureBinding>(),
     }
 
     /**
-     * The local templates are rebuilt and remote categories are appended each time main data
-     * changes, then the views are rebuilt on the UI thread.
+     * The local templates are rebuilt and remote categories are appended (and flattened into the
+     * text and filter lists) each time main data changes, then the views are rebuilt on the UI
+     * thread.
      */
     private fun onMainDataLoaded(mainData: MainData) {
         loadTemplates()
-        mainData.stickerListData?.category?.let { stickerClasses.addAll(it) }
-        mainData.textListData?.category?.let { textClasses.addAll(it) }
-        mainData.filterListData?.category?.let { filterClasses.addAll(it) }
+        collectTemplates()
         runOnUiThread { initViewsAsync() }
     }
 
