@@ -58,6 +58,11 @@ class AiMattJobTest {
         assertTrue(tools.aiLastBtn.isEnabled)
         assertFalse(tools.aiNextBtn.isEnabled)
 
+        // The repair pen, wider, over the corner the engine left out.
+        tools.repairBtn.performClick()
+        tools.penSizeSeek.progress = 80
+        drag(ai.binding.aiDrwaView, 10f, 10f, 100f, 10f)
+
         // Holding the eye shows the cut-out alone.
         touch(ai.binding.atVisBtn, MotionEvent.ACTION_DOWN, 5f, 5f)
         assertEquals(View.GONE, ai.binding.aiDrwaView.visibility)
@@ -70,14 +75,15 @@ class AiMattJobTest {
         val saved = BitmapFactory.decodeFile(out)
         assertEquals(200, saved.width)
         assertEquals(100, saved.height)
-        assertEquals(0, Color.alpha(saved.getPixel(2, 2)))
+        assertTrue(Color.alpha(saved.getPixel(2, 2)) > 0)
         assertEquals(0, Color.alpha(saved.getPixel(100, 50)))
+        assertEquals(0, Color.alpha(saved.getPixel(2, 98)))
         assertEquals(ORANGE, saved.getPixel(100, 20))
         assertEquals(Activity.RESULT_OK, shadowOf(ai).resultCode)
         assertEquals(out, shadowOf(ai).resultIntent.getStringExtra("outputpath"))
         shadowOf(preview).receiveResult(started, shadowOf(ai).resultCode, shadowOf(ai).resultIntent)
         runLooperFor(500)
-        assertEquals(0, Color.alpha(slotImage()!!.bitmap().getPixel(0, 0)))
+        assertEquals(0, Color.alpha(slotImage()!!.bitmap().getPixel(50, 50)))
     }
 
     @Test

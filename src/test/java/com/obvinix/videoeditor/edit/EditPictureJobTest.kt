@@ -127,6 +127,9 @@ class EditPictureJobTest {
         sheet.inputText!!.setText("Yo")
         sheet.dialog!!.findViewById<View>(R.id.text_input_dia_cancel_btn).performClick()
         assertEquals("Hi", text.text)
+        clickItem(b.textItem.textListview, 0, R.id.text_img)
+        assertEquals(2, b.stickerTextPanel.getBank().size)
+        assertNotNull(b.stickerTextPanel.getCurrentItem()!!.data?.typeface)
         b.textItem.textOkBtn.performClick()
 
         // OK: the cropped, filtered picture as a JPEG at outputpath, then shown in the preview's slot.
