@@ -188,6 +188,8 @@ class EditPictureActivity : BaseVMActivity<ActivityEditPictureBinding>(),
         stickerClasses.clear()
         textClasses.clear()
         filterClasses.clear()
+        textTemplates.clear()
+        filterTemplates.clear()
 
         var templateClass = ClassData()
         var titleData = TitleData()
@@ -204,6 +206,7 @@ class EditPictureActivity : BaseVMActivity<ActivityEditPictureBinding>(),
             templateData.title?.translate = TranslateData()
             templateData.title?.translate?.en = "sticker${i}"
             templateData.isdownload = false
+            templateData.isIsonline = false
             (templateClass.detail as MutableList<TemplateData>).add(templateData)
         }
         stickerClasses.add(templateClass)
@@ -224,6 +227,7 @@ class EditPictureActivity : BaseVMActivity<ActivityEditPictureBinding>(),
             templateData.title?.translate = TranslateData()
             templateData.title?.translate?.en = "text${i}"
             templateData.isdownload = false
+            templateData.isIsonline = false
             (templateClass.detail as MutableList<TemplateData>).add(templateData)
         }
         textClasses.add(templateClass)
@@ -244,6 +248,7 @@ class EditPictureActivity : BaseVMActivity<ActivityEditPictureBinding>(),
         templateData.title?.translate = TranslateData()
         templateData.title?.translate?.en = "Original"
         templateData.isdownload = false
+        templateData.isIsonline = false
         (templateClass.detail as MutableList<TemplateData>).add(templateData)
         for (i in 1..5) {
             templateData = TemplateData()
@@ -253,6 +258,7 @@ class EditPictureActivity : BaseVMActivity<ActivityEditPictureBinding>(),
             templateData.title?.translate = TranslateData()
             templateData.title?.translate?.en = "Cool 0${i}"
             templateData.isdownload = false
+            templateData.isIsonline = false
             (templateClass.detail as MutableList<TemplateData>).add(templateData)
         }
         filterClasses.add(templateClass)
@@ -425,14 +431,13 @@ class EditPictureActivity : BaseVMActivity<ActivityEditPictureBinding>(),
     }
 
     /**
-     * The local templates are rebuilt and remote categories are appended each time main data
-     * changes, then the views are rebuilt on the UI thread.
+     * The local templates are rebuilt and remote categories are appended (and flattened into the
+     * text and filter lists) each time main data changes, then the views are rebuilt on the UI
+     * thread.
      */
     private fun onMainDataLoaded(mainData: MainData) {
         loadTemplates()
-        mainData.stickerListData?.category?.let { stickerClasses.addAll(it) }
-        mainData.textListData?.category?.let { textClasses.addAll(it) }
-        mainData.filterListData?.category?.let { filterClasses.addAll(it) }
+        collectTemplates()
         runOnUiThread { initViewsAsync() }
     }
 
@@ -916,7 +921,7 @@ class EditPictureActivity : BaseVMActivity<ActivityEditPictureBinding>(),
     }
 
 
-    override fun onCancel(text: String) {
+    override fun onConfirm(text: String) {
         textInputDialog?.dismiss()
     }
 
@@ -926,9 +931,9 @@ class EditPictureActivity : BaseVMActivity<ActivityEditPictureBinding>(),
 
 
     /**
-     * Applies the text the dialog was opened with, then closes the dialog.
+     * Cancel puts back the text the dialog was opened with, then closes the dialog.
      */
-    override fun onConfirm(text: String) {
+    override fun onCancel(text: String) {
         pendingText?.let {
             binding.stickerTextPanel.setCuText(it)
             textInputDialog?.setText(it)
