@@ -108,7 +108,7 @@ class EditPictureJobTest {
         assertEquals(listOf(2), panel.bank.keys.toList())
         b.stickerItem.stickerOkBtn.performClick()
 
-        // Text: the server's font (a zip of font and style), typed in the input sheet.
+        // Text: the server's font (a zip of font and style) typed in the input sheet, then a bundled font.
         b.mainChoiceItem.textBtn.performClick()
         clickItem(b.textItem.textListview, 9, R.id.text_img)
         val text = b.stickerTextPanel.getCurrentItem()!!
