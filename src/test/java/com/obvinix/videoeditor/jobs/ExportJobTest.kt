@@ -38,7 +38,7 @@ class ExportJobTest {
 
     @Before fun start() {
         ExportFixtures.deviceStorage()
-        server = StubServer.start(8765)
+        server = stubServerOn8765()
     }
 
     @After fun stop() {

@@ -43,7 +43,7 @@ class HistoryJobTest {
         // Robolectric does not run the manifest's FirebaseInitProvider; the app starts Firebase the same way.
         FirebaseApp.initializeApp(app)
         ExportFixtures.deviceStorage()
-        server = StubServer.start(8765)
+        server = stubServerOn8765()
     }
 
     @After fun stop() {

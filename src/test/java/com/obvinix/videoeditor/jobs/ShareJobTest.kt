@@ -40,7 +40,7 @@ class ShareJobTest {
 
     @Before fun start() {
         ExportFixtures.deviceStorage()
-        server = StubServer.start(8765)
+        server = stubServerOn8765()
     }
 
     @After fun stop() {
