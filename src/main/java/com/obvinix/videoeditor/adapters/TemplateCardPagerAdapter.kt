@@ -117,7 +117,7 @@ class TemplateCardPagerAdapter(
         
         if (selectedPosition == position) {
             // INVISIBLE, not VISIBLE, so isPlayIconVisible reads false and the first tap calls
-            // onPlayStarted.
+            // onPlayPaused.
             holder.playIcon.visibility = View.INVISIBLE
 
             // The cover and spinner are hidden and the use button enabled 100 ms after binding.
@@ -167,10 +167,10 @@ class TemplateCardPagerAdapter(
 
                             if (holder.isPlayIconVisible) {
                                 holder.playIcon.visibility = View.GONE
-                                playStateListener?.onPlayPaused()
+                                playStateListener?.onPlayStarted()
                             } else {
                                 holder.playIcon.visibility = View.VISIBLE
-                                playStateListener?.onPlayStarted()
+                                playStateListener?.onPlayPaused()
                             }
 
                         }
