@@ -55,19 +55,20 @@ public class PreGLView extends View {
         super(context, attrs, defStyleAttr, defStyleRes);
     }
 
-    /** Back to the start, stopped. */
+    /** Readies the renderer (the GL surface in the real view); the composition and playing state stay as they are. */
     public void initPlayer() {
-        stop();
-        playedCount = 0;
+        invalidate();
     }
 
     public void setup() {
         initPlayer();
     }
 
+    /** Back to the start of the new composition, stopped. */
     public void setComposition(PagPlayer player) {
         this.player = player;
-        initPlayer();
+        stop();
+        playedCount = 0;
     }
 
     /** How often the composition plays; 0 or less repeats for ever. */
