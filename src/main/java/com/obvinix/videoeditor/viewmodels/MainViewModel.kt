@@ -1,7 +1,9 @@
 package com.obvinix.videoeditor.viewmodels
 
 import android.content.Context
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import com.google.gson.Gson
 import com.obvinix.architecture.page.BaseViewModel
@@ -33,7 +35,7 @@ class MainViewModel : BaseViewModel() {
 
     val queueState = MutableLiveData<Int>()
 
-    val errorData = MutableLiveData<RequestError>()
+    val errorData = RequestErrorData()
     val fileStatus = MutableLiveData<Int>()
 
     val preFileData = MutableLiveData<PagPlayer>()
@@ -43,6 +45,7 @@ class MainViewModel : BaseViewModel() {
     val sizeState = MutableLiveData<Int>()
 
     fun getNetWorkTemplateList() {
+        errorData.forgetEarlier()
         val getTemplatePram = GetTemplatePram(
             env = "test_online",
             pro_id = "6",
@@ -108,5 +111,28 @@ class MainViewModel : BaseViewModel() {
 
     fun startLog() = viewModelScope.launch(Dispatchers.IO) {
         LogUploader.upload()
+    }
+}
+
+/**
+ * The failure of the latest catalogue request. The view model is shared by every page, so a page
+ * that starts its own request must not be handed an earlier request's failure: [forgetEarlier],
+ * called as a request starts, keeps the failure held so far from any observer.
+ */
+class RequestErrorData : MutableLiveData<RequestError>() {
+    private var count = 0
+    private var forgotten = 0
+
+    override fun setValue(value: RequestError?) {
+        count++
+        super.setValue(value)
+    }
+
+    fun forgetEarlier() {
+        forgotten = count
+    }
+
+    override fun observe(owner: LifecycleOwner, observer: Observer<in RequestError>) {
+        super.observe(owner) { if (count > forgotten) observer.onChanged(it) }
     }
 }
