@@ -30,6 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
+import unnamed.PolicyHelper
 
 /** J1-J4: the app's start, the splash, the consent and the questionnaire, as a new user meets them. */
 @RunWith(RobolectricTestRunner::class)
@@ -134,7 +135,7 @@ class FirstRunJobsTest {
     @Test
     fun questionnaireShowsCategoriesAndStartOpensHomeForGood() {
         server = startAppServer()
-        unnamed.PolicyHelper.setState(1)
+        PolicyHelper.setState(1)
         val question = Robolectric.buildActivity(QuestionActivity::class.java).setup().get()
         runLooperUntil { question.binding.choice.adapter != null }
         assertEquals(View.VISIBLE, question.binding.myQustionMainlayout.visibility)
