@@ -38,7 +38,7 @@ class ExportJobTest {
 
     @Before fun start() {
         ExportFixtures.deviceStorage()
-        server = stubServerOn8765()
+        server = startAppServer()
     }
 
     @After fun stop() {

@@ -40,7 +40,7 @@ class FeedbackJobTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private lateinit var server: StubServer
 
-    @Before fun start() { server = stubServerOn8765() }
+    @Before fun start() { server = startAppServer() }
     @After fun stop() = server.stop()
 
     private fun FeedBackActivity.send(email: String, text: String) {

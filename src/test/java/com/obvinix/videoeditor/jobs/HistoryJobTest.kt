@@ -43,7 +43,7 @@ class HistoryJobTest {
         // Robolectric does not run the manifest's FirebaseInitProvider; the app starts Firebase the same way.
         FirebaseApp.initializeApp(app)
         ExportFixtures.deviceStorage()
-        server = stubServerOn8765()
+        server = startAppServer()
     }
 
     @After fun stop() {

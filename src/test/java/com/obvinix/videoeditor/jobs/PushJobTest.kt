@@ -43,7 +43,7 @@ class PushJobTest {
         // Robolectric does not run the manifest's FirebaseInitProvider; the app starts Firebase the same way.
         FirebaseApp.initializeApp(app)
         Glide.tearDown()
-        server = stubServerOn8765()
+        server = startAppServer()
     }
 
     @After fun stop() = server.stop()

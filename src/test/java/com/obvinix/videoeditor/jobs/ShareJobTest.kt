@@ -40,7 +40,7 @@ class ShareJobTest {
 
     @Before fun start() {
         ExportFixtures.deviceStorage()
-        server = stubServerOn8765()
+        server = startAppServer()
     }
 
     @After fun stop() {

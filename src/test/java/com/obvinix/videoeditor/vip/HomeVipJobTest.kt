@@ -9,6 +9,7 @@ import com.google.firebase.FirebaseApp
 import com.obvinix.stubbilling.PlayBilling
 import com.obvinix.stubserver.StubServer
 import com.obvinix.videoeditor.R
+import com.obvinix.videoeditor.jobs.startAppServer
 import com.obvinix.videoeditor.runLooperFor
 import com.obvinix.videoeditor.ui.MainActivity
 import com.obvinix.videoeditor.ui.SubscriptionActivity
@@ -38,10 +39,7 @@ class HomeVipJobTest {
     fun startServer() {
         // Robolectric does not run the manifest's FirebaseInitProvider; the app starts Firebase the same way.
         FirebaseApp.initializeApp(org.robolectric.RuntimeEnvironment.getApplication())
-        // The app's base URL names port 8765; wait while another run holds it.
-        var started: StubServer? = null
-        repeat(240) { if (started == null) started = runCatching { StubServer.start(8765) }.getOrElse { Thread.sleep(500); null } }
-        server = started!!
+        server = startAppServer()
     }
 
     @After
