@@ -32,11 +32,14 @@ class SettingsViewModel : BaseViewModel() {
                         // posts 0, 25, 50, 75 and never 100.
                         progress.postValue((index.toFloat()/files.size * 100).toInt())
                     } else {
+                        // A file that can't be deleted ends the clear as a failure.
                         state.postValue(0)
+                        return@withContext
                     }
                 }
             } catch ( e : IOException){
                 state.postValue(0)
+                return@withContext
             }
 
             // An empty folder deletes nothing and posts no progress, only this 1.
