@@ -29,7 +29,7 @@ class StarDialog : BaseVMDialog<StarLayoutBinding>() {
     var listener: MyBtnClickListener? = null
 
     override fun initView() {
-        // Dismisses before notifying, so onClose runs after the dialog has been asked to close.
+        // Dismisses before notifying, so onBtnStarCancel runs after the dialog has been asked to close.
         binding.startCloseBtn.setOnClickListener {
             dismiss()
             listener?.onBtnStarCancel()
