@@ -17,7 +17,7 @@ class StarDialog : BaseVMDialog<StarLayoutBinding>() {
 
     /**
      * Read once in initView to pick the title text, so changing it later does not retitle the
-     * dialog. It is also the value passed to onSubmit.
+     * dialog. It is also the value passed to onBtnStarOk.
      */
     var isPositive: Boolean = false
     /**

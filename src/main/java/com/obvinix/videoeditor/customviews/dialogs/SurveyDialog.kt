@@ -19,7 +19,7 @@ class SurveyDialog : BaseVMDialog<DialogSurveyLayoutBinding>() {
 
     /**
      * Several choices may be on at once. Callers read them through the isChoiceNSelected getters,
-     * because onSubmit does not pass them.
+     * because onBtnSurveyOk does not pass them.
      */
     private var choice1Selected = false
     private var choice2Selected = false
@@ -27,7 +27,7 @@ class SurveyDialog : BaseVMDialog<DialogSurveyLayoutBinding>() {
     private var choice4Selected = false
 
     /**
-     * Nothing in this class changes this value, so whatever the caller sets is what onSubmit
+     * Nothing in this class changes this value, so whatever the caller sets is what onBtnSurveyOk
      * reports.
      */
     var wantsContact: Boolean = false
