@@ -9,10 +9,7 @@ import android.graphics.Paint
 import android.graphics.PointF
 import android.graphics.RectF
 import android.view.View
-import kotlin.math.atan2
-import kotlin.math.cos
 import kotlin.math.hypot
-import kotlin.math.sin
 
 /**
  * One image sticker: a bitmap placed by its center, scale and angle (degrees). While selected it
@@ -110,10 +107,8 @@ class ImageLayer(context: Context) {
             return
         }
         val newLength = hypot(handleX + dx - centerX, handleY + dy - centerY)
-        val oldAngle = Math.toDegrees(atan2((handleY - centerY).toDouble(), (handleX - centerX).toDouble()))
-        val newAngle = Math.toDegrees(atan2((handleY + dy - centerY).toDouble(), (handleX + dx - centerX).toDouble()))
         scale *= newLength / oldLength
-        angle += (newAngle - oldAngle).toFloat()
+        angle += Geometry.sweptDegrees(handleX, handleY, dx, dy, centerX, centerY)
         update()
     }
 
@@ -150,15 +145,7 @@ class ImageLayer(context: Context) {
         setHandle(rotateScaleRect, rotated(rect.right, rect.bottom))
     }
 
-    private fun rotated(x: Float, y: Float): PointF {
-        val radians = Math.toRadians(angle.toDouble())
-        val dx = x - centerX
-        val dy = y - centerY
-        return PointF(
-            (centerX + dx * cos(radians) - dy * sin(radians)).toFloat(),
-            (centerY + dx * sin(radians) + dy * cos(radians)).toFloat()
-        )
-    }
+    private fun rotated(x: Float, y: Float): PointF = Geometry.rotated(x, y, centerX, centerY, angle)
 
     private fun setHandle(handle: RectF, point: PointF) {
         handle.set(point.x - handleRadius, point.y - handleRadius, point.x + handleRadius, point.y + handleRadius)

@@ -9,11 +9,8 @@ import android.graphics.RectF
 import android.text.TextPaint
 import android.view.View
 import com.obvinix.videoeditor.beans.TextStickerData
-import kotlin.math.atan2
-import kotlin.math.cos
 import kotlin.math.hypot
 import kotlin.math.max
-import kotlin.math.sin
 
 /**
  * One text sticker: its text drawn with the font, size and colours of [data], placed by its center
@@ -141,9 +138,7 @@ class StickerItem {
     fun rotate(dx: Float, dy: Float) {
         val handleX = mRotateRect.centerX()
         val handleY = mRotateRect.centerY()
-        val oldAngle = Math.toDegrees(atan2((handleY - mY).toDouble(), (handleX - mX).toDouble()))
-        val newAngle = Math.toDegrees(atan2((handleY + dy - mY).toDouble(), (handleX + dx - mX).toDouble()))
-        mRotation += (newAngle - oldAngle).toFloat()
+        mRotation += Geometry.sweptDegrees(handleX, handleY, dx, dy, mX, mY)
         update()
     }
 
@@ -207,15 +202,7 @@ class StickerItem {
         setHandle(mResizeRect, rotated(mBounds.right, mBounds.bottom))
     }
 
-    private fun rotated(x: Float, y: Float): PointF {
-        val radians = Math.toRadians(mRotation.toDouble())
-        val dx = x - mX
-        val dy = y - mY
-        return PointF(
-            (mX + dx * cos(radians) - dy * sin(radians)).toFloat(),
-            (mY + dx * sin(radians) + dy * cos(radians)).toFloat()
-        )
-    }
+    private fun rotated(x: Float, y: Float): PointF = Geometry.rotated(x, y, mX, mY, mRotation)
 
     private fun setHandle(handle: RectF, point: PointF) {
         val radius = HANDLE_RADIUS_DP * density
