@@ -126,6 +126,23 @@ class HomeJobsTest {
         list.binding.templatelistTablayout.getTabAt(1)!!.select()
         assertEquals(View.GONE, tabTitle(list, 1, R.id.red_point).visibility)
         assertEquals(3, Gson().fromJson(PrefStore.getString("Travel", ""), CategoryCache::class.java).templateDataNum)
+
+        // Each page lists and opens its own category, on both tabs and after a refresh.
+        val pages = { list.childFragmentManager.fragments.filterIsInstance<TemplateForTypeFragment>() }
+        val openFirst = { tab: Int ->
+            list.binding.templatelistTablayout.getTabAt(tab)!!.select()
+            runLooperFor(1000)
+            pages().first { it.isResumed }.binding.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            val opened = home.started()
+            listOf(opened.getIntExtra("position", -1), opened.getParcelableExtra<ClassData>("classdata")?.title?.translate?.en, AnalyticsSdk.events.last().label)
+        }
+        repeat(2) {
+            assertEquals(listOf<Any?>(0, "Travel", "Road Trip_1"), openFirst(1))
+            assertEquals(listOf<Any?>(0, "Birthday", "Party Lights_0"), openFirst(0))
+            val before = pages().toSet()
+            list.binding.refreshlayout.autoRefresh()
+            runLooperUntil { pages().any { it.isResumed && it !in before } }
+        }
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.obvinix.videoeditor.server.MiraCutMessagingService
 import com.obvinix.videoeditor.ui.MainActivity
 import com.obvinix.videoeditor.ui.SubscriptionActivity
 import com.obvinix.videoeditor.ui.TemplateActivity
+import com.obvinix.videoeditor.ui.fargments.TemplateListFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -110,6 +111,22 @@ class PushJobTest {
             assertEquals(MainActivity::class.java.name, home.component?.className)
             assertEquals(2, home.getIntExtra("classindex", -1))
         }
+    }
+
+    @Test
+    fun pushNamingACategoryOpensItOnceTheCatalogueIsLoaded() {
+        val tabShown = { intent: Intent ->
+            val list = startHome(intent).supportFragmentManager.fragments.filterIsInstance<TemplateListFragment>().single()
+            runLooperUntil { list.binding.templatelistTablayout.tabCount == 2 }
+            runLooperFor(1000)
+            listOf(list.binding.templatelistTablayout.selectedTabPosition, list.binding.myviewpager.currentItem)
+        }
+        val tapped = tap(deliver(mapOf("jumptype" to "3", "jumpindex" to "1"))!!)
+        // From a fresh start, then with the catalogue already loaded (the app open).
+        assertEquals(listOf(1, 1), tabShown(tapped))
+        assertEquals(listOf(1, 1), tabShown(tapped))
+        // The splash's own extras still choose the tab.
+        assertEquals(listOf(1, 1), tabShown(Intent().putExtra("jumpType", 3).putExtra("jumpIndex", 1)))
     }
 
     @Test

@@ -43,8 +43,8 @@ class TemplateForTypeFragment  : BaseVMFragment<FragmentTemplateForTypeBinding>(
     }
 
     private fun onMainDataChanged(data: MainData) {
-        // Without a progress value there is no category to pick, so the list is left unchanged.
-        val progress = mainViewModel.progressState.value ?: return
+        // Without a page index there is no category to pick, so the list is left unchanged.
+        val progress = position ?: return
         data.templateListData?.category?.get(progress)?.detail?.let { templateList ->
             if (adapter == null) {
                 // toMutableList copies, so the adapter never holds the view model's own list.
@@ -125,8 +125,8 @@ class TemplateForTypeFragment  : BaseVMFragment<FragmentTemplateForTypeBinding>(
         }
         val intent = Intent(this.requireActivity(), TemplateActivity::class.java)
         intent.putExtra("position", i)
-        // Passes the whole category for the current progress, or null if progress is unset.
-        intent.putExtra("classdata",mainViewModel.progressState.value?.let {
+        // Passes the whole category of this page, or null if the page index is unset.
+        intent.putExtra("classdata",position?.let {
             mainViewModel.mainData.value?.templateListData?.category?.get(
                 it
             )

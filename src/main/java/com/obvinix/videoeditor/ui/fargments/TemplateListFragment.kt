@@ -149,8 +149,8 @@ class TemplateListFragment : BaseVMFragment<FragmentTemplateListBinding>() {
                         binding.templatelistTablayout.getTabAt(0)?.select()
                     }
 
-                    // The jump target uses the "jumpIndex" extra, while onResume reads
-                    // "classindex".
+                    // The splash hands on "jumpType" and "jumpIndex"; a push names its category
+                    // as "classindex".
                     val jumpType = activity?.intent?.getIntExtra("jumpType", 0)
                     val classindex = activity?.intent?.getIntExtra("jumpIndex", 0)
 
@@ -174,6 +174,9 @@ class TemplateListFragment : BaseVMFragment<FragmentTemplateListBinding>() {
                                 binding.templatelistTablayout.getTabAt(classindex)?.select()
                             }
                         }
+                    }
+                    activity?.intent?.takeIf { it.hasExtra("classindex") }?.let {
+                        binding.templatelistTablayout.getTabAt(it.getIntExtra("classindex", 0))?.select()
                     }
                 }
 
