@@ -15,7 +15,6 @@ import com.obvinix.videoeditor.ui.PolicyActivity
 import com.obvinix.videoeditor.ui.QuestionActivity
 import com.obvinix.videoeditor.ui.TemplateActivity
 import com.obvinix.videoeditor.ui.WelcomeActivity
-import com.obvinix.videoeditor.ui.fargments.TemplateListFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -178,7 +177,7 @@ class FirstRunJobsTest {
         // Home starts clean: the questionnaire's earlier failure is not shown again there.
         question.binding.questionStartBtn.performClick()
         val home = startHome(shadowOf(question).nextStartedActivity)
-        val list = home.supportFragmentManager.fragments.filterIsInstance<TemplateListFragment>().single()
+        val list = home.catalogue()
         runLooperUntil { list.binding.templatelistTablayout.tabCount == 2 }
         assertEquals(1, ShadowToast.shownToastCount())
     }

@@ -53,8 +53,6 @@ class HomeJobsTest {
         down?.close()
     }
 
-    private fun MainActivity.catalogue() = supportFragmentManager.fragments.filterIsInstance<TemplateListFragment>().single()
-
     private fun MainActivity.started() = shadowOf(this).nextStartedActivity
 
     private fun tabTitle(list: TemplateListFragment, i: Int, id: Int) =

@@ -5,6 +5,7 @@ import com.google.firebase.provider.FirebaseInitProvider
 import com.obvinix.stubserver.StubServer
 import com.obvinix.videoeditor.runLooperFor
 import com.obvinix.videoeditor.ui.MainActivity
+import com.obvinix.videoeditor.ui.fargments.TemplateListFragment
 import java.net.BindException
 import java.net.InetSocketAddress
 import java.net.ServerSocket
@@ -48,3 +49,6 @@ fun startHome(intent: Intent? = null): MainActivity {
     Robolectric.buildContentProvider(FirebaseInitProvider::class.java).create()
     return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
 }
+
+/** The home screen's catalogue page. */
+fun MainActivity.catalogue() = supportFragmentManager.fragments.filterIsInstance<TemplateListFragment>().single()

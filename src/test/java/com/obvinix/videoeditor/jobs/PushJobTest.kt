@@ -15,7 +15,6 @@ import com.obvinix.videoeditor.server.MiraCutMessagingService
 import com.obvinix.videoeditor.ui.MainActivity
 import com.obvinix.videoeditor.ui.SubscriptionActivity
 import com.obvinix.videoeditor.ui.TemplateActivity
-import com.obvinix.videoeditor.ui.fargments.TemplateListFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -116,7 +115,7 @@ class PushJobTest {
     @Test
     fun pushNamingACategoryOpensItOnceTheCatalogueIsLoaded() {
         val tabShown = { intent: Intent ->
-            val list = startHome(intent).supportFragmentManager.fragments.filterIsInstance<TemplateListFragment>().single()
+            val list = startHome(intent).catalogue()
             runLooperUntil { list.binding.templatelistTablayout.tabCount == 2 }
             runLooperFor(1000)
             listOf(list.binding.templatelistTablayout.selectedTabPosition, list.binding.myviewpager.currentItem)
