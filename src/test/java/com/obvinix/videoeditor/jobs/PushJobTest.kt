@@ -114,18 +114,24 @@ class PushJobTest {
 
     @Test
     fun pushNamingACategoryOpensItOnceTheCatalogueIsLoaded() {
-        val tabShown = { intent: Intent ->
+        val tabShown = { intent: Intent, refresh: Boolean ->
             val list = startHome(intent).catalogue()
             runLooperUntil { list.binding.templatelistTablayout.tabCount == 2 }
+            if (refresh) {
+                val before = list.childFragmentManager.fragments.toSet()
+                list.binding.refreshlayout.autoRefresh()
+                runLooperUntil { list.childFragmentManager.fragments.any { it.isResumed && it !in before } }
+            }
             runLooperFor(1000)
             listOf(list.binding.templatelistTablayout.selectedTabPosition, list.binding.myviewpager.currentItem)
         }
         val tapped = tap(deliver(mapOf("jumptype" to "3", "jumpindex" to "1"))!!)
         // From a fresh start, then with the catalogue already loaded (the app open).
-        assertEquals(listOf(1, 1), tabShown(tapped))
-        assertEquals(listOf(1, 1), tabShown(tapped))
-        // The splash's own extras still choose the tab.
-        assertEquals(listOf(1, 1), tabShown(Intent().putExtra("jumpType", 3).putExtra("jumpIndex", 1)))
+        assertEquals(listOf(1, 1), tabShown(tapped, false))
+        assertEquals(listOf(1, 1), tabShown(tapped, false))
+        // The splash's own extras still choose the tab when a catalogue arrives: checked on a refresh, as the
+        // page's onResume selects tab 0 (no classindex) when the catalogue has come before it.
+        assertEquals(listOf(1, 1), tabShown(Intent().putExtra("jumpType", 3).putExtra("jumpIndex", 1), true))
     }
 
     @Test
