@@ -7,7 +7,8 @@ object WatermarkPrefs {
 
     val guideKey: String = "watermark_guide_shown"
 
-    val savedKey: String = "watermark_saved"
+    /** Written once a video is saved to the gallery: the flag that lets home offer the rating. */
+    val savedKey: String = AppConfig.getRateEnableKey()
 
     /** JSON list of WaterMarkFree windows. */
     val freeListKey: String = "watermark_free_list"

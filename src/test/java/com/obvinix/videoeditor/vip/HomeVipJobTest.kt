@@ -9,6 +9,7 @@ import com.google.firebase.FirebaseApp
 import com.obvinix.stubbilling.PlayBilling
 import com.obvinix.stubserver.StubServer
 import com.obvinix.videoeditor.R
+import com.obvinix.videoeditor.jobs.ExportFixtures
 import com.obvinix.videoeditor.jobs.startAppServer
 import com.obvinix.videoeditor.runLooperFor
 import com.obvinix.videoeditor.ui.MainActivity
@@ -25,7 +26,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import unnamed.AppConfig
 import unnamed.PrefStore
 import unnamed.WatermarkPrefs
 
@@ -39,6 +39,7 @@ class HomeVipJobTest {
     fun startServer() {
         // Robolectric does not run the manifest's FirebaseInitProvider; the app starts Firebase the same way.
         FirebaseApp.initializeApp(org.robolectric.RuntimeEnvironment.getApplication())
+        ExportFixtures.deviceStorage()
         server = startAppServer()
     }
 
@@ -47,12 +48,20 @@ class HomeVipJobTest {
         server.stop()
         PlayBilling.ownedProducts.clear()
         PlayBilling.available = true
+        ExportFixtures.forgetProcessState()
     }
 
     private fun open(): MainActivity {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         runLooperFor(1500)
         return activity
+    }
+
+    /** Exports a free template and saves it to the gallery, as a user does before home offers the rating. */
+    private fun saveAVideo() {
+        val export = ExportFixtures.openExport(isFree = 1)
+        export.binding.exportBtn.performClick()
+        ExportFixtures.runExport(export)
     }
 
     private fun tap(activity: MainActivity, tag: String, id: Int) {
@@ -98,7 +107,8 @@ class HomeVipJobTest {
 
     @Test
     fun lowRatingLeadsToTheSurveyAndItsGift() {
-        PrefStore.putBoolean(AppConfig.getRateEnableKey(), true)
+        assertNull(open().supportFragmentManager.findFragmentByTag("star"))
+        saveAVideo()
         val activity = open()
         assertTrue(shown(activity, "star"))
         tap(activity, "star", R.id.star2)
@@ -122,9 +132,20 @@ class HomeVipJobTest {
     }
 
     @Test
+    fun highRatingFromNonVipGivesTheGift() {
+        saveAVideo()
+        val activity = open()
+        tap(activity, "star", R.id.star5)
+        tap(activity, "star", R.id.star_dilog_submit)
+        assertNull(activity.supportFragmentManager.findFragmentByTag("survey"))
+        assertTrue(shown(activity, "get_gift_no_vip_start"))
+        assertEquals(1, freeWindows())
+    }
+
+    @Test
     fun vipHidesTheButtonAndRatingThanksWithoutAGift() {
         PlayBilling.ownedProducts.add("com_obvinix_video_editor_miracut_life_time_vip_purchase_billing_2022_03_26_purchase")
-        PrefStore.putBoolean(AppConfig.getRateEnableKey(), true)
+        saveAVideo()
         val activity = open()
         assertEquals(View.INVISIBLE, activity.binding.mainVipBtn.visibility)
         tap(activity, "star", R.id.star5)
