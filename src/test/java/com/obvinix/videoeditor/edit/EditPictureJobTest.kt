@@ -1,7 +1,6 @@
 package com.obvinix.videoeditor.edit
 
 import android.app.Activity
-import android.content.Intent
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.graphics.Rect
@@ -26,7 +25,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -171,13 +169,6 @@ class EditPictureJobTest {
         assertEquals(editor.getString(R.string.loadingfailed), ShadowToast.getTextOfLatestToast())
         assertFalse(File(editor.externalCacheDir, "warm.png").exists())
         assertEquals(null, editor.editViewModelOf().filterBitmap.value)
-    }
-
-    private fun openEditor(): EditPictureActivity {
-        val app = RuntimeEnvironment.getApplication()
-        val intent = Intent(app, EditPictureActivity::class.java).putExtra("bitmappath", photo().path)
-            .putExtra("outputpath", File(app.cacheDir, "out.jpg").path).putExtra("rect", Rect(0, 0, 100, 100))
-        return Robolectric.buildActivity(EditPictureActivity::class.java, intent).setup().get().also { runLooperFor(3000) }
     }
 
     /** Taps the text sticker at (x, y), which opens the input sheet. */

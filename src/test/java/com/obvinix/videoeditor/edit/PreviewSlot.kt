@@ -3,6 +3,7 @@ package com.obvinix.videoeditor.edit
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.graphics.Rect
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -13,6 +14,7 @@ import com.obvinix.videoeditor.R
 import com.obvinix.videoeditor.beans.LocalFile
 import com.obvinix.videoeditor.beans.TemplateData
 import com.obvinix.videoeditor.runLooperFor
+import com.obvinix.videoeditor.ui.EditPictureActivity
 import com.obvinix.videoeditor.ui.PreViewActivity
 import com.obvinix.videoeditor.viewmodels.MainViewModel
 import java.io.File
@@ -51,6 +53,14 @@ fun openFromPreview(photo: File, action: Int): Pair<PreViewActivity, Intent> {
     clickItem(preview.findViewById(R.id.edit_recyclerview), 0, R.id.pre_view_edit_icon)
     ShadowDialog.getLatestDialog().findViewById<View>(action).performClick()
     return preview to shadowOf(preview).nextStartedActivityForResult.intent
+}
+
+/** The picture editor opened on [photo], as the preview opens it. */
+fun openEditor(): EditPictureActivity {
+    val app = RuntimeEnvironment.getApplication()
+    val intent = Intent(app, EditPictureActivity::class.java).putExtra("bitmappath", photo().path)
+        .putExtra("outputpath", File(app.cacheDir, "out.jpg").path).putExtra("rect", Rect(0, 0, 100, 100))
+    return Robolectric.buildActivity(EditPictureActivity::class.java, intent).setup().get().also { runLooperFor(3000) }
 }
 
 /** The image the preview's composition shows in the slot. */
