@@ -63,9 +63,7 @@ class LabelsFitTest {
     fun exportScreenAfterSaving() {
         ExportFixtures.deviceStorage()
         server = startAppServer()
-        val export = ExportFixtures.openExport(isFree = 1)
-        export.binding.exportBtn.performClick()
-        ExportFixtures.runExport(export)
+        val export = ExportFixtures.saveVideo()
         assertLabelsFit(export.binding.root, listOf("TikTok", "Instagram", "Facebook", "More"))
     }
 

@@ -65,6 +65,12 @@ object ExportFixtures {
         return result.resultIntent.getStringExtra("outputpath")!!
     }
 
+    /** A free template exported and saved to the gallery, as a user saves a video; the export page after it. */
+    fun saveVideo(): ExportActivity = openExport(isFree = 1).also {
+        it.binding.exportBtn.performClick()
+        runExport(it)
+    }
+
     /** Room rows, read off the main thread as Room demands. */
     fun rows(): List<HistoryData> {
         var list = emptyList<HistoryData>()

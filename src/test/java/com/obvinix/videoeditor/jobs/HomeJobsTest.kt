@@ -137,9 +137,7 @@ class HomeJobsTest {
         repeat(2) {
             assertEquals(listOf<Any?>(0, "Travel", "Road Trip_1"), openFirst(1))
             assertEquals(listOf<Any?>(0, "Birthday", "Party Lights_0"), openFirst(0))
-            val before = pages().toSet()
-            list.binding.refreshlayout.autoRefresh()
-            runLooperUntil { pages().any { it.isResumed && it !in before } }
+            list.refresh()
         }
     }
 

@@ -52,3 +52,10 @@ fun startHome(intent: Intent? = null): MainActivity {
 
 /** The home screen's catalogue page. */
 fun MainActivity.catalogue() = supportFragmentManager.fragments.filterIsInstance<TemplateListFragment>().single()
+
+/** Pulls the catalogue page down to refresh it and waits until the pages of the new catalogue are shown. */
+fun TemplateListFragment.refresh() {
+    val before = childFragmentManager.fragments.toSet()
+    binding.refreshlayout.autoRefresh()
+    runLooperUntil { childFragmentManager.fragments.any { it.isResumed && it !in before } }
+}

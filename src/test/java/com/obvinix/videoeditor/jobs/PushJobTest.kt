@@ -117,11 +117,7 @@ class PushJobTest {
         val tabShown = { intent: Intent, refresh: Boolean ->
             val list = startHome(intent).catalogue()
             runLooperUntil { list.binding.templatelistTablayout.tabCount == 2 }
-            if (refresh) {
-                val before = list.childFragmentManager.fragments.toSet()
-                list.binding.refreshlayout.autoRefresh()
-                runLooperUntil { list.childFragmentManager.fragments.any { it.isResumed && it !in before } }
-            }
+            if (refresh) list.refresh()
             runLooperFor(1000)
             listOf(list.binding.templatelistTablayout.selectedTabPosition, list.binding.myviewpager.currentItem)
         }

@@ -57,13 +57,6 @@ class HomeVipJobTest {
         return activity
     }
 
-    /** Exports a free template and saves it to the gallery, as a user does before home offers the rating. */
-    private fun saveAVideo() {
-        val export = ExportFixtures.openExport(isFree = 1)
-        export.binding.exportBtn.performClick()
-        ExportFixtures.runExport(export)
-    }
-
     private fun tap(activity: MainActivity, tag: String, id: Int) {
         val fragment: Fragment = activity.supportFragmentManager.findFragmentByTag(tag)!!
         fragment.requireView().findViewById<View>(id).performClick()
@@ -108,7 +101,7 @@ class HomeVipJobTest {
     @Test
     fun lowRatingLeadsToTheSurveyAndItsGift() {
         assertNull(open().supportFragmentManager.findFragmentByTag("star"))
-        saveAVideo()
+        ExportFixtures.saveVideo()
         val activity = open()
         assertTrue(shown(activity, "star"))
         tap(activity, "star", R.id.star2)
@@ -133,7 +126,7 @@ class HomeVipJobTest {
 
     @Test
     fun highRatingFromNonVipGivesTheGift() {
-        saveAVideo()
+        ExportFixtures.saveVideo()
         val activity = open()
         tap(activity, "star", R.id.star5)
         tap(activity, "star", R.id.star_dilog_submit)
@@ -145,7 +138,7 @@ class HomeVipJobTest {
     @Test
     fun vipHidesTheButtonAndRatingThanksWithoutAGift() {
         PlayBilling.ownedProducts.add("com_obvinix_video_editor_miracut_life_time_vip_purchase_billing_2022_03_26_purchase")
-        saveAVideo()
+        ExportFixtures.saveVideo()
         val activity = open()
         assertEquals(View.INVISIBLE, activity.binding.mainVipBtn.visibility)
         tap(activity, "star", R.id.star5)
