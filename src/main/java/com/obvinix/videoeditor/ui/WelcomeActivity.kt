@@ -107,7 +107,8 @@ class WelcomeActivity : BaseVMActivity<ActivityWelcomeBinding>(){
     }
 
     fun jumpNext() {
-        // With a jump target the main screen opens at once, otherwise after the splash delay
+        // With a jump target the main screen opens at once, otherwise after the splash delay. The
+        // splash then closes, so it is not left in the task under the next screens.
         if(jumpType!=null){
             startActivity(Intent(this, MainActivity::class.java).apply {
                 putExtra("jumpType",jumpType)
@@ -117,10 +118,12 @@ class WelcomeActivity : BaseVMActivity<ActivityWelcomeBinding>(){
                 }
 
             })
+            finish()
         }else{
             // Posted on the main looper, so the launch runs on the UI thread after 2000 ms.
             handler.postDelayed({
                 launchNextScreen(this)
+                finish()
             }, 2000)
         }
     }
@@ -130,6 +133,12 @@ class WelcomeActivity : BaseVMActivity<ActivityWelcomeBinding>(){
         // afterwards.
         handler.removeCallbacksAndMessages(null)
         finish()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // Drops the pending delayed launch; onResume posts it again, so the next screen opens once.
+        handler.removeCallbacksAndMessages(null)
     }
 
     override fun onResume() {

@@ -75,12 +75,23 @@ class FirstRunJobsTest {
         assertNull(shadowOf(splash).nextStartedActivity)
         runLooperFor(600)
         assertEquals(PolicyActivity::class.java.name, shadowOf(splash).nextStartedActivity.component?.className)
+        assertTrue(splash.isFinishing) // not left under the next screens, so back from home leaves the app
 
         val left = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
         left.onBackPressed()
         runLooperFor(2500)
         assertNull(shadowOf(left).nextStartedActivity)
         assertTrue(left.isFinishing)
+    }
+
+    @Test
+    fun splashLeftAndResumedWithinItsDelayOpensTheNextScreenOnce() {
+        val controller = Robolectric.buildActivity(WelcomeActivity::class.java).setup()
+        runLooperFor(1000)
+        controller.pause().resume()
+        runLooperFor(2100)
+        assertEquals(PolicyActivity::class.java.name, shadowOf(controller.get()).nextStartedActivity.component?.className)
+        assertNull(shadowOf(controller.get()).nextStartedActivity)
     }
 
     @Test
@@ -92,6 +103,7 @@ class FirstRunJobsTest {
         val splash = Robolectric.buildActivity(WelcomeActivity::class.java, push).setup().get()
         val home = shadowOf(splash).nextStartedActivity
         assertEquals(MainActivity::class.java.name, home.component?.className)
+        assertTrue(splash.isFinishing)
         assertEquals(2, home.getIntExtra("jumpType", 0))
         assertEquals(1, home.getIntExtra("jumpIndex", 0))
         val template = home.getParcelableExtra<ClassData>("classData")!!.detail!!.single()
