@@ -233,7 +233,8 @@ class ChoiceActivity : BaseVMActivity<ActivityChoiceBinding>(),
         loadingDialog?.dismiss()
 
         // Only applies when initData started a fetch, so a template that was already prepared does
-        // not reset the count here.
+        // not reset the count here. Files listed before the template arrived get their blank slots
+        // now.
         if (fetchingTemplate) {
             pagPlayer.entries?.let {
                 maxCount = it.size
@@ -242,6 +243,10 @@ class ChoiceActivity : BaseVMActivity<ActivityChoiceBinding>(),
                     1,
                     maxCount
                 )
+                repeat(maxCount - selectedFiles.size) {
+                    selectedFiles.add(LocalFile())
+                }
+                showAdapter?.notifyDataSetChanged()
             }
         }
     }
@@ -258,8 +263,8 @@ class ChoiceActivity : BaseVMActivity<ActivityChoiceBinding>(),
         localFiles?.clear()
         selectedFiles.clear()
 
-        // Pads the strip with maxCount blank placeholders, so maxCount must already be set when
-        // files arrive. If it is 0, the strip stays empty.
+        // Pads the strip with maxCount blank placeholders. If it is still 0, the template has not
+        // arrived yet, and updateCountText pads the strip when it does.
         repeat(maxCount) {
             selectedFiles.add(LocalFile())
         }
@@ -428,7 +433,7 @@ class ChoiceActivity : BaseVMActivity<ActivityChoiceBinding>(),
                     val targetView =
                         binding.haveChociceRecyclerview.getChildAt(targetVisiblePosition)
                     val distanceToScroll = targetView.left
-                    binding.haveChociceRecyclerview.smoothScrollBy(0, distanceToScroll)
+                    binding.haveChociceRecyclerview.smoothScrollBy(distanceToScroll, 0)
                 }
             }
 

@@ -120,4 +120,16 @@ class ChoosePhotosTest {
         assertEquals(listOf("photo5.png", "photo4.png", ""), next.getParcelableArrayListExtra<LocalFile>("pathlist")!!.map { it.videoName })
         assertTrue(next.getBooleanExtra("isnew", false))
     }
+
+    @Test
+    fun photosListedBeforeTheTemplateIsDownloadedFillItsSlots() {
+        // The template is not loaded yet: the screen downloads it, and the device's photos come first.
+        val template = birthdayCategory(server).detail!![1]
+        val choice = Robolectric.buildActivity(ChoiceActivity::class.java,
+            Intent(app, ChoiceActivity::class.java).putExtra("template", template)).setup().get()
+        runLooperFor(1500)
+        assertEquals("Choose 1 to 3 photos", choice.binding.text.text.toString())
+        choice.binding.recyclerView.tap(0, R.id.iv)
+        assertEquals(listOf("photo5.png", "", ""), slots(choice))
+    }
 }
