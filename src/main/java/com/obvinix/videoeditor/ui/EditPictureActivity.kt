@@ -92,6 +92,8 @@ class EditPictureActivity : BaseVMActivity<ActivityEditPictureBinding>(),
     private var selectedTemplate: TemplateData? = null
     private var textTemplate: TemplateData? = null
     private var stickerTemplate: TemplateData? = null
+    private var tabMediator: TabLayoutMediator? = null
+    private var viewsSetUp = false
     private var stickerBehavior: BottomSheetBehavior<MyRelativeLayout>? = null
     private var textBehavior: BottomSheetBehavior<MyRelativeLayout>? = null
     private lateinit var valueAnimator: ValueAnimator
@@ -616,12 +618,14 @@ class EditPictureActivity : BaseVMActivity<ActivityEditPictureBinding>(),
 
         }
         // Closing the filter panel shows the unfiltered copy again. Clearing selectedTemplate
-        // means export applies no filter.
+        // means export applies no filter, and clearing filterBitmap keeps compare from showing the
+        // discarded filter.
         binding.filersItem.filersClaoseBtn.setOnClickListener {
             showPanel(binding.mainChoiceItem.root)
             binding.ucrop.cropImageView.setImageBitmap(originalBitmap)
             binding.ucrop.cropImageView.setImageToWrapCropBounds()
             selectedTemplate = null
+            filterBitmap = null
         }
         // Holding the button shows the original, and releasing it shows the filtered bitmap. The
         // touch is always consumed.
@@ -791,7 +795,9 @@ class EditPictureActivity : BaseVMActivity<ActivityEditPictureBinding>(),
         //滤镜
         binding.filersItem.filersRecycler.layoutManager = manager
         binding.filersItem.filersRecycler.setHasFixedSize(true)
-        binding.filersItem.filersRecycler.addItemDecoration(
+        // The decorations, the page callback and the tab listener are added on the first call
+        // only: setupViews runs again for each catalogue that arrives.
+        if (!viewsSetUp) binding.filersItem.filersRecycler.addItemDecoration(
             DividerGridItemDecoration(
                 this
             )
@@ -804,7 +810,7 @@ class EditPictureActivity : BaseVMActivity<ActivityEditPictureBinding>(),
         val manager2 = GridLayoutManager(this, 5)
         //字体
         binding.textItem.textListview.layoutManager = manager2
-        binding.textItem.textListview.addItemDecoration(
+        if (!viewsSetUp) binding.textItem.textListview.addItemDecoration(
             GridItemDecoration(
                 dp(4.0f)
             )
@@ -833,7 +839,9 @@ class EditPictureActivity : BaseVMActivity<ActivityEditPictureBinding>(),
         binding.stickerItem.stickerViewpager.isUserInputEnabled = false
         // Initialize TabLayout and ViewPager2 connection
 
-        TabLayoutMediator(
+        // The previous call's mediator is detached, so only one links the tabs to the pager.
+        tabMediator?.detach()
+        tabMediator = TabLayoutMediator(
             binding.stickerItem.stickerTablayout,
             binding.stickerItem.stickerViewpager,
             false,
@@ -857,7 +865,7 @@ class EditPictureActivity : BaseVMActivity<ActivityEditPictureBinding>(),
                 titleTextView.setTextColor(this.getColor(R.color.text_white))
             }
 
-        }.attach()
+        }.also { it.attach() }
 
 
         if (stickerClasses.size > 0) {
@@ -867,14 +875,14 @@ class EditPictureActivity : BaseVMActivity<ActivityEditPictureBinding>(),
 
 
 
-        binding.stickerItem.stickerViewpager.registerOnPageChangeCallback(object :
+        if (!viewsSetUp) binding.stickerItem.stickerViewpager.registerOnPageChangeCallback(object :
             ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 editViewModelOf().stickerPage.postValue(position)
             }
         })
 
-        binding.stickerItem.stickerTablayout.addOnTabSelectedListener(object :
+        if (!viewsSetUp) binding.stickerItem.stickerTablayout.addOnTabSelectedListener(object :
             TabLayout.OnTabSelectedListener {
             override fun onTabUnselected(tab: TabLayout.Tab?) {
                 val titleTextView =
@@ -890,6 +898,7 @@ class EditPictureActivity : BaseVMActivity<ActivityEditPictureBinding>(),
 
             override fun onTabReselected(tab: TabLayout.Tab?) {}
         })
+        viewsSetUp = true
 
     }
 
@@ -989,10 +998,12 @@ class EditPictureActivity : BaseVMActivity<ActivityEditPictureBinding>(),
                 // Worked example: with maxWidth 100 and every character 30 px wide, the first
                 // three characters total 90, and the fourth brings the total to 120. So "\n" goes
                 // in at index 3, in front of the character that crossed the width, and the running
-                // width restarts at 0.
+                // width restarts at that character's 30. flagIndex counts the inserted break too,
+                // so later breaks land in sb where their characters now are.
                 if (curLen > maxWidth) { //加入换行符，是当前字符的宽度和大于最大宽度
                     sb.insert(flagIndex - 1, "\n")
-                    curLen = 0
+                    flagIndex += 1
+                    curLen = width
                 }
             }
             // The panel gets the wrapped text for drawing and the unwrapped input separately.

@@ -2,7 +2,9 @@ package com.obvinix.videoeditor.edit
 
 import android.app.Activity
 import android.graphics.BitmapFactory
+import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Paint
 import android.graphics.Rect
 import android.graphics.drawable.BitmapDrawable
 import android.view.MotionEvent
@@ -163,12 +165,34 @@ class EditPictureJobTest {
     fun theCatalogueLoadedByTheEditorListsTheServersFiltersAndAFailedDownloadSaysSo() {
         val editor = openEditor()
         assertEquals(9, editor.binding.filersItem.filersRecycler.adapter!!.itemCount)
+        // Set up again for the catalogue the editor loaded, each list keeps one spacing.
+        assertEquals(listOf(1, 1), listOf(editor.binding.filersItem.filersRecycler, editor.binding.textItem.textListview).map { it.itemDecorationCount })
         server.stop()
         editor.binding.mainChoiceItem.filterBtn.performClick()
         clickItem(editor.binding.filersItem.filersRecycler, 6, R.id.iv_filtter__icon)
         assertEquals(editor.getString(R.string.loadingfailed), ShadowToast.getTextOfLatestToast())
         assertFalse(File(editor.externalCacheDir, "warm.png").exists())
         assertEquals(null, editor.editViewModelOf().filterBitmap.value)
+    }
+
+    @Test
+    fun longTextWrapsToTheInputsWidth() {
+        val editor = openEditor()
+        editor.binding.mainChoiceItem.textBtn.performClick()
+        clickItem(editor.binding.textItem.textListview, 0, R.id.text_img)
+        val text = editor.binding.stickerTextPanel.getCurrentItem()!!
+        val input = openInput(editor, text.x, text.y).inputText!!
+        input.setText("W".repeat(30) + "i".repeat(90) + "W".repeat(30))
+        val lines = mutableListOf<String>()
+        text.draw(object : Canvas() {
+            override fun drawText(line: String, x: Float, y: Float, paint: Paint) { if (paint.style == Paint.Style.FILL) lines += line }
+        }, 0f, 0f, 1f, 0f)
+        // Each drawn line holds as many characters as fit in the input's width, and no more.
+        fun width(s: String) = s.sumOf { input.paint.measureText(it.toString()).toInt() }
+        assertTrue(lines.toString(), lines.size > 2)
+        lines.zipWithNext().forEach { (line, next) ->
+            assertTrue(lines.toString(), width(line) <= input.width && width(line + next[0]) > input.width)
+        }
     }
 
     /** Taps the text sticker at (x, y), which opens the input sheet. */
