@@ -215,10 +215,12 @@ class ExportActivity : BaseVMActivity<ActivityExportBinding>(), GetGifTipsDialog
         }
         mainViewModel.preFileData.observe(this) { previewCompositionFile ->
             runOnUiThread {
-                proDialog?.dismiss()
-                // LiveData also delivers a value that already existed. Without the flag, a
-                // composition loaded before this screen would be played again and uploaded again.
-                if(isNeedLoadData) {
+                // LiveData also delivers a value that already existed, and any later one. Only the
+                // first composition after initData's load ends the dialog and is played and
+                // uploaded, once; the flag is cleared then.
+                if(isNeedLoadData && previewCompositionFile?.composition != null) {
+                    isNeedLoadData = false
+                    proDialog?.dismiss()
                     val files = mainViewModel.preFileData.value
                     binding.exportPreviewPre.setComposition(files)
                     binding.exportPreviewPre.repeatCount = -1

@@ -128,7 +128,10 @@ class LoadingMp4Activity : BaseVMActivity<ActivityLoadingMp4Binding>() {
 
     private fun loadSuccess(pagFile: PagPlayer?){
         runOnUiThread {
-            if(needLoad){
+            // Only the first composition after initView's load starts the export; the flag is
+            // cleared then, so a value held before or posted later starts none.
+            if(needLoad && pagFile?.composition != null){
+                needLoad = false
                 loadingDialog?.dismiss()
                 preFile = pagFile
                 startPreview()
