@@ -640,13 +640,14 @@ class PreViewActivity : BaseVMActivity<ActivityPreViewBinding>(),
     /**
      * The output name is the cache path, position and file name joined without a separator: "/c",
      * 2 and "a.png" give "/c2a.png". The editor opens only when the position has a layer, and it
-     * gets that layer's size as its rect.
+     * gets that layer's size as its rect. With no template loaded there is no layer, and the tap
+     * is ignored.
      */
     override fun onAdjust(postion: Int, file: LocalFile?) {
         //生成新的路径，防止原本的路径被覆盖
         val outname = "${externalCacheDir!!.path}${postion}${file?.videoName}"
         val size = pagFile?.entries?.size
-        val movieLayer: PagPlayer.LayerEntry? = if (postion < size!!) {
+        val movieLayer: PagPlayer.LayerEntry? = if (size != null && postion < size) {
             pagFile?.entries?.get(postion)
         } else {
             null

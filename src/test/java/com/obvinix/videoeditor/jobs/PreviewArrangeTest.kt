@@ -144,4 +144,17 @@ class PreviewArrangeTest {
         assertEquals(app.getString(R.string.lostdata), ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(controller.get()).nextStartedActivity)
     }
+
+    @Test
+    fun adjustIsIgnoredWhileTheTemplateFailedToLoad() {
+        val template = birthdayCategory(server).detail!![1].apply { fileUrl = "http://127.0.0.1:${server.port}/files/templates/gone.pag" }
+        val intent = Intent(app, PreViewActivity::class.java).putExtra("template", template)
+            .putParcelableArrayListExtra("pathlist", ArrayList(photos)).putExtra("isnew", true)
+        val preview = Robolectric.buildActivity(PreViewActivity::class.java, intent).setup().get()
+        runLooperFor(1000)
+        assertEquals(app.getString(R.string.loadingfailed), ShadowToast.getTextOfLatestToast())
+        preview.binding.editRecyclerview.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.pre_view_edit_icon).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.adjust_btn).performClick()
+        assertNull(shadowOf(preview).nextStartedActivity)
+    }
 }
