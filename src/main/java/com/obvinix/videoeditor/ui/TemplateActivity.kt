@@ -282,10 +282,10 @@ class TemplateActivity :
         mCardAdapter.setHasStableIds(true)
 
         // Every page stays bound, so prepareVideoPreview can find the current page's view by
-        // position. ViewPager2 rejects a limit below 1, so the detail list must be non-empty.
+        // position. ViewPager2 rejects a limit below 1, so an empty detail list still gives 1.
         binding
             .verticalViewPag
-            .setOffscreenPageLimit(templates.size)
+            .setOffscreenPageLimit(templates.size.coerceAtLeast(1))
 
         // The callback is registered before the adapter is set, so the initial page selection also
         // reaches it.
@@ -293,10 +293,11 @@ class TemplateActivity :
             object : ViewPager2.OnPageChangeCallback() {
 
                 override fun onPageScrollStateChanged(state: Int) {
-                    // The guide hides on the first scroll that settles while it is visible. The
-                    // stored flag keeps initView from showing it again.
+                    // The guide hides on the first scroll that settles while it is visible, and its
+                    // animations stop. The stored flag keeps initView from showing it again.
                     if (state == ViewPager2.SCROLL_STATE_IDLE && binding.guideLayout.visibility == View.VISIBLE) {
                         binding.guideLayout.setVisibility(View.GONE)
+                        guideAnimators.forEach { it.cancel() }
                         if (SharedPrefs.getInstance()?.getBoolean("FIST_GUDIE_FLAG", false) == false)
                             SharedPrefs.getInstance()?.putBoolean("FIST_GUDIE_FLAG", true)
                     }
@@ -449,8 +450,11 @@ class TemplateActivity :
         }
     }
 
+    /** The guide's animations, cancelled when the guide hides or the screen is destroyed. */
+    private val guideAnimators = mutableListOf<AnimatorSet>()
+
     /**
-     * All four sets repeat forever. Each starts from the view's y at call time.
+     * All four sets repeat until cancelled. Each starts from the view's y at call time.
      */
     private fun startGuideAnimations() {
         val set1 =
@@ -584,6 +588,7 @@ class TemplateActivity :
             LinearInterpolator()
 
         s7.start()
+        guideAnimators.addAll(listOf(set1, ser, s4, s7))
     }
 
     override fun onItemClick(
@@ -690,6 +695,7 @@ class TemplateActivity :
 
     override fun onDestroy() {
         super.onDestroy()
+        guideAnimators.forEach { it.cancel() }
         unregisterReceiver(
             playbackReceiver
         )

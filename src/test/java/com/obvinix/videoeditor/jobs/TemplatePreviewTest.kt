@@ -140,4 +140,12 @@ class TemplatePreviewTest {
         assertEquals(2, ShadowToast.shownToastCount())
         assertFalse(card(activity, 1).findViewById<View>(R.id.temple_use_btn).isEnabled)
     }
+
+    @Test
+    fun anEmptyCategoryOpensWithNoTemplates() {
+        val activity = open(birthdayCategory(server).apply { detail = mutableListOf() })
+        runLooperFor(500)
+        assertEquals("Birthday", activity.binding.templateClassTitle.text.toString())
+        assertEquals(0, activity.binding.verticalViewPag.adapter!!.itemCount)
+    }
 }
