@@ -157,13 +157,13 @@ class FeedBackActivity: BaseVMActivity<ActivityFeedBackBinding>(){
         super.onActivityResult(requestCode, resultCode, data)
         if(resultCode == Activity.RESULT_OK){
             if (requestCode == PERMISSION_IMAGE1_CODE) {
-                imagePath1 = UriUtils.getPath(data?.data!!,contentResolver)!!
-                // Picking the image already in the other slot is discarded, and the return leaves
-                // this slot's views unchanged.
-                if(imagePath1 == imagePath2) {
-                    imagePath1 = null
+                val path = UriUtils.getPath(data?.data!!,contentResolver)
+                // A pick with no file path, or of the image already in the other slot, is
+                // discarded, and the return leaves this slot's image and path unchanged.
+                if(path == null || path == imagePath2) {
                     return
                 }
+                imagePath1 = path
                 val options = sg0.bitmapTransform(bi0(SizeUtils.dp2px(8f)))
                 val glideRequest = Glide.with(this).load(imagePath1).apply(options)
                 glideRequest.into(binding.feedBackIvIcon1)
@@ -173,11 +173,11 @@ class FeedBackActivity: BaseVMActivity<ActivityFeedBackBinding>(){
                 binding.feedIvCancel1.visibility = View.VISIBLE
             }
             if (requestCode == PERMISSION_IMAGE2_CODE) {
-                imagePath2 = UriUtils.getPath(data?.data!!,contentResolver)!!
-                if(imagePath1 == imagePath2) {
-                    imagePath2 = null
+                val path = UriUtils.getPath(data?.data!!,contentResolver)
+                if(path == null || path == imagePath1) {
                     return
                 }
+                imagePath2 = path
                 val options = sg0.bitmapTransform(bi0(SizeUtils.dp2px(8f)))
                 val glideRequest = Glide.with(this).load(imagePath2).apply(options)
                 glideRequest.into(binding.feedBackIvIcon2)

@@ -53,11 +53,11 @@ class FeedbackJobTest {
     }
 
     /** The gallery answers the picker the page opened for a slot with this image. */
-    private fun FeedBackActivity.pick(slot: View, image: File) {
+    private fun FeedBackActivity.pick(slot: View, image: Uri) {
         slot.performClick()
         val picker = shadowOf(this).nextStartedActivityForResult
         assertEquals(Intent.ACTION_PICK, picker.intent.action)
-        shadowOf(this).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
+        shadowOf(this).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(image))
     }
 
     private fun image(name: String) = File(app.cacheDir, name).apply {
@@ -89,9 +89,9 @@ class FeedbackJobTest {
         page.onRequestPermissionsResult(1001, arrayOf(Manifest.permission.READ_MEDIA_IMAGES), intArrayOf(PackageManager.PERMISSION_GRANTED))
         val picker = shadowOf(page).nextStartedActivityForResult
         shadowOf(page).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(first)))
-        page.pick(page.binding.feebImag2Btn, first)
+        page.pick(page.binding.feebImag2Btn, Uri.fromFile(first))
         assertEquals(View.VISIBLE, page.binding.feedBackAdd2.visibility)
-        page.pick(page.binding.feebImag2Btn, second)
+        page.pick(page.binding.feebImag2Btn, Uri.fromFile(second))
         assertEquals(View.VISIBLE, page.binding.feedIvCancel2.visibility)
 
         page.send("user@example.com", "The export button does nothing.")
@@ -107,6 +107,16 @@ class FeedbackJobTest {
         assertEquals(listOf("event_log.txt", "crash.txt", "shot1.png", "shot2.png"), zipped)
         assertEquals(app.getString(R.string.thanks_feed_back), ShadowToast.getTextOfLatestToast())
         assertTrue(page.isFinishing)
+    }
+
+    @Test
+    fun anImageWithoutAFileIsNotAttached() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        val page = Robolectric.buildActivity(FeedBackActivity::class.java).setup().get()
+        // A picked image whose Uri leads to no file.
+        page.pick(page.binding.feebImag1Btn, Uri.parse("content://media/picker/0/7"))
+        page.pick(page.binding.feebImag2Btn, Uri.parse("content://media/picker/0/7"))
+        assertEquals(listOf(View.VISIBLE, View.VISIBLE), listOf(page.binding.feedBackAdd1.visibility, page.binding.feedBackAdd2.visibility))
     }
 
     @Test
