@@ -221,8 +221,8 @@ class AiMattMainActivity : BaseVMActivity<ActivityAiMattMainBinding>() {
     }
 
     /**
-     * Press-and-hold preview: ACTION_DOWN shows the masked composite alone, and ACTION_UP restores
-     * the original and the editing layers.
+     * Press-and-hold preview: ACTION_DOWN shows the masked composite alone, and ACTION_UP (or
+     * ACTION_CANCEL, when the press is taken away) restores the original and the editing layers.
      */
     private fun onTouchPreview(view: View, event: MotionEvent): Boolean {
         when (event.action) {
@@ -240,7 +240,7 @@ class AiMattMainActivity : BaseVMActivity<ActivityAiMattMainBinding>() {
                 binding.aiDrwaView.visibility = View.GONE
             }
 
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 originalBitmap?.let {
                     binding.aiDrwaClearView.setBitmap(it)
                 }
