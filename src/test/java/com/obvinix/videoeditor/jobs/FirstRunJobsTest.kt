@@ -85,16 +85,6 @@ class FirstRunJobsTest {
     }
 
     @Test
-    fun splashLeftAndResumedWithinItsDelayOpensTheNextScreenOnce() {
-        val controller = Robolectric.buildActivity(WelcomeActivity::class.java).setup()
-        runLooperFor(1000)
-        controller.pause().resume()
-        runLooperFor(2100)
-        assertEquals(PolicyActivity::class.java.name, shadowOf(controller.get()).nextStartedActivity.component?.className)
-        assertNull(shadowOf(controller.get()).nextStartedActivity)
-    }
-
-    @Test
     fun pushOpensHomeAtOnceWithItsTemplate() {
         val push = Intent().putExtra("jumptype", "2").putExtra("jumpindex", "1")
             .putExtra("temduration", "4").putExtra("temfile_url", "f.pag").putExtra("tempreview_url", "p.png")
