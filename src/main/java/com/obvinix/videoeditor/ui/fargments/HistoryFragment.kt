@@ -43,11 +43,11 @@ class HistoryFragment : BaseVMFragment<FragmentHistoryBinding>(), HistoryAdapter
 
     override fun createObserver() {
         super.createObserver()
-        // Observers are tied to the activity's lifecycle, not the fragment's. If viewModel is
+        // Observers are tied to this fragment's view, so they end with it. If viewModel is
         // still null here, the list observer is never registered.
         activity?.let { myactivity ->
             viewModel?.apply {
-                historyListData.observe(myactivity) { newlist ->
+                historyListData.observe(viewLifecycleOwner) { newlist ->
                     myactivity.runOnUiThread {
                         // An empty list shows the placeholder and reports 0 files. A non-empty
                         // list reports its size.
@@ -83,7 +83,7 @@ class HistoryFragment : BaseVMFragment<FragmentHistoryBinding>(), HistoryAdapter
 
             // State 1 enters edit mode and 2 asks to delete the selection. 0 is posted back here
             // to leave edit mode. Every row is rebound to show or hide its selection state.
-            mainViewModel.queueState.observe(myactivity) {
+            mainViewModel.queueState.observe(viewLifecycleOwner) {
                 when(it) {
                     1 -> {
                         mAdapter?.setEditMode(true)
@@ -111,7 +111,7 @@ class HistoryFragment : BaseVMFragment<FragmentHistoryBinding>(), HistoryAdapter
                     }
                 }
             }
-            mainViewModel.preFileData.observe(myactivity) { file ->
+            mainViewModel.preFileData.observe(viewLifecycleOwner) { file ->
                 activity?.runOnUiThread {
                     proDialog?.dismiss()
                     // Preview only opens for a load started by loadTemplate. Clearing the flag
@@ -125,7 +125,7 @@ class HistoryFragment : BaseVMFragment<FragmentHistoryBinding>(), HistoryAdapter
                     }
                 }
             }
-            mainViewModel.readyState.observe(myactivity) {
+            mainViewModel.readyState.observe(viewLifecycleOwner) {
                 // 1 and 2 both show the failure toast. 3 only closes the loading dialog, and 0
                 // does nothing.
                 when (it) {
@@ -147,7 +147,7 @@ class HistoryFragment : BaseVMFragment<FragmentHistoryBinding>(), HistoryAdapter
                     }
                 }
             }
-            mainViewModel.sizeState.observe(myactivity) {
+            mainViewModel.sizeState.observe(viewLifecycleOwner) {
                 activity?.runOnUiThread {
                     proDialog?.updateProgress(it)
                 }

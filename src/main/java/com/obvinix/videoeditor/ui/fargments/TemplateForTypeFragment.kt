@@ -62,9 +62,8 @@ class TemplateForTypeFragment  : BaseVMFragment<FragmentTemplateForTypeBinding>(
 
     override fun createObserver() {
         super.createObserver()
-        // The activity is the lifecycle owner, so this observer lives until the activity is
-        // destroyed, not just the fragment.
-        mainViewModel.mainData.observe(requireActivity()) { data ->
+        // The fragment's view is the lifecycle owner, so this observer ends with the view.
+        mainViewModel.mainData.observe(viewLifecycleOwner) { data ->
             onMainDataChanged(data)
         }
     }

@@ -39,8 +39,8 @@ class TemplateListFragment : BaseVMFragment<FragmentTemplateListBinding>() {
     override fun createObserver() {
         super.createObserver()
         mainViewModel.apply {
-            // Observers are bound to the activity's lifecycle, not to this fragment's view.
-            activity?.let { owner ->
+            // Observers are bound to this fragment's view, so they end with it.
+            viewLifecycleOwner.let { owner ->
                 mainData.observe(owner) { data ->
                     hideLoading()
                     var maxProgressIndex: Int?
