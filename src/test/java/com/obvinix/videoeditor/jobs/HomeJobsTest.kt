@@ -142,6 +142,34 @@ class HomeJobsTest {
     }
 
     @Test
+    fun catalogueKeepsTheViewedTabOnReturnAndRefreshAndReplacedPagesStopListening() {
+        server = startAppServer()
+        val home = homeController()
+        val list = home.get().catalogue()
+        val tabs = list.binding.templatelistTablayout
+        runLooperUntil { tabs.tabCount == 2 }
+        val shown = { listOf(tabs.selectedTabPosition, list.binding.myviewpager.currentItem) }
+        tabs.getTabAt(1)!!.select()
+        runLooperFor(500)
+        // Back on home from a template opened on the second tab.
+        home.pause().stop().restart().start().resume()
+        runLooperFor(500)
+        assertEquals(listOf(1, 1), shown())
+
+        val replaced = list.childFragmentManager.fragments.filterIsInstance<TemplateForTypeFragment>()
+        list.refresh()
+        assertEquals(listOf(1, 1), shown())
+        var updates = 0
+        replaced.forEach {
+            it.binding.recyclerView.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+                override fun onItemRangeChanged(positionStart: Int, itemCount: Int) { updates++ }
+            })
+        }
+        list.refresh()
+        assertEquals(0, updates)
+    }
+
+    @Test
     fun homeWithoutServerToastsTimeoutShowsRetryAndRefreshAsksAgain() {
         down = appServerDown()
         runBlocking { LogRecorder.write("earlier session line") }

@@ -11,6 +11,7 @@ import java.net.InetSocketAddress
 import java.net.ServerSocket
 import kotlin.concurrent.thread
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 
 /** Takes the app's port (api_base_url), waiting while another test run on this machine holds it. */
 private fun <T> onAppPort(take: () -> T): T {
@@ -45,10 +46,12 @@ fun runLooperUntil(done: () -> Boolean) {
  * The home screen as on a device, where the manifest's FirebaseInitProvider has run before it
  * (Robolectric's tests create no content providers on their own).
  */
-fun startHome(intent: Intent? = null): MainActivity {
+fun homeController(intent: Intent? = null): ActivityController<MainActivity> {
     Robolectric.buildContentProvider(FirebaseInitProvider::class.java).create()
-    return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+    return Robolectric.buildActivity(MainActivity::class.java, intent).setup()
 }
+
+fun startHome(intent: Intent? = null): MainActivity = homeController(intent).get()
 
 /** The home screen's catalogue page. */
 fun MainActivity.catalogue() = supportFragmentManager.fragments.filterIsInstance<TemplateListFragment>().single()

@@ -125,8 +125,7 @@ class PushJobTest {
         // From a fresh start, then with the catalogue already loaded (the app open).
         assertEquals(listOf(1, 1), tabShown(tapped, false))
         assertEquals(listOf(1, 1), tabShown(tapped, false))
-        // The splash's own extras still choose the tab when a catalogue arrives: checked on a refresh, as the
-        // page's onResume selects tab 0 (no classindex) when the catalogue has come before it.
+        // The splash's own extras still choose the tab when a catalogue arrives, here a refreshed one.
         assertEquals(listOf(1, 1), tabShown(Intent().putExtra("jumpType", 3).putExtra("jumpIndex", 1), true))
     }
 

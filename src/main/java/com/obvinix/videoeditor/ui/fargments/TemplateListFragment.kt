@@ -144,9 +144,10 @@ class TemplateListFragment : BaseVMFragment<FragmentTemplateListBinding>() {
                     binding.refreshlayout.finishRefresh(true)
 
                     val tabCount = data?.templateListData?.category?.size
-                    // Throws when the template data is missing.
+                    // The restored page's tab, or the first when none was viewed. Throws when the
+                    // template data is missing.
                     if (tabCount!! > 0) {
-                        binding.templatelistTablayout.getTabAt(0)?.select()
+                        binding.templatelistTablayout.getTabAt(maxProgressIndex ?: 0)?.select()
                     }
 
                     // The splash hands on "jumpType" and "jumpIndex"; a push names its category
@@ -337,8 +338,9 @@ class TemplateListFragment : BaseVMFragment<FragmentTemplateListBinding>() {
                 binding.bannerView.setCurrentItem(binding.bannerView.currentItem, false)
             }
         }
-        // Read on every resume. With no extra the default 0 selects the first tab.
-        val jumpindex = activity?.intent?.getIntExtra("classindex", 0)
+        // Read on every resume. Only a push's "classindex" selects a tab; without it the user's
+        // tab stays.
+        val jumpindex = activity?.intent?.takeIf { it.hasExtra("classindex") }?.getIntExtra("classindex", 0)
         jumpindex?.let {
             binding.templatelistTablayout.getTabAt(jumpindex)?.select()
         }
