@@ -34,6 +34,8 @@ class TemplateListFragment : BaseVMFragment<FragmentTemplateListBinding>() {
     val categoryCaches =
         mutableListOf<CategoryCache>()
 
+    private var tabMediator: TabLayoutMediator? = null
+
 
 
     override fun createObserver() {
@@ -106,6 +108,8 @@ class TemplateListFragment : BaseVMFragment<FragmentTemplateListBinding>() {
                     binding.notConnectLayout.visibility = View.GONE
                     binding.refreshlayoutFoot.visibility = View.VISIBLE
 
+                    // The earlier mediator's tab and page callbacks go with the earlier adapter.
+                    tabMediator?.detach()
                     binding.myviewpager.adapter = adapter
                     // Keeps up to 5 pages on each side of the current one alive.
                     binding.myviewpager.offscreenPageLimit = 5
@@ -140,7 +144,7 @@ class TemplateListFragment : BaseVMFragment<FragmentTemplateListBinding>() {
                         binding.myviewpager.setCurrentItem(maxProgressIndex!!, false)
                     }
 
-                    indexTabCacheLayoutMediator.attach()
+                    tabMediator = indexTabCacheLayoutMediator.apply { attach() }
                     binding.refreshlayout.finishRefresh(true)
 
                     val tabCount = data?.templateListData?.category?.size
@@ -201,15 +205,17 @@ class TemplateListFragment : BaseVMFragment<FragmentTemplateListBinding>() {
             bannerView.setLifecycleRegistry(lifecycle)
             bannerView.setOnPageClickListener { view, index ->
                 var clickLabel = "Click_1"
-                // For the clicked banner, every template in every category whose English title
-                // equals the banner's title starts TemplateActivity. It passes the template's
+                var opened = false
+                // For the clicked banner, the first template, in category order, whose English
+                // title equals the banner's title starts TemplateActivity. It passes the template's
                 // index within its category and the whole category. If nothing matches, the label
                 // stays "Click_1".
                 mainViewModel.mainData.value?.bannerListData?.category?.get(0)?.detail?.forEachIndexed { indexbanner, classData ->
                     mainViewModel.mainData.value?.templateListData?.category?.forEach {
                         if (indexbanner == index) {
                             it.detail?.forEachIndexed { detailindex, templateData ->
-                                if (classData?.title?.translate?.en == templateData.title?.translate?.en) {
+                                if (!opened && classData?.title?.translate?.en == templateData.title?.translate?.en) {
+                                    opened = true
                                     val intent =
                                         Intent(
                                             requireActivity(),
