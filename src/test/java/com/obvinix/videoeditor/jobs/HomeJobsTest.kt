@@ -170,6 +170,20 @@ class HomeJobsTest {
     }
 
     @Test
+    fun catalogueWithoutTemplateListShowsNoTabs() {
+        val answering = appServerAnswering("""{"status":"200","message":"ok","data":{}}""")
+        try {
+            val list = startHome().catalogue()
+            runLooperUntil { ShadowDialog.getShownDialogs().none { it.isShowing } }
+            runLooperFor(500)
+            assertEquals(0, list.binding.templatelistTablayout.tabCount)
+            assertEquals(View.GONE, list.binding.notConnectLayout.visibility)
+        } finally {
+            answering.stop(0)
+        }
+    }
+
+    @Test
     fun homeWithoutServerToastsTimeoutShowsRetryAndRefreshAsksAgain() {
         down = appServerDown()
         runBlocking { LogRecorder.write("earlier session line") }

@@ -6,6 +6,7 @@ import com.obvinix.stubserver.StubServer
 import com.obvinix.videoeditor.runLooperFor
 import com.obvinix.videoeditor.ui.MainActivity
 import com.obvinix.videoeditor.ui.fargments.TemplateListFragment
+import com.sun.net.httpserver.HttpServer
 import java.net.BindException
 import java.net.InetSocketAddress
 import java.net.ServerSocket
@@ -32,6 +33,18 @@ fun startAppServer(): StubServer = onAppPort { StubServer.start(8765) }
 fun appServerDown(): ServerSocket =
     onAppPort { ServerSocket().apply { reuseAddress = true; bind(InetSocketAddress("127.0.0.1", 8765)) } }.also {
         thread(isDaemon = true) { runCatching { while (true) it.accept().close() } }
+    }
+
+/** The app's port answering every request with [json], as the app's server answers. */
+fun appServerAnswering(json: String): HttpServer =
+    onAppPort { HttpServer.create(InetSocketAddress("127.0.0.1", 8765), 0) }.apply {
+        createContext("/") { ex ->
+            ex.requestBody.readBytes()
+            val bytes = json.toByteArray()
+            ex.sendResponseHeaders(200, bytes.size.toLong())
+            ex.responseBody.use { it.write(bytes) }
+        }
+        start()
     }
 
 /** Lets the main looper run until [done] holds (requests to the stub server take their time), at most 15 s. */

@@ -144,13 +144,14 @@ class TemplateListFragment : BaseVMFragment<FragmentTemplateListBinding>() {
                         binding.myviewpager.setCurrentItem(maxProgressIndex!!, false)
                     }
 
-                    tabMediator = indexTabCacheLayoutMediator.apply { attach() }
+                    // Without a category list there is no adapter to attach tabs to.
+                    adapter?.let { tabMediator = indexTabCacheLayoutMediator.apply { attach() } }
                     binding.refreshlayout.finishRefresh(true)
 
                     val tabCount = data?.templateListData?.category?.size
-                    // The restored page's tab, or the first when none was viewed. Throws when the
-                    // template data is missing.
-                    if (tabCount!! > 0) {
+                    // The restored page's tab, or the first when none was viewed; none without
+                    // template data.
+                    if ((tabCount ?: 0) > 0) {
                         binding.templatelistTablayout.getTabAt(maxProgressIndex ?: 0)?.select()
                     }
 
