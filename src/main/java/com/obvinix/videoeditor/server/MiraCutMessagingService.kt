@@ -144,7 +144,7 @@ class MiraCutMessagingService : FirebaseMessagingService() {
                         isFirstResource: Boolean
                     ): Boolean {
                         // Decodes the downloaded file; the result goes straight in as the large
-                        // icon.
+                        // icon, or none when the file can't be decoded.
                         val bitmap = BitmapFactory.decodeFile(resource?.absolutePath)
                         postNotification(title,body,
                         bitmap,jumptype,classIndex,classData)
@@ -162,7 +162,7 @@ class MiraCutMessagingService : FirebaseMessagingService() {
     private fun postNotification(
         title: String,
         body: String,
-        resource: Bitmap,
+        resource: Bitmap?,
         jumptype: Int?,
         classIndex: Int?,
         classData: ClassData?
@@ -182,13 +182,13 @@ class MiraCutMessagingService : FirebaseMessagingService() {
                     PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                 )
             }else{
-                // With flags 0 an existing PendingIntent for the same activity is reused
-                // unchanged, so its older extras stay in place.
+                // FLAG_UPDATE_CURRENT here too, so an existing PendingIntent for the same activity
+                // takes this push's extras.
                 PendingIntent.getActivity(
                     this,
                     0, // intent ile ilgili bir id verilebilir pendingintent üzerinden edit yapmak için gerekir
                     intent,
-                    0
+                    PendingIntent.FLAG_UPDATE_CURRENT
                 )
             }
         } else if (jumptype != null && jumptype == 2) {
@@ -234,7 +234,7 @@ class MiraCutMessagingService : FirebaseMessagingService() {
                     this,
                     0, // intent ile ilgili bir id verilebilir pendingintent üzerinden edit yapmak için gerekir
                     intent,
-                    0
+                    PendingIntent.FLAG_UPDATE_CURRENT
                 )
             }
         } else if (jumptype != null && jumptype == 4) {
@@ -279,7 +279,7 @@ class MiraCutMessagingService : FirebaseMessagingService() {
                     this,
                     0, // intent ile ilgili bir id verilebilir pendingintent üzerinden edit yapmak için gerekir
                     intent,
-                    0
+                    PendingIntent.FLAG_UPDATE_CURRENT
                 )
             }
         }
@@ -297,7 +297,7 @@ class MiraCutMessagingService : FirebaseMessagingService() {
             .setLargeIcon(resource)
             .setDefaults(Notification.DEFAULT_ALL)
             .setDefaults(Notification.DEFAULT_LIGHTS)
-            .setPriority(NotificationManager.IMPORTANCE_HIGH)
+            .setPriority(NotificationCompat.PRIORITY_HIGH)
 
         val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // Channels exist only from Android O. Creating one that already exists does not reset the

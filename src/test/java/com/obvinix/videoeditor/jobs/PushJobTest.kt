@@ -4,6 +4,7 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.os.Build
 import android.os.Bundle
 import com.bumptech.glide.Glide
 import com.google.firebase.FirebaseApp
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.util.ReflectionHelpers
 
 /** J25: a push message reaching MiraCutMessagingService, and a tap on the notification it posts. */
 @RunWith(RobolectricTestRunner::class)
@@ -127,6 +129,19 @@ class PushJobTest {
         assertEquals(listOf(1, 1), tabShown(tapped, false))
         // The splash's own extras still choose the tab when a catalogue arrives, here a refreshed one.
         assertEquals(listOf(1, 1), tabShown(Intent().putExtra("jumpType", 3).putExtra("jumpIndex", 1), true))
+    }
+
+    @Test
+    fun beforeAndroid12EachCategoryPushOpensItsOwnCategory() {
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.R)
+        try {
+            for (index in listOf(1, 0)) {
+                val home = tap(deliver(mapOf("jumptype" to "3", "jumpindex" to "$index"))!!)
+                assertEquals(index, home.getIntExtra("classindex", -1))
+            }
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.VANILLA_ICE_CREAM)
+        }
     }
 
     @Test
