@@ -228,14 +228,14 @@ class HistoryFragment : BaseVMFragment<FragmentHistoryBinding>(), HistoryAdapter
      * 数据加载loading展示
      */
     fun loadTemplate(hd: HistoryData?) {
-        showLoadingDialog()
         hd?.let {
-            // templateData holds JSON for a TemplateData. The flag is set only when parsing
-            // succeeded and preparation was started.
+            // templateData holds JSON for a TemplateData. The loading dialog is shown and the flag
+            // set only when parsing succeeded and preparation was started.
             val templateModel =
                 Gson().fromJson<TemplateData>(hd.templateData, TemplateDataTypeToken().type)
             if (templateModel != null) {
                 activity?.let { act ->
+                    showLoadingDialog()
                     mainViewModel.prepareTemplate(templateModel, act)
                     isNeedLoadData = true
                 }
