@@ -120,8 +120,8 @@ class EditPictrueViewModel : BaseViewModel() {
             }
 
             override fun onCropFailure(t: Throwable) {
-                // Observers of errorLiveData get 14 when the crop fails and 13 when filtering
-                // ends.
+                // Observers of errorLiveData get 14 when the crop or its filter fails and 13 when
+                // filtering ends.
                 errorLiveData.postValue(14)
             }
         })
@@ -133,8 +133,7 @@ class EditPictrueViewModel : BaseViewModel() {
             // Null data or the "Original" template (matched by English title) skips the LUT and
             // posts the cropped file unchanged.
             if (data != null && data.title?.translate?.en != "Original") {
-                // Decode or asset-open failures are swallowed here. lutBitmap then gets no value,
-                // but 13 is still posted.
+                // Decode or asset-open failures post 14 and leave lutBitmap without a value.
                 runCatching {
                     val lut: Bitmap = if (data.isIsonline) {
                         // Online LUTs are read from the external cache under the file name
@@ -142,16 +141,20 @@ class EditPictrueViewModel : BaseViewModel() {
                         // fitterImage downloads to.
                         BitmapFactory.decodeFile("${context.externalCacheDir?.path}/${data.fileUrl?.let { ResourceDownloader.getFileName(it) }}")
                     } else {
-                        BitmapFactory.decodeStream(data.fileUrl?.let { context.assets.open(it) })
+                        data.fileUrl?.let { context.assets.open(it) }.use { BitmapFactory.decodeStream(it) }
                     }
                     view.setLutBitmap(lut)
                     lutBitmap.postValue(view.filterImageBitmap(BitmapFactory.decodeFile(save)))
+                }.onFailure {
+                    // A failed filter ends as a failed crop (14), without the completion 13.
+                    errorLiveData.postValue(14)
+                    return@withContext
                 }
             } else {
                 val bitmap = BitmapFactory.decodeFile(save)
                 lutBitmap.postValue(bitmap)
             }
-            // Posted on every path, including when runCatching caught a failure.
+            // Posted on every path that posted a bitmap.
             errorLiveData.postValue(13)
         }
     }
@@ -193,7 +196,7 @@ class EditPictrueViewModel : BaseViewModel() {
                         BitmapFactory.decodeFile("${context.externalCacheDir?.path}/${data.fileUrl?.let { ResourceDownloader.getFileName(it) }}")
                     } else {
                         val stream = data?.fileUrl?.let { context.assets.open(it) }
-                        BitmapFactory.decodeStream(stream)
+                        stream.use { BitmapFactory.decodeStream(it) }
                     }
                     view.setLutBitmap(lut)
                     // A mutable copy is posted and displayed, kept separate from the bitmap
@@ -315,7 +318,7 @@ class EditPictrueViewModel : BaseViewModel() {
             }
         } else {
             val bitmap =
-                BitmapFactory.decodeStream(data?.fileUrl?.let { context.assets.open(it) })
+                data?.fileUrl?.let { context.assets.open(it) }.use { BitmapFactory.decodeStream(it) }
             if (bitmap != null) {
                 data?.isdownload = true
                 stickerLiveData.postValue(StickerData(bitmap, data?.title?.translate?.en))
