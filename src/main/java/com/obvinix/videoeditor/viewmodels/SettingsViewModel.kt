@@ -28,9 +28,9 @@ class SettingsViewModel : BaseViewModel() {
             try {
                 files.forEachIndexed { index, s ->
                     if (FileUtils.deleteFile(s)) {
-                        // Progress is computed before the current file counts, so with 4 files it
-                        // posts 0, 25, 50, 75 and never 100.
-                        progress.postValue((index.toFloat()/files.size * 100).toInt())
+                        // Progress counts the file just deleted, so with 4 files it posts 25, 50,
+                        // 75 and 100.
+                        progress.postValue(((index + 1).toFloat()/files.size * 100).toInt())
                     } else {
                         // A file that can't be deleted ends the clear as a failure.
                         state.postValue(0)
