@@ -361,10 +361,9 @@ public class PagPlayer {
             // advances the source buffer's position.
             ByteBuffer buffer = ByteBuffer.allocate(audioByte.remaining());
             buffer.put(audioByte);
-            try {
-                FileOutputStream out = new FileOutputStream(file);
+            // The stream is closed whether or not the write succeeds.
+            try (FileOutputStream out = new FileOutputStream(file)) {
                 out.write(buffer.array());
-                out.close();
                 return true;
             } catch (IOException e) {
                 e.printStackTrace();
