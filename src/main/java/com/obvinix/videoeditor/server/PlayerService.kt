@@ -59,6 +59,9 @@ class PlayerService : Service() {
                     PlayerData.setSourceChanged(false)
                 } catch (e: IOException) {
                     e.printStackTrace()
+                    // A video that can't be loaded leaves the status, position and duration as
+                    // they were.
+                    return
                 }
             }
 
