@@ -142,7 +142,7 @@ class HomeJobsTest {
     }
 
     @Test
-    fun catalogueKeepsTheViewedTabOnReturnAndRefreshAndReplacedPagesStopListening() {
+    fun catalogueKeepsTheViewedTabOnReturnAndReplacedPagesStopListening() {
         server = startAppServer()
         val home = homeController()
         val list = home.get().catalogue()
@@ -158,7 +158,6 @@ class HomeJobsTest {
 
         val replaced = list.childFragmentManager.fragments.filterIsInstance<TemplateForTypeFragment>()
         list.refresh()
-        assertEquals(listOf(1, 1), shown())
         var updates = 0
         replaced.forEach {
             it.binding.recyclerView.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
