@@ -142,6 +142,47 @@ class HomeJobsTest {
     }
 
     @Test
+    fun catalogueKeepsTheViewedTabOnReturnAndReplacedPagesStopListening() {
+        server = startAppServer()
+        val home = homeController()
+        val list = home.get().catalogue()
+        val tabs = list.binding.templatelistTablayout
+        runLooperUntil { tabs.tabCount == 2 }
+        val shown = { listOf(tabs.selectedTabPosition, list.binding.myviewpager.currentItem) }
+        tabs.getTabAt(1)!!.select()
+        runLooperFor(500)
+        // Back on home from a template opened on the second tab.
+        home.pause().stop().restart().start().resume()
+        runLooperFor(500)
+        assertEquals(listOf(1, 1), shown())
+
+        val replaced = list.childFragmentManager.fragments.filterIsInstance<TemplateForTypeFragment>()
+        list.refresh()
+        var updates = 0
+        replaced.forEach {
+            it.binding.recyclerView.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+                override fun onItemRangeChanged(positionStart: Int, itemCount: Int) { updates++ }
+            })
+        }
+        list.refresh()
+        assertEquals(0, updates)
+    }
+
+    @Test
+    fun catalogueWithoutTemplateListShowsNoTabs() {
+        val answering = appServerAnswering("""{"status":"200","message":"ok","data":{}}""")
+        try {
+            val list = startHome().catalogue()
+            runLooperUntil { ShadowDialog.getShownDialogs().none { it.isShowing } }
+            runLooperFor(500)
+            assertEquals(0, list.binding.templatelistTablayout.tabCount)
+            assertEquals(View.GONE, list.binding.notConnectLayout.visibility)
+        } finally {
+            answering.stop(0)
+        }
+    }
+
+    @Test
     fun homeWithoutServerToastsTimeoutShowsRetryAndRefreshAsksAgain() {
         down = appServerDown()
         runBlocking { LogRecorder.write("earlier session line") }

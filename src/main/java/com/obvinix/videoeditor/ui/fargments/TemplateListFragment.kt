@@ -34,13 +34,15 @@ class TemplateListFragment : BaseVMFragment<FragmentTemplateListBinding>() {
     val categoryCaches =
         mutableListOf<CategoryCache>()
 
+    private var tabMediator: TabLayoutMediator? = null
+
 
 
     override fun createObserver() {
         super.createObserver()
         mainViewModel.apply {
-            // Observers are bound to the activity's lifecycle, not to this fragment's view.
-            activity?.let { owner ->
+            // Observers are bound to this fragment's view, so they end with it.
+            viewLifecycleOwner.let { owner ->
                 mainData.observe(owner) { data ->
                     hideLoading()
                     var maxProgressIndex: Int?
@@ -106,6 +108,8 @@ class TemplateListFragment : BaseVMFragment<FragmentTemplateListBinding>() {
                     binding.notConnectLayout.visibility = View.GONE
                     binding.refreshlayoutFoot.visibility = View.VISIBLE
 
+                    // The earlier mediator's tab and page callbacks go with the earlier adapter.
+                    tabMediator?.detach()
                     binding.myviewpager.adapter = adapter
                     // Keeps up to 5 pages on each side of the current one alive.
                     binding.myviewpager.offscreenPageLimit = 5
@@ -140,13 +144,15 @@ class TemplateListFragment : BaseVMFragment<FragmentTemplateListBinding>() {
                         binding.myviewpager.setCurrentItem(maxProgressIndex!!, false)
                     }
 
-                    indexTabCacheLayoutMediator.attach()
+                    // Without a category list there is no adapter to attach tabs to.
+                    adapter?.let { tabMediator = indexTabCacheLayoutMediator.apply { attach() } }
                     binding.refreshlayout.finishRefresh(true)
 
                     val tabCount = data?.templateListData?.category?.size
-                    // Throws when the template data is missing.
-                    if (tabCount!! > 0) {
-                        binding.templatelistTablayout.getTabAt(0)?.select()
+                    // The restored page's tab, or the first when none was viewed; none without
+                    // template data.
+                    if ((tabCount ?: 0) > 0) {
+                        binding.templatelistTablayout.getTabAt(maxProgressIndex ?: 0)?.select()
                     }
 
                     // The splash hands on "jumpType" and "jumpIndex"; a push names its category
@@ -200,15 +206,17 @@ class TemplateListFragment : BaseVMFragment<FragmentTemplateListBinding>() {
             bannerView.setLifecycleRegistry(lifecycle)
             bannerView.setOnPageClickListener { view, index ->
                 var clickLabel = "Click_1"
-                // For the clicked banner, every template in every category whose English title
-                // equals the banner's title starts TemplateActivity. It passes the template's
+                var opened = false
+                // For the clicked banner, the first template, in category order, whose English
+                // title equals the banner's title starts TemplateActivity. It passes the template's
                 // index within its category and the whole category. If nothing matches, the label
                 // stays "Click_1".
                 mainViewModel.mainData.value?.bannerListData?.category?.get(0)?.detail?.forEachIndexed { indexbanner, classData ->
                     mainViewModel.mainData.value?.templateListData?.category?.forEach {
                         if (indexbanner == index) {
                             it.detail?.forEachIndexed { detailindex, templateData ->
-                                if (classData?.title?.translate?.en == templateData.title?.translate?.en) {
+                                if (!opened && classData?.title?.translate?.en == templateData.title?.translate?.en) {
+                                    opened = true
                                     val intent =
                                         Intent(
                                             requireActivity(),
@@ -337,8 +345,9 @@ class TemplateListFragment : BaseVMFragment<FragmentTemplateListBinding>() {
                 binding.bannerView.setCurrentItem(binding.bannerView.currentItem, false)
             }
         }
-        // Read on every resume. With no extra the default 0 selects the first tab.
-        val jumpindex = activity?.intent?.getIntExtra("classindex", 0)
+        // Read on every resume. Only a push's "classindex" selects a tab; without it the user's
+        // tab stays.
+        val jumpindex = activity?.intent?.takeIf { it.hasExtra("classindex") }?.getIntExtra("classindex", 0)
         jumpindex?.let {
             binding.templatelistTablayout.getTabAt(jumpindex)?.select()
         }
