@@ -5,9 +5,9 @@ import unnamed.LogRecorder
 class CancelShareGiftCoroutine {
 
     /**
-     * Writes the same event key as OkShareGiftCoroutine, so the log cannot tell the two apart.
+     * Writes the cancel's own event key, apart from OkShareGiftCoroutine's.
      */
     suspend fun execute() {
-        LogRecorder.write("Template_Detail_Sharegift_go1")
+        LogRecorder.write("Template_Detail_Sharegift_close1")
     }
 }

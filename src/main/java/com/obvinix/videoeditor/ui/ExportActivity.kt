@@ -934,15 +934,15 @@ class ExportActivity : BaseVMActivity<ActivityExportBinding>(), GetGifTipsDialog
     }
 
     /**
-     * Closing the dialog logs the same event as choosing its option.
+     * Closing the dialog logs its own close event, apart from choosing its option.
      */
     override fun onDialogClosed(value: Int) {
         Analytics.logEvent(
-            this, "Template_Detail", "Sharegift_go", "1"
+            this, "Template_Detail", "Sharegift_close", "1"
         )
 
         lifecycleScope.launch(Dispatchers.IO) {
-            LogRecorder.write("Template_Detail_Sharegift_go 1")
+            LogRecorder.write("Template_Detail_Sharegift_close 1")
         }
     }
 
