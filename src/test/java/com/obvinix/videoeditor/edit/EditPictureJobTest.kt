@@ -171,6 +171,30 @@ class EditPictureJobTest {
         assertEquals(null, editor.editViewModelOf().filterBitmap.value)
     }
 
+    @Test
+    fun aDragWhereStickersOverlapMovesTheTopOne() {
+        val b = openEditor().binding
+        b.mainChoiceItem.stickerBtn.performClick()
+        runLooperFor(300)
+        val page = (b.stickerItem.stickerViewpager.getChildAt(0) as RecyclerView)
+            .findViewHolderForAdapterPosition(0)!!.itemView.findViewById<RecyclerView>(R.id.sticker_recyclerView)
+        clickItem(page, 0, R.id.sticker_img)
+        clickItem(page, 1, R.id.sticker_img)
+        val (under, over) = b.stickerPanel.bank.values.map { it.getRect()!! }
+        val (x, y) = over.centerX() to over.top + 5
+        drag(b.stickerPanel, x, y, x + 40, y)
+        assertEquals(listOf(x, x + 40), listOf(under.centerX(), over.centerX()))
+        b.stickerItem.stickerOkBtn.performClick()
+
+        b.mainChoiceItem.textBtn.performClick()
+        clickItem(b.textItem.textListview, 0, R.id.text_img)
+        clickItem(b.textItem.textListview, 1, R.id.text_img)
+        val (low, high) = b.stickerTextPanel.getBank().values.toList()
+        val (tx, ty) = high.x to high.y
+        drag(b.stickerTextPanel, tx, ty, tx + 40, ty)
+        assertEquals(listOf(tx, tx + 40), listOf(low.x, high.x))
+    }
+
     /** Taps the text sticker at (x, y), which opens the input sheet. */
     private fun openInput(editor: EditPictureActivity, x: Float, y: Float): TextStickerInputDialog {
         touch(editor.binding.stickerTextPanel, MotionEvent.ACTION_DOWN, x, y)

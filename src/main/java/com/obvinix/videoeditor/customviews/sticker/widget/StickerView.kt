@@ -117,10 +117,10 @@ class StickerView : View, OnScaleGestureListener {
         when (action and MotionEvent.ACTION_MASK) {
             MotionEvent.ACTION_DOWN -> {
                 var firstHit = -1
-                // Stickers are checked in insertion order and the first match ends the scan. The
-                // delete, center and rotate handles count only on the sticker that is already
-                // selected.
-                for (sticker: Int in bank.keys.toList()) {
+                // Stickers are checked from the top one (painted last) down and the first match
+                // ends the scan. The delete, center and rotate handles count only on the sticker
+                // that is already selected.
+                for (sticker: Int in bank.keys.toList().asReversed()) {
                     val sel = bank[sticker] == selectedSticker
                     //是否删除
                     val dhitTest = bank[sticker]?.getDeleteRect()?.contains(x, y) == true

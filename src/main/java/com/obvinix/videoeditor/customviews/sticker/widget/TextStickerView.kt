@@ -172,10 +172,10 @@ class TextStickerView : View, ScaleGestureDetector.OnScaleGestureListener {
 
                 var deleteItemId: Int = -1
                 var hit: Boolean
-                // The scan walks a copy of the ids in insertion order, and the first sticker that
-                // matches wins. Each sticker's delete, resize and rotate handles are checked
-                // before its body.
-                for (id in bank.keys.toList()) {
+                // The scan walks a copy of the ids from the top sticker (painted last) down, and
+                // the first sticker that matches wins. Each sticker's delete, resize and rotate
+                // handles are checked before its body.
+                for (id in bank.keys.toList().asReversed()) {
                     val item = bank.get(id)
                     if ((item?.deleteRect)?.contains(eventX, eventY) == true) {
                         touchMode = STICKER_TOUCH_MODE_DELETE
