@@ -55,14 +55,12 @@ class TemplateCardPagerAdapter(
             Glide.with(myContext)
                 .load(dataTemple.previewUrl)
                 .into(videoImage)
-            // A zero width or height keeps the 9:16 ratio aligned to the top
+            // A zero or missing width or height keeps the 9:16 ratio aligned to the top
             var parmsGravity: Int = Gravity.TOP
-            // Used as is when width or height is 0; otherwise replaced by width / height, e.g.
-            // 1080 x 1920 gives 0.5625.
+            // Used as is when width or height is 0 or null; otherwise replaced by width / height,
+            // e.g. 1080 x 1920 gives 0.5625.
             var aspectRatio: Float? = 9/16f
-            if (dataTemple.width != 0 && dataTemple.height != 0) {
-                // If width or height is null, aspectRatio becomes null, so viewHeight and both
-                // params below are null too.
+            if ((dataTemple.width ?: 0) != 0 && (dataTemple.height ?: 0) != 0) {
                 aspectRatio = dataTemple.height?.let { height ->
                     dataTemple.width?.let { width -> width.toFloat() / height }
                 }

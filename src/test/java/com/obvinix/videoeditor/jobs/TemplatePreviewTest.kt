@@ -122,6 +122,15 @@ class TemplatePreviewTest {
     }
 
     @Test
+    fun aTemplateWithoutAWidthShowsItsCardAtNineBySixteen() {
+        val category = birthdayCategory(server)
+        category.detail!![1].width = null
+        val activity = open(category)
+        runLooperFor(1500)
+        assertEquals(1280, card(activity, 1).findViewById<View>(R.id.video_img_view).layoutParams.height)
+    }
+
+    @Test
     fun failedDownloadsShowLoadingFailed() {
         val category = birthdayCategory(server)
         category.detail!![0].fileUrl = "http://127.0.0.1:${server.port}/files/templates/gone.pag"
