@@ -58,10 +58,11 @@ class HistoryAdapter(mDatas: MutableList<HistoryData>?) : RecyclerView.Adapter<H
      * With a null list this changes nothing. Otherwise the old entries are dropped before the new
      * ones are added.
      */
+    @SuppressLint("NotifyDataSetChanged")
     fun replaceData(list: List<HistoryData>?) {
         mDatas?.clear()
         list?.let { mDatas?.addAll(it) }
-        notifyItemRangeChanged(0, itemCount)
+        notifyDataSetChanged()
     }
 
     /**
@@ -82,10 +83,12 @@ class HistoryAdapter(mDatas: MutableList<HistoryData>?) : RecyclerView.Adapter<H
 
     override fun onBindViewHolder(holder: OneViewHolder, position: Int) {
         holder.bind(mDatas!![position])
-        // The listener reports the position captured at bind time.
+        // The listener reports the holder's position at the time of the tap, which follows
+        // removals made after this bind.
         holder.itemView.setOnClickListener { _ ->
-            if (mOnItemClickListener != null) {
-                mOnItemClickListener!!.onItemClick(position, mDatas!![position], holder.thumbnail)
+            val current = holder.bindingAdapterPosition
+            if (mOnItemClickListener != null && current != RecyclerView.NO_POSITION) {
+                mOnItemClickListener!!.onItemClick(current, mDatas!![current], holder.thumbnail)
             }
         }
         if (isEditModel) {
