@@ -132,4 +132,17 @@ class SettingJobTest {
         assertEquals("market://details?id=" + activity.packageName, shadowOf(activity).nextStartedActivity.dataString)
         assertNull(activity.supportFragmentManager.findFragmentByTag("UpdateDialog"))
     }
+
+    @Test
+    fun clearAndUpdateDialogsOpenAtARotationCloseInsteadOfCrashing() {
+        val screen = Robolectric.buildActivity(SettingActivity::class.java).setup()
+        AppStore.offeredVersionCode = AppStore.installedVersionCode(screen.get()) + 1
+        for ((button, tag) in listOf(R.id.setting_clearcache_btn to "clear", R.id.setting_vsersion_btn to "UpdateDialog")) {
+            screen.get().findViewById<View>(button).performClick()
+            runLooperFor(200)
+            screen.recreate()
+            runLooperFor(200)
+            assertNull(screen.get().supportFragmentManager.findFragmentByTag(tag))
+        }
+    }
 }

@@ -19,9 +19,9 @@ import com.obvinix.videoeditor.R
  * does not update the shown text.
  */
 class TipsDialog(
-    stringTitle: String,
-    stringConent: String,
-    btnClickListener: OnTipsClickListener
+    stringTitle: String = "",
+    stringConent: String = "",
+    btnClickListener: OnTipsClickListener? = null
 ) : AppCompatDialogFragment() {
     var title: String? = null
     var content: String? = null
@@ -33,14 +33,21 @@ class TipsDialog(
 
 
     private fun onOkClick(view: View) {
-        // clickListener is set from a non-null constructor argument in init and never cleared, so
-        // the !! holds. The listener gets no dialog reference and nothing here dismisses the
-        // dialog.
+        // clickListener is set from the caller's constructor argument in init and never cleared;
+        // a copy rebuilt without it closes in onCreate, so the !! holds. The listener gets no
+        // dialog reference and no click here dismisses the dialog.
         clickListener!!.onConfirm()
     }
 
     private fun onCancelClick(view: View) {
         clickListener!!.onCancel()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The system rebuilds a shown dialog (rotation, a restarted process) through the
+        // no-argument constructor, without the caller's listener, so that copy closes.
+        if (clickListener == null) dismiss()
     }
 
     @SuppressLint("CutPasteId")

@@ -15,22 +15,29 @@ import com.obvinix.videoeditor.R
 
 /**
  * The listener callbacks receive this fragment so the caller can dismiss it. Nothing in this class
- * dismisses it.
+ * dismisses it, save a copy the system rebuilt without a listener.
  */
-class UpdateDialog(btnClickListener: OnUpdateClickListener) : AppCompatDialogFragment() {
+class UpdateDialog(btnClickListener: OnUpdateClickListener? = null) : AppCompatDialogFragment() {
     private var okButton: TextView? = null
     private var cancelButton: TextView? = null
     private var clickListener: OnUpdateClickListener? = null
 
 
     private fun onOkClick(view: View) {
-        // clickListener is assigned from a non-null constructor argument in init and never reset,
-        // so the !! holds.
+        // clickListener is assigned from the caller's constructor argument in init and never
+        // reset; a copy rebuilt without it closes in onCreate, so the !! holds.
         clickListener!!.onConfirm(this)
     }
 
     private fun onCancelClick(view: View) {
         clickListener!!.onCancel(this)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The system rebuilds a shown dialog (rotation, a restarted process) through the
+        // no-argument constructor, without the caller's listener, so that copy closes.
+        if (clickListener == null) dismiss()
     }
 
     @SuppressLint("CutPasteId")
