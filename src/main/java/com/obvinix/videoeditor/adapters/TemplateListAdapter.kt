@@ -1,5 +1,6 @@
 package com.obvinix.videoeditor.adapters
 
+import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.drawable.AnimationDrawable
 import android.view.LayoutInflater
@@ -112,15 +113,15 @@ class TemplateListAdapter(private val templates:MutableList<TemplateData>?) : Re
 
     override fun getItemCount(): Int = templates?.size ?: 0
 
+    @SuppressLint("NotifyDataSetChanged")
     fun replaceTemplates(list: MutableList<TemplateData>?) {
-        // The list is cleared first; a null or empty list leaves it empty and sends no
-        // notification.
+        // The list is cleared first; a null or empty list leaves it empty. Either way the whole
+        // data set is reported changed, as the count may differ.
         templates!!.clear()
         list?.takeIf { it.size > 0 }?.let {
             templates!!.addAll(it)
-            // Only the first it.size rows are marked changed.
-            notifyItemRangeChanged(0,it.size)
         }
+        notifyDataSetChanged()
     }
     interface ItemClickListener {
         fun onItemClick(pos: Int,data: TemplateData, image: ImageView)
