@@ -16,10 +16,10 @@ import com.obvinix.videoeditor.ui.EditPictureActivity
 class StickerChoiceAdapter(private val context: Context, var classes: List<ClassData>?) :
     RecyclerView.Adapter<StickerChoiceAdapter.VideoHolder>() {
     /**
-     * One inner adapter is added on every bind; refreshItemAdapter looks adapters up by index in
-     * this list.
+     * Each bind puts its new inner adapter under the page's position; refreshItemAdapter looks
+     * adapters up by that position.
      */
-    private val itemAdapters = mutableListOf<StickerItemAdapter>()
+    private val itemAdapters = mutableMapOf<Int, StickerItemAdapter>()
 
     init {
         itemAdapters.clear()
@@ -36,7 +36,8 @@ class StickerChoiceAdapter(private val context: Context, var classes: List<Class
         // 创建自定义ItemDecoration并将其添加到RecyclerView
         val spacing = SizeUtils.dp2px(4f) // 分隔线尺寸
         val itemDecoration = GridItemDecoration(spacing)
-        holder.recyclerView.addItemDecoration(itemDecoration)
+        // A rebound page keeps the spacing it was given on its first bind.
+        if (holder.recyclerView.itemDecorationCount == 0) holder.recyclerView.addItemDecoration(itemDecoration)
         holder.recyclerView.setHasFixedSize(true)
         holder.itemAdapter = StickerItemAdapter(context, it.detail)
         // The context must be an EditPictureActivity; any other context makes this cast throw.
@@ -52,7 +53,7 @@ class StickerChoiceAdapter(private val context: Context, var classes: List<Class
             removeDuration = 0
         }
         holder.itemAdapter?.let { adapter ->
-            itemAdapters.add(adapter)
+            itemAdapters[position] = adapter
         }
 
     }
@@ -71,9 +72,8 @@ class StickerChoiceAdapter(private val context: Context, var classes: List<Class
     }
 
     fun refreshItemAdapter(index: Int){
-        // An index past the end of the list is ignored instead of throwing.
-        if (index < itemAdapters.size) {
-            val adapter = itemAdapters[index]
+        // A page not bound yet is ignored instead of throwing.
+        itemAdapters[index]?.let { adapter ->
             adapter.notifyItemRangeChanged(0, adapter.itemCount)
         }
     }
