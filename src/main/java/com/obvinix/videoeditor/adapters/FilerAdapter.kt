@@ -57,6 +57,10 @@ class FilerAdapter(private val context: Context, private var templates: List<Tem
             val bitmap = tdata?.previewUrl?.let { bitmapCache.get(it) }
             Glide.with(context).load(bitmap).apply(options).into(holder.icon)
         }
+        // Holders are recycled, so the bar is set on every bind: shown only on the selected server
+        // filter while it is not downloaded yet.
+        holder.progressBar.visibility =
+            if (i == selectedPosition && tdata?.isIsonline == true && tdata.isdownload == false) View.VISIBLE else View.GONE
         // Only the selected row gets the highlight frame; every other row gets the plain
         // background.
         if (i == selectedPosition) {

@@ -78,6 +78,10 @@ class TextItemAdapter(context: Context,templates: MutableList<TemplateData>?) : 
         }
 
 
+        // Holders are recycled, so the spinner is set on every bind: shown only on the selected
+        // item while it is not downloaded yet.
+        holder.loadingBar.visibility =
+            if (position == selectedPosition && data.isdownload == false) View.VISIBLE else View.GONE
         if (position == selectedPosition) {
             holder.backgroundImage.background = context.getDrawable(R.drawable.sticker_frame_color)
         }else {

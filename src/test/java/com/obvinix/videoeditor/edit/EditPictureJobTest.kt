@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.obvinix.stubserver.StubServer
 import com.obvinix.videoeditor.R
 import com.obvinix.videoeditor.customviews.dialogs.TextStickerInputDialog
+import com.obvinix.videoeditor.jobs.runLooperUntil
 import com.obvinix.videoeditor.runLooperFor
 import com.obvinix.videoeditor.ui.EditPictureActivity
 import java.io.File
@@ -193,6 +194,26 @@ class EditPictureJobTest {
         val (tx, ty) = high.x to high.y
         drag(b.stickerTextPanel, tx, ty, tx + 40, ty)
         assertEquals(listOf(tx, tx + 40), listOf(low.x, high.x))
+    }
+
+    @Test
+    fun aDownloadedFontOrFilterLeavesNoSpinnerOnAnotherRow() {
+        val b = openEditor().binding
+        // The download's own spinner goes when it ends; a spinner that moved to another row stays.
+        fun spinnersGo(list: RecyclerView, id: Int): Boolean {
+            val spinning = { (0 until list.childCount).any { list.getChildAt(it).findViewById<View>(id).isShown } }
+            runLooperUntil { !spinning() }
+            return !spinning()
+        }
+        b.mainChoiceItem.textBtn.performClick()
+        clickItem(b.textItem.textListview, 9, R.id.text_img)
+        assertTrue(spinnersGo(b.textItem.textListview, R.id.text_progress_loading))
+        b.textItem.textOkBtn.performClick()
+        b.mainChoiceItem.filterBtn.performClick()
+        clickItem(b.filersItem.filersRecycler, 1, R.id.iv_filtter__icon)
+        clickItem(b.filersItem.filersRecycler, 6, R.id.iv_filtter__icon)
+        clickItem(b.filersItem.filersRecycler, 7, R.id.iv_filtter__icon)
+        assertTrue(spinnersGo(b.filersItem.filersRecycler, R.id.progress_loading))
     }
 
     /** Taps the text sticker at (x, y), which opens the input sheet. */
