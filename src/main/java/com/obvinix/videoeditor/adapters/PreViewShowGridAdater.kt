@@ -60,8 +60,8 @@ open class PreViewShowGridAdater(private val context: Context,private var files:
 
         holder.editIcon.visibility = if(selectedPosition == position) View.VISIBLE else View.GONE
 
-        // With no videoPath, the icon is cleared and the add icon hidden. The load listener never
-        // runs, so isIslost stays as it was.
+        // With no videoPath, a pending load for the recycled icon is cancelled, the icon cleared
+        // and the add icon hidden. The load listener never runs, so isIslost stays as it was.
         file.videoPath?.let {
             Glide.with(context)
                 .load(PathUtils.toUri(it))
@@ -71,6 +71,7 @@ open class PreViewShowGridAdater(private val context: Context,private var files:
                 .apply(roundOptions)
                 .into(holder.icon)
         } ?: run {
+            Glide.with(context).clear(holder.icon)
             holder.icon.setImageBitmap(null)
             holder.addIcon.visibility = View.GONE
         }
