@@ -232,8 +232,8 @@ class DarwView : View, ScaleGestureDetector.OnScaleGestureListener, GestureDetec
     }
 
     /**
-     * This commits the path to the layer and then records the stroke for undo. A null currentPath
-     * stops the preview in onDraw.
+     * This commits the path to the layer and then records the stroke for undo; a new stroke drops
+     * the undone strokes that redo would replay. A null currentPath stops the preview in onDraw.
      */
     fun finishStroke() {
         currentPath?.lineTo(lastX, lastY)
@@ -251,6 +251,7 @@ class DarwView : View, ScaleGestureDetector.OnScaleGestureListener, GestureDetec
         }
         currentStroke?.let {
             savePath.add(it)
+            deletePath.clear()
         }
         currentPath = null
     }
