@@ -42,6 +42,9 @@ class TextStickerInputDialog : BottomSheetDialogFragment() {
     private var cancelButton: FrameLayout? = null
     var inputText: EditText? = null
         private set
+    // onStart runs again when the app returns from the background; its earlier watcher is removed
+    // so each edit is reported once.
+    private var textWatcher: TextWatcher? = null
 
     /**
      * Recomputed from the current display metrics on every access.
@@ -113,7 +116,8 @@ class TextStickerInputDialog : BottomSheetDialogFragment() {
                 listener?.onCancel(inputText?.text.toString())
             }
 
-            inputText?.addTextChangedListener(object : TextWatcher {
+            inputText?.removeTextChangedListener(textWatcher)
+            textWatcher = object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
                 }
@@ -129,7 +133,8 @@ class TextStickerInputDialog : BottomSheetDialogFragment() {
                         listener?.onTextChanged(inputText?.getEditableText().toString())
                     }
                 }
-            })
+            }
+            inputText?.addTextChangedListener(textWatcher)
 
             inputText?.requestFocus()
 
