@@ -37,7 +37,7 @@ class FilerAdapter(private val context: Context, private var templates: List<Tem
         for (td in templates.orEmpty()) {
             if (!td.isIsonline) {
                 val inputStream = td.previewUrl?.let { context.assets.open(it) }
-                val bitmap = BitmapFactory.decodeStream(inputStream)
+                val bitmap = inputStream.use { BitmapFactory.decodeStream(it) }
                 td.previewUrl?.let { bitmapCache.put(it, bitmap) }
             }
         }

@@ -52,7 +52,8 @@ class StickerItemAdapter(private val context: Context, var templates: List<Templ
             if (!it.isIsonline) {
                 // For offline templates, previewUrl is an asset path. Every offline preview is
                 // decoded here, once, when the adapter is built.
-                val bitmap = BitmapFactory.decodeStream(it.previewUrl?.let { path -> context.assets.open(path) })
+                val bitmap = it.previewUrl?.let { path -> context.assets.open(path) }
+                    .use { stream -> BitmapFactory.decodeStream(stream) }
                 it.previewUrl?.let { url ->
                     bitmapCache[url] = bitmap
                 }

@@ -44,7 +44,7 @@ class TextItemAdapter(context: Context,templates: MutableList<TemplateData>?) : 
             if(!data.isIsonline){
                 val assetManager: AssetManager = context.assets
                 val inputStream = data.previewUrl?.let { assetManager.open(it) }
-                val bitmap = BitmapFactory.decodeStream(inputStream)
+                val bitmap = inputStream.use { BitmapFactory.decodeStream(it) }
                 data.previewUrl?.let { bitmapCache[it] = bitmap }
             }
         }
