@@ -168,6 +168,7 @@ class HistoryAdapter(mDatas: MutableList<HistoryData>?) : RecyclerView.Adapter<H
                     pointScaleHeight?.let { this.thumbnail.layoutParams.height = it.toInt() }
 
                     pointScaleHeight?.let { this.mainLayout.layoutParams.height = it.toInt() }
+                    this.mainLayout.requestLayout()
 
                     (this.thumbnail.background as AnimationDrawable).start()
 

@@ -109,6 +109,7 @@ class QuestionAdapter(var classes: List<ClassData>?) :
              // 设置qustion layout 宽高比
              holder.mainLayout.layoutParams.width = layoutWidth
              holder.mainLayout.layoutParams.height = layoutHeight.toInt()
+             holder.mainLayout.requestLayout()
              (holder.questionImage.background as AnimationDrawable).start()
 
          }

@@ -67,6 +67,7 @@ class TemplateListAdapter(private val templates:MutableList<TemplateData>?) : Re
 
                     itemLayout.layoutParams.width = itemLayout.width
                     itemLayout.layoutParams.height =newHeight.toInt()
+                    itemLayout.requestLayout()
                     // The thumbnail background must be an AnimationDrawable or this cast throws.
                     val gradientDrawable =  thumbnail.background as AnimationDrawable
                     gradientDrawable.start()
