@@ -74,9 +74,9 @@ class TemplateListAdapter(private val templates:MutableList<TemplateData>?) : Re
                 }
             }
 
-            // Only isFree == 2 shows the tag; a null isFree leaves whatever visibility the reused
-            // holder had.
-            templateItem.isFree?.let { isFree ->
+            // Only isFree == 2 shows the tag; any other value, null included, hides it, so a
+            // reused holder keeps nothing of its previous item.
+            templateItem.isFree.let { isFree ->
                 if(isFree == 2){
                     freeTagImage.visibility = View.VISIBLE
                 }else{
