@@ -118,9 +118,10 @@ class TemplateCardPagerAdapter(
             // onPlayPaused.
             holder.playIcon.visibility = View.INVISIBLE
 
-            // The cover and spinner are hidden and the use button enabled 100 ms after binding.
+            // The cover and spinner are hidden and the use button enabled 100 ms after binding, if
+            // the card is still the selected one by then.
             holder.playIcon.postDelayed({
-                restoreHolderState(holder)
+                if (holder.bindingAdapterPosition == selectedPosition) restoreHolderState(holder)
             }, 100)
         } else {
             // Cards not selected keep the cover and spinner up and the use button disabled at 30%
