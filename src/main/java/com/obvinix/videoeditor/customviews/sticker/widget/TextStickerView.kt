@@ -173,15 +173,16 @@ class TextStickerView : View, ScaleGestureDetector.OnScaleGestureListener {
                 var deleteItemId: Int = -1
                 var hit: Boolean
                 // The scan walks a copy of the ids from the top sticker (painted last) down, and
-                // the first sticker that matches wins. Each sticker's delete, resize and rotate
-                // handles are checked before its body.
+                // the first sticker that matches wins. A selected sticker's delete, resize and
+                // rotate handles, the only ones drawn, are checked before its body.
                 for (id in bank.keys.toList().asReversed()) {
                     val item = bank.get(id)
-                    if ((item?.deleteRect)?.contains(eventX, eventY) == true) {
+                    val handles = item?.isSelected == true
+                    if (handles && (item?.deleteRect)?.contains(eventX, eventY) == true) {
                         touchMode = STICKER_TOUCH_MODE_DELETE
                         deleteItemId = id
                         break
-                    } else if ((item?.resizeRect)?.contains(eventX, eventY) == true) {
+                    } else if (handles && (item?.resizeRect)?.contains(eventX, eventY) == true) {
                         currentItem?.isSelected = false
                         currentItem = item
                         item?.isSelected = true
@@ -190,7 +191,7 @@ class TextStickerView : View, ScaleGestureDetector.OnScaleGestureListener {
                         lastY = eventY
 
                         break
-                    } else if (item?.rotateRect?.contains(eventX, eventY) == true) {
+                    } else if (handles && item?.rotateRect?.contains(eventX, eventY) == true) {
                         currentItem?.isSelected = false
                         currentItem = item
                         item?.isSelected = true
