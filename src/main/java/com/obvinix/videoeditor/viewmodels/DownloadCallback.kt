@@ -108,10 +108,12 @@ internal class DownloadCallback(
                             return@launch
                         }
 
-                        model.getBitmap(data, context, view, bitmap)
+                        // Marked before the filter is applied, as the file is already here: the
+                        // status posted below then rebinds the list without its spinner.
                         if (data != null) {
                             data.isdownload = true
                         }
+                        model.getBitmap(data, context, view, bitmap)
                     }
                 }
 
