@@ -6,8 +6,8 @@ import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.view.MotionEvent
 import android.view.View
-import com.obvinix.stubserver.StubServer
 import com.obvinix.videoeditor.R
+import com.obvinix.videoeditor.jobs.startAppServer
 import com.obvinix.videoeditor.runLooperFor
 import com.obvinix.videoeditor.ui.AiMattMainActivity
 import java.io.File
@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AiMattJobTest {
 
-    private val server = StubServer.start(8765)
+    private val server = startAppServer()
 
     @After
     fun stop() = server.stop()

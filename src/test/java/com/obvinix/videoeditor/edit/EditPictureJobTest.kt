@@ -10,10 +10,10 @@ import android.graphics.drawable.BitmapDrawable
 import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.obvinix.stubserver.StubServer
 import com.obvinix.videoeditor.R
 import com.obvinix.videoeditor.customviews.dialogs.TextStickerInputDialog
 import com.obvinix.videoeditor.jobs.runLooperUntil
+import com.obvinix.videoeditor.jobs.startAppServer
 import com.obvinix.videoeditor.runLooperFor
 import com.obvinix.videoeditor.ui.EditPictureActivity
 import java.io.File
@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class EditPictureJobTest {
 
-    private val server = StubServer.start(8765)
+    private val server = startAppServer()
 
     @After
     fun stop() = server.stop()
