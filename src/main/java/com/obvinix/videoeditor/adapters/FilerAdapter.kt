@@ -81,9 +81,6 @@ class FilerAdapter(private val context: Context, private var templates: List<Tem
         // The bar consumes every touch, so taps on it while loading never reach the views under
         // it.
         holder.progressBar.setOnTouchListener { view: View?, motionEvent: MotionEvent? -> true }
-        if (tdata?.isdownload == true) {
-            holder.progressBar.visibility = View.GONE
-        }
     }
 
     @SuppressLint("InflateParams")

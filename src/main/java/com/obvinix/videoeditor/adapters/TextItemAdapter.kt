@@ -101,10 +101,6 @@ class TextItemAdapter(context: Context,templates: MutableList<TemplateData>?) : 
         holder.loadingBar.setOnTouchListener { v, event ->
             ignoreTouch(v,event)
         }
-        // Only isdownload == true hides the spinner here.
-        if (data.isdownload == true) {
-            holder.loadingBar.visibility = View.GONE
-        }
     }
 
     inner class VideoHolder(itemview: View) : RecyclerView.ViewHolder(itemview) {
