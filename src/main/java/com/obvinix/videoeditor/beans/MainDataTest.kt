@@ -1,6 +1,6 @@
 package com.obvinix.videoeditor.beans
 
-import com.google.gson.annotations.SerializedName as SerializedKey
+import com.google.gson.annotations.SerializedName
 
 /*
 测试数据
@@ -10,21 +10,21 @@ class MainDataTest {
      * Keys effect1 to effect5 follow a different section order than MainData. Only effect25 is
      * shared.
      */
-    @SerializedKey("effect1")
+    @SerializedName("effect1")
     private val templateListData: AppResData? = null
 
-    @SerializedKey("effect2")
+    @SerializedName("effect2")
     private val bannerListData: AppResData? = null
 
-    @SerializedKey("effect3")
+    @SerializedName("effect3")
     private val stickerListData: AppResData? = null
 
-    @SerializedKey("effect4")
+    @SerializedName("effect4")
     private val textListData: AppResData? = null
 
-    @SerializedKey("effect5")
+    @SerializedName("effect5")
     private val filterListData: AppResData? = null
 
-    @SerializedKey("effect25")
+    @SerializedName("effect25")
     private val questionListData : AppResData? = null
 }

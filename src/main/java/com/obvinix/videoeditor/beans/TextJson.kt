@@ -1,27 +1,27 @@
 package com.obvinix.videoeditor.beans
 
-import com.google.gson.annotations.SerializedName as al0
+import com.google.gson.annotations.SerializedName
 
 /**
  * Fields are private with no setters. Only font color, font size, outline color and outline width
  * are readable, and each is null when absent.
  */
 class TextJson {
-    @al0("content")
+    @SerializedName("content")
     private var mContent:String? = null
-    @al0("font_size")
+    @SerializedName("font_size")
     private var mFont_size:Int? = null
-    @al0("outline_width")
+    @SerializedName("outline_width")
     private var mOutLineWidth:Int? = null
-    @al0("font_color")
+    @SerializedName("font_color")
     private var mFont_color:String? = null
-    @al0("outline_color")
+    @SerializedName("outline_color")
     private var mOutLineColor:String? = null
-    @al0("bold")
+    @SerializedName("bold")
     private var mBold:Boolean? = null
-    @al0("italic")
+    @SerializedName("italic")
     private var mItalic:Boolean? = null
-    @al0("underline")
+    @SerializedName("underline")
     private var mUnderline:Boolean? = null
 
     fun getFontColor():String?{
