@@ -7,7 +7,7 @@ import com.bytedance.sdk.open.tiktok.TikTokOpenConfig
 import com.obvinix.architecture.VMApplication
 import unnamed.AppConfig
 import unnamed.DeviceInfoUtils
-import unnamed.PrefStore as KvStore
+import unnamed.PrefStore
 import unnamed.NetworkHelper
 import unnamed.SdkInitializer
 import unnamed.Analytics
@@ -20,7 +20,7 @@ class ObviNixAPP : VMApplication() {
         instance = this
 
         Utils.init(this)
-        KvStore.getInstance()?.init(this)
+        PrefStore.getInstance()?.init(this)
 
         AppConfig.getInstance().load()
 
@@ -33,8 +33,8 @@ class ObviNixAPP : VMApplication() {
 
         // A missing flag reads as true. It is cleared before the tracking calls, so this block
         // runs only while the stored flag is still true.
-        if (KvStore.getInstance()?.getBoolean("isAPPFirstStart", true) == true) {
-            KvStore.getInstance()?.putBoolean("isAPPFirstStart", false)
+        if (PrefStore.getInstance()?.getBoolean("isAPPFirstStart", true) == true) {
+            PrefStore.getInstance()?.putBoolean("isAPPFirstStart", false)
             val netState1 = NetworkHelper.getNetworkType(this)
             var netState: String
             // Any code not listed here is reported as "4G".
