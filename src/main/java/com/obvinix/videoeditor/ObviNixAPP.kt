@@ -35,10 +35,10 @@ class ObviNixAPP : VMApplication() {
         // runs only while the stored flag is still true.
         if (PrefStore.getInstance()?.getBoolean("isAPPFirstStart", true) == true) {
             PrefStore.getInstance()?.putBoolean("isAPPFirstStart", false)
-            val netState1 = NetworkHelper.getNetworkType(this)
+            val networkType = NetworkHelper.getNetworkType(this)
             var netState: String
             // Any code not listed here is reported as "4G".
-            when (netState1) {
+            when (networkType) {
                 0 -> netState = "NONE"
                 1 -> netState = "WIFI"
                 2 -> netState = "2G"
