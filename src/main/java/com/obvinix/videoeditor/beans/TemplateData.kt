@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 
 class TemplateData() : Parcelable {
     private var version: String? = null
-    var title: com.obvinix.videoeditor.beans.TitleData? = null
+    var title: TitleData? = null
     var duration: Int? = null
     private var s_id: String? = null
     @SerializedName("preview_url") var previewUrl: String? = null
@@ -15,7 +15,7 @@ class TemplateData() : Parcelable {
     @SerializedName("is_free") var isFree: Int? = null
     var width: Int? = null
     var height: Int? = null
-    var size: com.obvinix.videoeditor.beans.SizeData? = null
+    var size: SizeData? = null
     @SerializedName("isonline") var isIsonline: Boolean = true
 
     var isdownload: Boolean? = false

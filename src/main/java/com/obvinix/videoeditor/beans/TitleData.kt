@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 class TitleData() : Parcelable {
     var key_name: String? = null
-    var translate: com.obvinix.videoeditor.beans.TranslateData? = null
+    var translate: TranslateData? = null
 
     /**
      * Order must match writeToParcel: key_name, then translate. A null translate written by
