@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.os.IBinder;
 import android.os.RemoteException;
 
 public class InterfaceStub extends android.os.Binder implements android.os.IInterface
@@ -15,7 +16,7 @@ public class InterfaceStub extends android.os.Binder implements android.os.IInte
     {
         // System codes above 0xFFFFFF go to Binder first; any it leaves unhandled still reach
         // dispatchTransact.
-        if (code > 16777215)
+        if (code > IBinder.LAST_CALL_TRANSACTION)
         {
             if (super.onTransact(code, data, reply, flags))
             {
