@@ -22,13 +22,13 @@ public class ThemeAttrs {
     public static boolean getBooleanAttr(@NonNull Context context, @AttrRes int attr, boolean defaultValue) {
         TypedValue value = resolveAttr(context, attr);
         // Type 18 is TypedValue.TYPE_INT_BOOLEAN; any other type falls back to defaultValue.
-        return value != null && value.type == 18 ? value.data != 0 : defaultValue;
+        return value != null && value.type == TypedValue.TYPE_INT_BOOLEAN ? value.data != 0 : defaultValue;
     }
 
     public static int getIntAttr(@NonNull Context context, @AttrRes int attr, int defaultValue) {
         TypedValue value = resolveAttr(context, attr);
         // Type 16 is TypedValue.TYPE_INT_DEC, so hex or color values return defaultValue.
-        return value != null && value.type == 16 ? value.data : defaultValue;
+        return value != null && value.type == TypedValue.TYPE_INT_DEC ? value.data : defaultValue;
     }
 
     public static int getRequiredIntAttr(@NonNull Context context, @AttrRes int attr, @NonNull String NameOfRequiredText) {
