@@ -31,10 +31,10 @@ public class ThemeAttrs {
         return value != null && value.type == TypedValue.TYPE_INT_DEC ? value.data : defaultValue;
     }
 
-    public static int getRequiredIntAttr(@NonNull Context context, @AttrRes int attr, @NonNull String NameOfRequiredText) {
+    public static int getRequiredIntAttr(@NonNull Context context, @AttrRes int attr, @NonNull String errorMessageComponent) {
         TypedValue value = resolveAttr(context, attr);
         if (value == null) {
-            throw new IllegalArgumentException(String.format("%1$s requires a value for the %2$s attribute to be set in your app theme. You can either set the attribute in your theme or update your theme to inherit from Theme.MaterialComponents (or a descendant).", NameOfRequiredText, context.getResources().getResourceName(attr)));
+            throw new IllegalArgumentException(String.format("%1$s requires a value for the %2$s attribute to be set in your app theme. You can either set the attribute in your theme or update your theme to inherit from Theme.MaterialComponents (or a descendant).", errorMessageComponent, context.getResources().getResourceName(attr)));
         } else {
             // Returns data whatever the resolved type is.
             return value.data;
