@@ -94,21 +94,21 @@ public final class ClientStats {
     }
 
     public final void applyEvent(@NonNull MetricEvent event) {
-        int tempEventCode = event.getCode();
+        int eventCode = event.getCode();
         Boolean value = event.valueBit;
         if (value != null) {
             // BitSet.set throws IndexOutOfBoundsException for a negative code.
-            this.valueBits.set(tempEventCode, value);
+            this.valueBits.set(eventCode, value);
         }
 
         value = event.presentBit;
         if (value != null) {
-            this.presentBits.set(tempEventCode, value);
+            this.presentBits.set(eventCode, value);
         }
 
         if (event.timestamp != null) {
             Map map = this.timestamps;
-            Integer code = tempEventCode;
+            Integer code = eventCode;
             Long lasttimestamp = (Long)map.get(code);
             // Divides by 1000 with truncation, e.g. 1999 becomes 1. Only a strictly later value
             // replaces the stored one; an equal one leaves it unchanged.
@@ -120,7 +120,7 @@ public final class ClientStats {
 
         if (event.listTimestamp != null) {
             Map map = this.timestampLists;
-            Integer code = tempEventCode;
+            Integer code = eventCode;
             List lastList = (List)map.get(code);
             // Created on the first use of a code, so later events append to the same list.
             if (lastList == null) {
