@@ -46,11 +46,11 @@ public final class ClientStats {
             Iterator iterator = this.timestamps.keySet().iterator();
 
             while (iterator.hasNext()) {
-                key = (Integer)iterator.next();
-                Long time = (Long) this.timestamps.get(key);
+                int code = (Integer)iterator.next();
+                Long time = (Long) this.timestamps.get(code);
                 if (time != null) {
                     EventCountBuilder countBuilder = EventCount.newBuilder();
-                    countBuilder.setKey(key);
+                    countBuilder.setKey(code);
                     countBuilder.setTimestamp(time);
                     counts.add((EventCount) countBuilder.build());
                 }
@@ -73,10 +73,10 @@ public final class ClientStats {
             Iterator iterator = this.timestampLists.keySet().iterator();
 
             while (iterator.hasNext()) {
-                key = (Integer)iterator.next();
+                int code = (Integer)iterator.next();
                 EventBucketBuilder bucketBuilder = EventBucket.newBuilder();
-                bucketBuilder.setKey(key);
-                List bucketTimestamps = (List) this.timestampLists.get(key);
+                bucketBuilder.setKey(code);
+                List bucketTimestamps = (List) this.timestampLists.get(code);
                 if (bucketTimestamps != null) {
                     // Sorts the stored list in place, so it stays ascending after export.
                     Collections.sort(bucketTimestamps);
