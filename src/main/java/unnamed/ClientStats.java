@@ -52,7 +52,7 @@ public final class ClientStats {
                     EventCountBuilder countBuilder = EventCount.newBuilder();
                     countBuilder.setKey(code);
                     countBuilder.setTimestamp(time);
-                    counts.add((EventCount) countBuilder.build());
+                    counts.add(countBuilder.build());
                 }
             }
 
@@ -84,13 +84,13 @@ public final class ClientStats {
                 }
 
                 // A key whose list is null still gets a bucket, just without timestamps.
-                counts.add((EventBucket)bucketBuilder.build());
+                counts.add(bucketBuilder.build());
             }
         }
 
         statsBuilder.setEventBuckets(counts);
         clientBuilder.setStats(statsBuilder);
-        return (ClientEvent)clientBuilder.build();
+        return clientBuilder.build();
     }
 
     public final void applyEvent(@NonNull MetricEvent event) {
