@@ -38,11 +38,11 @@ public final class ClientStats {
         StatsPayloadBuilder statsBuilder = StatsPayload.newBuilder();
         statsBuilder.setPresentBits(BitSetUtils.toLongList(this.presentBits));
         statsBuilder.setValueBits(BitSetUtils.toLongList(this.valueBits));
-        Map timestamp = this.timestamps;
+        Map latestTimestamps = this.timestamps;
         // Event counts are set only when a timestamp map exists, and codes whose value is null are
         // skipped.
-        if (timestamp != null) {
-            List counts = new ArrayList(timestamp.size());
+        if (latestTimestamps != null) {
+            List counts = new ArrayList(latestTimestamps.size());
             Iterator iterator = this.timestamps.keySet().iterator();
 
             while (iterator.hasNext()) {
@@ -63,13 +63,13 @@ public final class ClientStats {
             statsBuilder.setEventCounts(eventCounts);
         }
 
-        List counts;
-        Map timestamps = this.timestampLists;
-        if (timestamps == null) {
+        List buckets;
+        Map timestampLists = this.timestampLists;
+        if (timestampLists == null) {
             // With no bucket map, an empty bucket list is still set rather than left unset.
-            counts = Collections.emptyList();
+            buckets = Collections.emptyList();
         } else {
-            counts = new ArrayList(timestamps.size());
+            buckets = new ArrayList(timestampLists.size());
             Iterator iterator = this.timestampLists.keySet().iterator();
 
             while (iterator.hasNext()) {
@@ -84,11 +84,11 @@ public final class ClientStats {
                 }
 
                 // A key whose list is null still gets a bucket, just without timestamps.
-                counts.add(bucketBuilder.build());
+                buckets.add(bucketBuilder.build());
             }
         }
 
-        statsBuilder.setEventBuckets(counts);
+        statsBuilder.setEventBuckets(buckets);
         clientBuilder.setStats(statsBuilder);
         return clientBuilder.build();
     }
