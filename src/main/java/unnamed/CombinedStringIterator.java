@@ -29,8 +29,8 @@ public final class CombinedStringIterator implements Iterator {
     }
 
 
-    public CombinedStringIterator(IteratorHolder holder, Iterator it1, Iterator it2) {
-        this.firstIterator = it1;
-        this.secondIterator = it2;
+    public CombinedStringIterator(IteratorHolder holder, Iterator first, Iterator second) {
+        this.firstIterator = first;
+        this.secondIterator = second;
     }
 }
