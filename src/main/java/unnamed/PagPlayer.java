@@ -296,8 +296,7 @@ public class PagPlayer {
         entries.sort(new Comparator<LayerEntry>() {
             @Override
             public int compare(LayerEntry o1, LayerEntry o2) {
-                int diff = (int) (o1.startTime - o2.startTime);
-                return diff;
+                return (int) (o1.startTime - o2.startTime);
             }
         });
     }
