@@ -282,10 +282,10 @@ public class PagPlayer {
                             entry.prerollFraction = 1.0f * (Math.max(0, layer.startTime() - frameDuration)) / getDuration();
                         }
 
-                        LayerEntry.LayerSegment segments = new LayerEntry.LayerSegment();
-                        segments.startTime = layer.startTime();
-                        segments.duration = layer.duration();
-                        entry.segments.add(segments);
+                        LayerEntry.LayerSegment segment = new LayerEntry.LayerSegment();
+                        segment.startTime = layer.startTime();
+                        segment.duration = layer.duration();
+                        entry.segments.add(segment);
                     }
                 }
                 entries.add(entry);
