@@ -2,6 +2,7 @@ package com.obvinix.architecture.page
 
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.ViewGroup
 import android.widget.Toast
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AppCompatActivity
@@ -78,12 +79,12 @@ open class BaseVMActivity<VB : ViewBinding> : AppCompatActivity() {
     companion object {
         /** Finds the binding class in the page's type argument and calls its static inflate. */
         @Suppress("UNCHECKED_CAST")
-        fun <VB : ViewBinding> inflateBinding(pageClass: Class<*>, inflater: LayoutInflater, parent: android.view.ViewGroup? = null, useParent: Boolean = false): VB {
+        fun <VB : ViewBinding> inflateBinding(pageClass: Class<*>, inflater: LayoutInflater, parent: ViewGroup? = null, useParent: Boolean = false): VB {
             var type: Class<*>? = pageClass
             while (type != null && type.genericSuperclass !is ParameterizedType) type = type.superclass
             val bindingClass = (type!!.genericSuperclass as ParameterizedType).actualTypeArguments[0] as Class<VB>
             return if (useParent) {
-                bindingClass.getMethod("inflate", LayoutInflater::class.java, android.view.ViewGroup::class.java, Boolean::class.javaPrimitiveType)
+                bindingClass.getMethod("inflate", LayoutInflater::class.java, ViewGroup::class.java, Boolean::class.javaPrimitiveType)
                     .invoke(null, inflater, parent, false) as VB
             } else {
                 bindingClass.getMethod("inflate", LayoutInflater::class.java).invoke(null, inflater) as VB
