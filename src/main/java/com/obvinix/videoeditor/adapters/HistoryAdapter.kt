@@ -14,11 +14,11 @@ import com.google.gson.Gson
 import com.obvinix.videoeditor.R
 import com.obvinix.videoeditor.beans.HistoryData
 import com.obvinix.videoeditor.beans.TemplateData
-import com.bumptech.glide.load.resource.bitmap.RoundedCorners as bi0
-import com.bumptech.glide.load.resource.bitmap.CenterCrop as g8
-import com.blankj.utilcode.util.SizeUtils as jm0
-import com.google.gson.reflect.TypeToken as ru0
-import com.bumptech.glide.request.RequestOptions as sg0
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.blankj.utilcode.util.SizeUtils
+import com.google.gson.reflect.TypeToken
+import com.bumptech.glide.request.RequestOptions
 import java.util.ArrayList
 
 /**
@@ -124,15 +124,15 @@ class HistoryAdapter(mDatas: MutableList<HistoryData>?) : RecyclerView.Adapter<H
         val mainLayout: FrameLayout = view.findViewById(R.id.histor_item_mainlayout)
         val context: Context = view.context
 
-        private class TemplateTypeToken : ru0<TemplateData>()
+        private class TemplateTypeToken : TypeToken<TemplateData>()
 
         @SuppressLint("CheckResult")
         fun bind(data: HistoryData?) {
             data?.let { dataTmp ->
-                val roundOptions = sg0().transform(bi0(jm0.dp2px(16f)))
+                val roundOptions = RequestOptions().transform(RoundedCorners(SizeUtils.dp2px(16f)))
                 roundOptions.transform(
-                    g8(),
-                    bi0(jm0.dp2px(16f))
+                    CenterCrop(),
+                    RoundedCorners(SizeUtils.dp2px(16f))
                 )
 
                 // The stored JSON is parsed on every bind to read isFree and the size.

@@ -13,14 +13,14 @@ import com.obvinix.videoeditor.R
 import com.obvinix.videoeditor.beans.LocalFile
 import unnamed.BubblePopup
 import unnamed.UriUtils as PathUtils
-import com.bumptech.glide.load.resource.bitmap.RoundedCorners as bi0
-import com.bumptech.glide.load.resource.bitmap.CenterCrop as g8
-import com.blankj.utilcode.util.SizeUtils as jm0
-import com.bumptech.glide.request.RequestListener as ng0
-import com.bumptech.glide.load.engine.DiskCacheStrategy as og
-import com.bumptech.glide.load.DataSource as se
-import com.bumptech.glide.request.RequestOptions as sg0
-import com.bumptech.glide.request.target.Target as wp0
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.blankj.utilcode.util.SizeUtils
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.Target
 
 /**
  * Grid of local files with one selected item. Only that item shows its edit icon, which opens the
@@ -52,10 +52,10 @@ open class PreViewShowGridAdater(private val context: Context,private var files:
     )
     override fun onBindViewHolder(holder: VideoHolder, position: Int) {
         val file = files!![position]
-        val roundOptions = sg0().transform(bi0(jm0.dp2px(8f)))
+        val roundOptions = RequestOptions().transform(RoundedCorners(SizeUtils.dp2px(8f)))
         roundOptions.transform(
-            g8(),
-            bi0(jm0.dp2px(8f))
+            CenterCrop(),
+            RoundedCorners(SizeUtils.dp2px(8f))
         )
 
         holder.editIcon.visibility = if(selectedPosition == position) View.VISIBLE else View.GONE
@@ -66,7 +66,7 @@ open class PreViewShowGridAdater(private val context: Context,private var files:
             Glide.with(context)
                 .load(PathUtils.toUri(it))
                 .skipMemoryCache(true)
-                .diskCacheStrategy(og.NONE)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .listener(ThumbnailLoadListener(holder, file))
                 .apply(roundOptions)
                 .into(holder.icon)
@@ -124,7 +124,7 @@ open class PreViewShowGridAdater(private val context: Context,private var files:
     class ThumbnailLoadListener(
         private val holder: VideoHolder,
         private val file: LocalFile
-    ) : ng0<Drawable> {
+    ) : RequestListener<Drawable> {
 
         /**
          * A failed load marks the file lost and shows the add icon. Returning false leaves further
@@ -133,7 +133,7 @@ open class PreViewShowGridAdater(private val context: Context,private var files:
         override fun onLoadFailed(
             e: GlideException?,
             model: Any?,
-            target: wp0<Drawable>?,
+            target: Target<Drawable>?,
             isFirstResource: Boolean
         ): Boolean {
             holder.icon.setImageBitmap(null)
@@ -148,8 +148,8 @@ open class PreViewShowGridAdater(private val context: Context,private var files:
         override fun onResourceReady(
             resource: Drawable?,
             model: Any?,
-            target: wp0<Drawable>?,
-            dataSource: se?,
+            target: Target<Drawable>?,
+            dataSource: DataSource?,
             isFirstResource: Boolean
         ): Boolean {
             file.isIslost = false

@@ -16,7 +16,7 @@ import com.bumptech.glide.Glide
 import com.obvinix.videoeditor.R
 import com.obvinix.videoeditor.beans.TemplateData
 import com.obvinix.videoeditor.customviews.videoplayer.CustomTextureView
-import com.blankj.utilcode.util.ScreenUtils as gk0
+import com.blankj.utilcode.util.ScreenUtils
 
 /**
  * Cards bound here show a cover, a spinner and a dimmed use button until their position is passed
@@ -69,13 +69,13 @@ class TemplateCardPagerAdapter(
 
             // Height is the screen width divided by the ratio: if the screen is 1080 wide and the
             // ratio 0.5625, the height is 1920.
-            val viewHeight = aspectRatio?.let { gk0.getScreenWidth() / it }
+            val viewHeight = aspectRatio?.let { ScreenUtils.getScreenWidth() / it }
 
-            val videoImageParams = viewHeight?.let { FrameLayout.LayoutParams(gk0.getScreenWidth(), it.toInt()) }
+            val videoImageParams = viewHeight?.let { FrameLayout.LayoutParams(ScreenUtils.getScreenWidth(), it.toInt()) }
             videoImageParams?.gravity = parmsGravity
             videoImage.layoutParams = videoImageParams
 
-            val videoParams = viewHeight?.let { FrameLayout.LayoutParams(gk0.getScreenWidth(), it.toInt()) }
+            val videoParams = viewHeight?.let { FrameLayout.LayoutParams(ScreenUtils.getScreenWidth(), it.toInt()) }
             videoParams?.gravity = parmsGravity
             videoView.layoutParams = videoParams
 

@@ -15,9 +15,9 @@ import com.bumptech.glide.Glide
 import com.obvinix.videoeditor.R
 import com.obvinix.videoeditor.beans.TemplateData
 import com.obvinix.videoeditor.ui.fargments.TemplateForTypeFragment
-import com.bumptech.glide.load.resource.bitmap.RoundedCorners as bi0
-import com.blankj.utilcode.util.SizeUtils as jm0
-import com.bumptech.glide.request.RequestOptions as sg0
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.blankj.utilcode.util.SizeUtils
+import com.bumptech.glide.request.RequestOptions
 
 /**
  * With a null list the count is 0, but binding and replaceTemplates dereference it with !!, so
@@ -91,7 +91,7 @@ class TemplateListAdapter(private val templates:MutableList<TemplateData>?) : Re
 
         private fun loadCover(lcation: String, view: ImageView) {
             view.post {
-                val requestOptions = sg0.bitmapTransform(bi0(jm0.dp2px(6.0f)))
+                val requestOptions = RequestOptions.bitmapTransform(RoundedCorners(SizeUtils.dp2px(6.0f)))
 
                 Glide.with(context).load(lcation).apply(requestOptions)
                     .into(view)

@@ -15,10 +15,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.obvinix.videoeditor.R
 import com.obvinix.videoeditor.beans.TemplateData
-import com.bumptech.glide.load.resource.bitmap.RoundedCorners as bi0
-import com.bumptech.glide.load.resource.bitmap.CenterCrop as g8
-import com.blankj.utilcode.util.SizeUtils as jm0
-import com.bumptech.glide.request.RequestOptions as sg0
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.blankj.utilcode.util.SizeUtils
+import com.bumptech.glide.request.RequestOptions
 
 /**
  * Items with isIsonline false are decoded from assets once, in init, and their bitmaps reused on
@@ -61,8 +61,8 @@ class TextItemAdapter(context: Context,templates: MutableList<TemplateData>?) : 
     )
     override fun onBindViewHolder(holder: VideoHolder, position: Int) {
         val data = templates!![position]
-        val options: sg0 = sg0().transform(bi0(jm0.dp2px(8.0f)))
-        options.transform(g8(), bi0(jm0.dp2px(8.0f)))
+        val options: RequestOptions = RequestOptions().transform(RoundedCorners(SizeUtils.dp2px(8.0f)))
+        options.transform(CenterCrop(), RoundedCorners(SizeUtils.dp2px(8.0f)))
         if (data.isIsonline){
             Glide.with(context)
                 .load(data.previewUrl)
