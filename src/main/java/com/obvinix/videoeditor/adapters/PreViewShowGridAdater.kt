@@ -12,7 +12,7 @@ import com.bumptech.glide.load.engine.GlideException
 import com.obvinix.videoeditor.R
 import com.obvinix.videoeditor.beans.LocalFile
 import unnamed.BubblePopup
-import unnamed.UriUtils as PathUtils
+import unnamed.UriUtils
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.blankj.utilcode.util.SizeUtils
@@ -64,7 +64,7 @@ open class PreViewShowGridAdater(private val context: Context,private var files:
         // and the add icon hidden. The load listener never runs, so isIslost stays as it was.
         file.videoPath?.let {
             Glide.with(context)
-                .load(PathUtils.toUri(it))
+                .load(UriUtils.toUri(it))
                 .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .listener(ThumbnailLoadListener(holder, file))

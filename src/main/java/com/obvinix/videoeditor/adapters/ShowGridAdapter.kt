@@ -23,7 +23,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
 import com.obvinix.videoeditor.R
 import com.obvinix.videoeditor.beans.LocalFile
-import unnamed.UriUtils as ImageUri
+import unnamed.UriUtils
 
 /*
 * 添加的视频
@@ -63,7 +63,7 @@ open class ShowGridAdapter(private val context: Context, var files: List<LocalFi
             // Memory and disk caching are both off, so each bind reads the file again and a
             // removed file shows up as a load failure.
             val requestOptions: RequestBuilder<Drawable> = Glide.with(context)
-                .load(ImageUri.toUri(it))
+                .load(UriUtils.toUri(it))
                 .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .listener(ThumbnailLoadListener(holder, deviceItemInfo))
