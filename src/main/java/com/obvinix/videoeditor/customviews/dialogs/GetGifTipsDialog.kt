@@ -11,7 +11,7 @@ import android.widget.TextView
 import com.obvinix.architecture.page.BaseVMDialog
 import com.obvinix.videoeditor.R
 import com.obvinix.videoeditor.databinding.DialogGetgiftBinding
-import com.blankj.utilcode.util.SizeUtils as DensityUtils
+import com.blankj.utilcode.util.SizeUtils
 
 /**
  * Shows one of four gift prompts chosen by giftType (0–3); each variant wires the go button to
@@ -88,7 +88,7 @@ class GetGifTipsDialog : BaseVMDialog<DialogGetgiftBinding>() {
                 val lp = binding.giftDialogConnetText.layoutParams as FrameLayout.LayoutParams
                 // Shifts relative to the current margin, so each refresh moves the text up another
                 // 20dp.
-                lp.topMargin -= DensityUtils.dp2px(20f)
+                lp.topMargin -= SizeUtils.dp2px(20f)
                 binding.giftDialogConnetText.layoutParams = lp
                 binding.giftDilogGo.setOnClickListener {
                     onFirstGoClick(it)
@@ -120,13 +120,13 @@ class GetGifTipsDialog : BaseVMDialog<DialogGetgiftBinding>() {
                 }
 
                 var lp = binding.giftDialogIcon.layoutParams as FrameLayout.LayoutParams
-                lp.width = DensityUtils.dp2px(113f)
-                lp.height = DensityUtils.dp2px(110f)
-                lp.topMargin = DensityUtils.dp2px(140f)
+                lp.width = SizeUtils.dp2px(113f)
+                lp.height = SizeUtils.dp2px(110f)
+                lp.topMargin = SizeUtils.dp2px(140f)
                 binding.giftDialogIcon.layoutParams = lp
 
                 lp = binding.giftDialogConnetText.layoutParams as FrameLayout.LayoutParams
-                lp.topMargin -= DensityUtils.dp2px(20f)
+                lp.topMargin -= SizeUtils.dp2px(20f)
                 binding.giftDialogConnetText.layoutParams = lp
                 binding.giftDilogGo.setOnClickListener {
                     onVipGoClick(it)
@@ -145,7 +145,7 @@ class GetGifTipsDialog : BaseVMDialog<DialogGetgiftBinding>() {
                 }
                 highlightWatermark(giftDialogConnetText, binding.giftDialogConnetText)
                 val lp = binding.giftDialogConnetText.layoutParams as FrameLayout.LayoutParams
-                lp.topMargin -= DensityUtils.dp2px(20f)
+                lp.topMargin -= SizeUtils.dp2px(20f)
                 binding.giftDialogConnetText.layoutParams = lp
                 binding.giftDilogGo.setOnClickListener {
                     onLastGoClick(it)

@@ -13,7 +13,7 @@ import android.view.View
 import com.obvinix.videoeditor.beans.TextStickerData
 import unnamed.Geometry
 import unnamed.StickerItem
-import com.blankj.utilcode.util.SizeUtils.dp2px as dp
+import com.blankj.utilcode.util.SizeUtils
 
 /**
  * Hosts text stickers keyed by ids that increase from 1, in insertion order, and tracks at most
@@ -250,7 +250,7 @@ class TextStickerView : View, ScaleGestureDetector.OnScaleGestureListener {
                                 // each side, no longer overlap the view. At scale 2 that is a 30dp
                                 // inset per side. A new Rect is used because intersect changes its
                                 // receiver.
-                                val margin = dp(15f) * item.scale
+                                val margin = SizeUtils.dp2px(15f) * item.scale
                                 val l = (item.bounds!!.left + margin).toInt()
                                 val t = (item.bounds!!.top + margin).toInt()
                                 val r = (item.bounds!!.right - margin).toInt()
