@@ -3,6 +3,7 @@ package com.obvinix.videoeditor.customviews.sticker.widget
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Point
 import android.graphics.Rect
@@ -104,7 +105,7 @@ class TextStickerView : View, ScaleGestureDetector.OnScaleGestureListener {
         touchMode = 0
 
         // setColor also replaces alpha, so the alpha must be set after it.
-        paint.setColor(-0x10000)
+        paint.setColor(Color.RED)
         paint.setAlpha(100)
 
         scaleDetector = ScaleGestureDetector(context, this)
