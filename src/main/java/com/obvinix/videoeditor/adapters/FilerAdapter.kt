@@ -76,7 +76,7 @@ class FilerAdapter(private val context: Context, private var templates: List<Tem
             if (tdata?.isdownload == false) {
                 holder.progressBar.visibility = View.VISIBLE
             }
-            listener?.onItemClick3(i, tdata)
+            listener?.onFilterItemClick(i, tdata)
         }
         // The bar consumes every touch, so taps on it while loading never reach the views under
         // it.
@@ -113,7 +113,7 @@ class FilerAdapter(private val context: Context, private var templates: List<Tem
     }
 
     fun interface OnItemClickListener {
-        fun onItemClick3(position: Int, data: TemplateData?)
+        fun onFilterItemClick(position: Int, data: TemplateData?)
     }
 
     fun setOnItemClickListener(listener: OnItemClickListener) {

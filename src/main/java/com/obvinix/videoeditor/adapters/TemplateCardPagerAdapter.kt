@@ -191,7 +191,7 @@ class TemplateCardPagerAdapter(
         this.useClickListener = listener
     }
 
-    fun setPlayServerListener(listener: PlayStateListener?) {
+    fun setPlayStateListener(listener: PlayStateListener?) {
         this.playStateListener = listener
     }
 

@@ -95,7 +95,7 @@ class TextItemAdapter(context: Context,templates: MutableList<TemplateData>?) : 
             if (data.isdownload == false) {
                 holder.loadingBar.visibility = View.VISIBLE
             }
-            itemClickListener?.onItemClick2(position, data)
+            itemClickListener?.onTextItemClick(position, data)
         }
         // The spinner consumes its touches, so taps on it do not pass to views behind it.
         holder.loadingBar.setOnTouchListener { v, event ->
@@ -125,7 +125,7 @@ class TextItemAdapter(context: Context,templates: MutableList<TemplateData>?) : 
     }
 
     interface TextItemClickListener {
-        fun onItemClick2(pos: Int,data: TemplateData)
+        fun onTextItemClick(pos: Int,data: TemplateData)
     }
 
     private fun ignoreTouch(view: View, event: MotionEvent): Boolean {

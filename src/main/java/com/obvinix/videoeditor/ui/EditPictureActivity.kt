@@ -452,13 +452,13 @@ class EditPictureActivity : BaseVMActivity<ActivityEditPictureBinding>(),
         editViewModelOf().loadStickerImage(templateData, position, this)
     }
 
-    override fun onItemClick2(position: Int, themeData: TemplateData) {
+    override fun onTextItemClick(position: Int, themeData: TemplateData) {
         textTemplate = themeData
         editViewModelOf().loadTextSticker(themeData, position, this)
 
     }
 
-    override fun onItemClick3(position: Int, themeData: TemplateData?) {
+    override fun onFilterItemClick(position: Int, themeData: TemplateData?) {
         selectedTemplate = themeData
         // Copied to a local so the nullable var can be smart-cast for the call.
         val originalBitmap = originalBitmap

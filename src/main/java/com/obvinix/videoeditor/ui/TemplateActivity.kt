@@ -276,7 +276,7 @@ class TemplateActivity :
             templates as MutableList<TemplateData>
         )
         mCardAdapter.setMyClickListener(this)
-        mCardAdapter.setPlayServerListener(this)
+        mCardAdapter.setPlayStateListener(this)
         // RecyclerView allows this only before the adapter has observers, so it must stay ahead of
         // the adapter assignment below.
         mCardAdapter.setHasStableIds(true)
