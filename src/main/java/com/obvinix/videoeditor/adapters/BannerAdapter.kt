@@ -22,9 +22,9 @@ class BannerAdapter(private val mContext: Context) : BaseBannerAdapter<String>()
     }
 
     /**
-     * Every value of i gives the same layout, so all pages share one look.
+     * Every viewType gives the same layout, so all pages share one look.
      */
-    override fun getLayoutId(i: Int): Int {
+    override fun getLayoutId(viewType: Int): Int {
         return R.layout.item_banner
     }
 }

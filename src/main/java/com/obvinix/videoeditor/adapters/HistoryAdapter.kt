@@ -128,7 +128,7 @@ class HistoryAdapter(mDatas: MutableList<HistoryData>?) : RecyclerView.Adapter<H
 
         @SuppressLint("CheckResult")
         fun bind(data: HistoryData?) {
-            data?.let { dataTmp ->
+            data?.let { history ->
                 val roundOptions = RequestOptions().transform(RoundedCorners(SizeUtils.dp2px(16f)))
                 roundOptions.transform(
                     CenterCrop(),
@@ -137,7 +137,7 @@ class HistoryAdapter(mDatas: MutableList<HistoryData>?) : RecyclerView.Adapter<H
 
                 // The stored JSON is parsed on every bind to read isFree and the size.
                 val templateData = Gson().fromJson(
-                    dataTmp.templateData,
+                    history.templateData,
                     TemplateTypeToken().type
                 ) as TemplateData
                 freeTag.visibility =
@@ -173,13 +173,13 @@ class HistoryAdapter(mDatas: MutableList<HistoryData>?) : RecyclerView.Adapter<H
                     (this.thumbnail.background as AnimationDrawable).start()
 
                     // With no thumbnail path, the mp4 file itself is loaded into the thumbnail.
-                    if (dataTmp.tumbfilePath.isNullOrEmpty()) {
+                    if (history.tumbfilePath.isNullOrEmpty()) {
                         Glide.with(this.context)
-                            .load(dataTmp.mp4filePath)
+                            .load(history.mp4filePath)
                             .frame(1000L)
                             .apply(roundOptions).into(this.thumbnail)
                     } else {
-                        Glide.with(this.context).load(dataTmp.tumbfilePath)
+                        Glide.with(this.context).load(history.tumbfilePath)
                             .apply(roundOptions).into(this.thumbnail)
                     }
 

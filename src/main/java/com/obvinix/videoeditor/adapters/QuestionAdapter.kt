@@ -63,9 +63,9 @@ class QuestionAdapter(var classes: List<ClassData>?) :
         val mainLayout: FrameLayout = view.findViewById(R.id.my_qustion_mainlayout)
         val context: Context = view.context
 
-        fun bind(data: Any?, posotion: Int) {
+        fun bind(data: Any?, position: Int) {
             if (data != null) {
-                val it = data as ClassData
+                val classData = data as ClassData
                 // Posted so it runs after a layout pass; before layout mainLayout.width is still 0
                 // and the computed height would be 0 too.
                 mainLayout.post {
@@ -73,16 +73,16 @@ class QuestionAdapter(var classes: List<ClassData>?) :
                 }
                 // Only the first detail entry is used, both for the preview image and for the
                 // choice state below.
-                val preview = it.detail?.get(0)
+                val preview = classData.detail?.get(0)
                 preview?.run {
                     previewUrl?.let { previewUrl ->
                         loadImage(previewUrl, questionImage)
                     }
                 }
-                val tname = it.title?.translate?.en
+                val name = classData.title?.translate?.en
                 // title.translate.en must be present; a null name throws here.
-                nameText.text = tname!!
-                val detailData = it.detail?.get(0)
+                nameText.text = name!!
+                val detailData = classData.detail?.get(0)
                 // Both branches set the background and the icon, so a recycled holder never keeps
                 // the previous item's selection look.
                 if (detailData != null && detailData.isChoice) {

@@ -50,8 +50,7 @@ open class ShowGridAdapter(private val context: Context, var files: List<LocalFi
 
     @SuppressLint("SetTextI18n", "UseCompatLoadingForDrawables", "CheckResult")
     override fun onBindViewHolder(holder: VideoHolder, position: Int) {
-        val it = files!![position]
-        val deviceItemInfo = it
+        val file = files!![position]
 
         val options: BaseRequestOptions<*> = RequestOptions()
             .transform(RoundedCorners(SizeUtils.dp2px(8f)))
@@ -59,14 +58,14 @@ open class ShowGridAdapter(private val context: Context, var files: List<LocalFi
         // Applied in order: crop to fill the view, then round the corners of the cropped image by
         // 8 dp.
         defaultOptions.transforms(CenterCrop(), RoundedCorners(SizeUtils.dp2px(8f)))
-        deviceItemInfo.videoPath?.let {
+        file.videoPath?.let {
             // Memory and disk caching are both off, so each bind reads the file again and a
             // removed file shows up as a load failure.
             val requestOptions: RequestBuilder<Drawable> = Glide.with(context)
                 .load(UriUtils.toUri(it))
                 .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
-                .listener(ThumbnailLoadListener(holder, deviceItemInfo))
+                .listener(ThumbnailLoadListener(holder, file))
                 .apply(defaultOptions)
 
             requestOptions.into(holder.icon)
@@ -77,7 +76,7 @@ open class ShowGridAdapter(private val context: Context, var files: List<LocalFi
 
         holder.cancelButton.setOnClickListener {
             // Position and item are the ones captured when this row was bound.
-            itemListener?.onItemDelete(position, deviceItemInfo)
+            itemListener?.onItemDelete(position, file)
         }
         if (position == selectedPosition) {
             holder.background.background = context.getDrawable(R.mipmap.rect_bg_select)
@@ -85,13 +84,13 @@ open class ShowGridAdapter(private val context: Context, var files: List<LocalFi
             holder.background.background = context.getDrawable(R.mipmap.rect_bg)
         }
         // The delete button only appears when there is a non-empty path.
-        if (deviceItemInfo.videoPath.isNullOrEmpty()) {
+        if (file.videoPath.isNullOrEmpty()) {
             holder.cancelButton.visibility = (View.GONE)
         } else {
             holder.cancelButton.visibility = (View.VISIBLE)
         }
         holder.icon.setOnClickListener {
-            itemListener?.onItemPreview(position, deviceItemInfo)
+            itemListener?.onItemPreview(position, file)
         }
         // Shown 1-based, so position 0 is labelled "1".
         holder.positionText.text = (position + 1).toString()
@@ -100,7 +99,7 @@ open class ShowGridAdapter(private val context: Context, var files: List<LocalFi
     /*
     设置缩略图
    */
-    class ThumbnailLoadListener(private val holder: VideoHolder, private val deviceItemInfo :LocalFile) : RequestListener<Drawable> {
+    class ThumbnailLoadListener(private val holder: VideoHolder, private val file: LocalFile) : RequestListener<Drawable> {
         /**
          * On failure the file is flagged as lost and the add button is shown. Returning false
          * still lets Glide pass the failure on to the target.
@@ -112,7 +111,7 @@ open class ShowGridAdapter(private val context: Context, var files: List<LocalFi
             isFirstResource: Boolean
         ): Boolean {
             holder.icon.setImageBitmap(null)
-            deviceItemInfo.isIslost = true
+            file.isIslost = true
             holder.addButton.visibility = View.VISIBLE
             return false
         }
@@ -126,7 +125,7 @@ open class ShowGridAdapter(private val context: Context, var files: List<LocalFi
         ): Boolean {
             // A successful load clears the lost flag, so a file that loads again is no longer
             // marked.
-            deviceItemInfo.isIslost = false
+            file.isIslost = false
             holder.addButton.visibility = View.GONE
             return false
         }

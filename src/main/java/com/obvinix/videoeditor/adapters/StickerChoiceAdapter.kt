@@ -29,7 +29,7 @@ class StickerChoiceAdapter(private val context: Context, var classes: List<Class
         "ClickableViewAccessibility"
     )
     override fun onBindViewHolder(holder: VideoHolder, position: Int) {
-        val it = classes!![position]
+        val classData = classes!![position]
         // 创建GridLayoutManager对象，设置跨度为5
         val layoutManager = GridLayoutManager(context, 5)
         holder.recyclerView.layoutManager = layoutManager
@@ -39,7 +39,7 @@ class StickerChoiceAdapter(private val context: Context, var classes: List<Class
         // A rebound page keeps the spacing it was given on its first bind.
         if (holder.recyclerView.itemDecorationCount == 0) holder.recyclerView.addItemDecoration(itemDecoration)
         holder.recyclerView.setHasFixedSize(true)
-        holder.itemAdapter = StickerItemAdapter(context, it.detail)
+        holder.itemAdapter = StickerItemAdapter(context, classData.detail)
         // The context must be an EditPictureActivity; any other context makes this cast throw.
         holder.itemAdapter?.setOnItemClickListener(context as EditPictureActivity)
         holder.recyclerView.adapter = holder.itemAdapter

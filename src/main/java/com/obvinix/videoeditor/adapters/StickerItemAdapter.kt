@@ -31,7 +31,7 @@ class StickerItemAdapter(private val context: Context, var templates: List<Templ
 
     // 定义一个回调接口
     interface StickerItemClickListener {
-        fun onItemClick(position: Int, templates: TemplateData)
+        fun onItemClick(position: Int, template: TemplateData)
     }
 
     private var listener: StickerItemClickListener? = null
@@ -71,21 +71,20 @@ class StickerItemAdapter(private val context: Context, var templates: List<Templ
     )
     override fun onBindViewHolder(holder: VideoHolder, position: Int) {
 
-        val it = templates!![position]
-        val deviceItemInfo = it
+        val template = templates!![position]
 
         val options: BaseRequestOptions<*> = RequestOptions()
             .transform(RoundedCorners(SizeUtils.dp2px(8f)))
         val defaultOptions = options as RequestOptions
         defaultOptions.transforms(CenterCrop(), RoundedCorners(SizeUtils.dp2px(8f)))
         // Online templates load by URL; offline ones load the bitmap decoded up front.
-        if (deviceItemInfo.isIsonline) {
+        if (template.isIsonline) {
                 Glide.with(context)
-                    .load(deviceItemInfo.previewUrl).
+                    .load(template.previewUrl).
                     apply(defaultOptions).
                     into(holder.stickerImage)
         } else {
-            val bitmap = bitmapCache[deviceItemInfo.previewUrl]
+            val bitmap = bitmapCache[template.previewUrl]
                 Glide.with(context)
                     .load(bitmap).
                     apply(defaultOptions).
@@ -97,7 +96,7 @@ class StickerItemAdapter(private val context: Context, var templates: List<Templ
         holder.loadingProgress.visibility = View.GONE // Hide loading progress
         if (position == selectedPosition) {
             holder.stickerBackground.background = context.getDrawable(R.drawable.sticker_frame_color)
-            if (deviceItemInfo.isdownload == false) {
+            if (template.isdownload == false) {
                 holder.loadingProgress.visibility = View.VISIBLE // Show loading progress
             }
         } else {
@@ -109,9 +108,9 @@ class StickerItemAdapter(private val context: Context, var templates: List<Templ
             selectedPosition = position
             // The selection is set before the callback, so all rows are already rebound when the
             // listener runs.
-            listener?.onItemClick(position, templates = deviceItemInfo)
+            listener?.onItemClick(position, template = template)
         }
-        if (deviceItemInfo.isdownload == true) {
+        if (template.isdownload == true) {
             holder.loadingProgress.visibility = View.GONE
         }
         // Returning true consumes every touch, so taps on the spinner never reach the sticker

@@ -50,21 +50,21 @@ class TemplateCardPagerAdapter(
         val isPlayIconVisible: Boolean
             get() = playIcon.visibility == View.VISIBLE
 
-        fun bindTemplate(dataTemple: TemplateData, myContext: Context){
+        fun bindTemplate(template: TemplateData, context: Context){
             videoView.isOpaque = true
-            Glide.with(myContext)
-                .load(dataTemple.previewUrl)
+            Glide.with(context)
+                .load(template.previewUrl)
                 .into(videoImage)
             // A zero or missing width or height keeps the 9:16 ratio aligned to the top
-            var parmsGravity: Int = Gravity.TOP
+            var gravity: Int = Gravity.TOP
             // Used as is when width or height is 0 or null; otherwise replaced by width / height,
             // e.g. 1080 x 1920 gives 0.5625.
             var aspectRatio: Float? = 9/16f
-            if ((dataTemple.width ?: 0) != 0 && (dataTemple.height ?: 0) != 0) {
-                aspectRatio = dataTemple.height?.let { height ->
-                    dataTemple.width?.let { width -> width.toFloat() / height }
+            if ((template.width ?: 0) != 0 && (template.height ?: 0) != 0) {
+                aspectRatio = template.height?.let { height ->
+                    template.width?.let { width -> width.toFloat() / height }
                 }
-                parmsGravity = Gravity.CENTER
+                gravity = Gravity.CENTER
             }
 
             // Height is the screen width divided by the ratio: if the screen is 1080 wide and the
@@ -72,15 +72,15 @@ class TemplateCardPagerAdapter(
             val viewHeight = aspectRatio?.let { ScreenUtils.getScreenWidth() / it }
 
             val videoImageParams = viewHeight?.let { FrameLayout.LayoutParams(ScreenUtils.getScreenWidth(), it.toInt()) }
-            videoImageParams?.gravity = parmsGravity
+            videoImageParams?.gravity = gravity
             videoImage.layoutParams = videoImageParams
 
             val videoParams = viewHeight?.let { FrameLayout.LayoutParams(ScreenUtils.getScreenWidth(), it.toInt()) }
-            videoParams?.gravity = parmsGravity
+            videoParams?.gravity = gravity
             videoView.layoutParams = videoParams
 
             // Only isFree == 1 hides the badge; any other value, null included, shows it.
-            when(dataTemple.isFree){
+            when(template.isFree){
                 1 -> vipBadge.visibility = View.GONE
                 else -> vipBadge.visibility = View.VISIBLE
             }
@@ -148,7 +148,7 @@ class TemplateCardPagerAdapter(
         }
     }
 
-    private fun onUseClicked(position: Int, data: TemplateData, abc: View) {
+    private fun onUseClicked(position: Int, data: TemplateData, view: View) {
         useClickListener?.onItemClick(position, data)
     }
 

@@ -89,11 +89,11 @@ class TemplateListAdapter(private val templates:MutableList<TemplateData>?) : Re
             }
         }
 
-        private fun loadCover(lcation: String, view: ImageView) {
+        private fun loadCover(url: String, view: ImageView) {
             view.post {
                 val requestOptions = RequestOptions.bitmapTransform(RoundedCorners(SizeUtils.dp2px(6.0f)))
 
-                Glide.with(context).load(lcation).apply(requestOptions)
+                Glide.with(context).load(url).apply(requestOptions)
                     .into(view)
             }
         }
