@@ -11,13 +11,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Glide
-import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
-import com.bumptech.glide.request.BaseRequestOptions
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
@@ -52,23 +50,21 @@ open class ShowGridAdapter(private val context: Context, var files: List<LocalFi
     override fun onBindViewHolder(holder: VideoHolder, position: Int) {
         val file = files!![position]
 
-        val options: BaseRequestOptions<*> = RequestOptions()
+        val options = RequestOptions()
             .transform(RoundedCorners(SizeUtils.dp2px(8f)))
-        val defaultOptions = options as RequestOptions
         // Applied in order: crop to fill the view, then round the corners of the cropped image by
         // 8 dp.
-        defaultOptions.transforms(CenterCrop(), RoundedCorners(SizeUtils.dp2px(8f)))
+        options.transforms(CenterCrop(), RoundedCorners(SizeUtils.dp2px(8f)))
         file.videoPath?.let {
             // Memory and disk caching are both off, so each bind reads the file again and a
             // removed file shows up as a load failure.
-            val requestOptions: RequestBuilder<Drawable> = Glide.with(context)
+            Glide.with(context)
                 .load(UriUtils.toUri(it))
                 .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .listener(ThumbnailLoadListener(holder, file))
-                .apply(defaultOptions)
-
-            requestOptions.into(holder.icon)
+                .apply(options)
+                .into(holder.icon)
         } ?: run {
             holder.icon.setImageBitmap(null)
             holder.addButton.visibility = View.GONE

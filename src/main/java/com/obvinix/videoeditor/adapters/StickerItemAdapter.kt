@@ -15,7 +15,6 @@ import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
-import com.bumptech.glide.request.BaseRequestOptions
 import com.bumptech.glide.request.RequestOptions
 import com.obvinix.videoeditor.R
 import com.obvinix.videoeditor.beans.TemplateData
@@ -73,21 +72,20 @@ class StickerItemAdapter(private val context: Context, var templates: List<Templ
 
         val template = templates!![position]
 
-        val options: BaseRequestOptions<*> = RequestOptions()
+        val options = RequestOptions()
             .transform(RoundedCorners(SizeUtils.dp2px(8f)))
-        val defaultOptions = options as RequestOptions
-        defaultOptions.transforms(CenterCrop(), RoundedCorners(SizeUtils.dp2px(8f)))
+        options.transforms(CenterCrop(), RoundedCorners(SizeUtils.dp2px(8f)))
         // Online templates load by URL; offline ones load the bitmap decoded up front.
         if (template.isIsonline) {
                 Glide.with(context)
                     .load(template.previewUrl).
-                    apply(defaultOptions).
+                    apply(options).
                     into(holder.stickerImage)
         } else {
             val bitmap = bitmapCache[template.previewUrl]
                 Glide.with(context)
                     .load(bitmap).
-                    apply(defaultOptions).
+                    apply(options).
                     into(holder.stickerImage)
         }
 

@@ -69,8 +69,7 @@ class TemplateListAdapter(private val templates:MutableList<TemplateData>?) : Re
                     itemLayout.layoutParams.height =newHeight.toInt()
                     itemLayout.requestLayout()
                     // The thumbnail background must be an AnimationDrawable or this cast throws.
-                    val gradientDrawable =  thumbnail.background as AnimationDrawable
-                    gradientDrawable.start()
+                    (thumbnail.background as AnimationDrawable).start()
                 }
             }
 

@@ -51,9 +51,7 @@ class TextItemAdapter(context: Context,templates: MutableList<TemplateData>?) : 
     }
     @SuppressLint("InflateParams")
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VideoHolder {
-        val holder: VideoHolder =
-            VideoHolder(LayoutInflater.from(context).inflate(R.layout.text_item_layout, null,false))
-        return holder
+        return VideoHolder(LayoutInflater.from(context).inflate(R.layout.text_item_layout, null,false))
     }
 
     @SuppressLint("SetTextI18n", "UseCompatLoadingForDrawables", "ShowToast", "CheckResult",
