@@ -104,17 +104,17 @@ class SquareProgress : View {
     //测量高度
     private fun measureHeight(measureSpec: Int): Int {
         val mode = MeasureSpec.getMode(measureSpec)
-        val sizeWidth = MeasureSpec.getSize(measureSpec)
+        val size = MeasureSpec.getSize(measureSpec)
         val padding = paddingTop + paddingBottom
-        var result = sizeWidth
+        var result = size
         if (mode == MeasureSpec.EXACTLY) {
-            result = sizeWidth
+            result = size
         } else {
             // When the mode is not EXACTLY, the size is the suggested minimum plus padding. Under
             // UNSPECIFIED it is used with no cap.
             result = suggestedMinimumHeight + padding
             if (mode == MeasureSpec.AT_MOST) {
-                result = minOf(result, sizeWidth)
+                result = minOf(result, size)
             }
         }
         return result

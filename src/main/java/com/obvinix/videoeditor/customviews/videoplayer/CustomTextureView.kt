@@ -58,7 +58,7 @@ class CustomTextureView : TextureView {
         }
     }
 
-    fun setSurfaceinit(boolean: Boolean) {
-        this.surfaceReady = boolean
+    fun setSurfaceinit(ready: Boolean) {
+        this.surfaceReady = ready
     }
 }

@@ -61,7 +61,7 @@ class DarwView : View, ScaleGestureDetector.OnScaleGestureListener, GestureDetec
     constructor(c: Context) : super(c) {}
 
     @SuppressLint("Recycle")
-    constructor(c: Context, set: AttributeSet?) : super(c, set) {
+    constructor(c: Context, attrs: AttributeSet?) : super(c, attrs) {
         context = c
         init()
         scaleDetector = ScaleGestureDetector(this.context, this)
@@ -310,10 +310,10 @@ class DarwView : View, ScaleGestureDetector.OnScaleGestureListener, GestureDetec
             canvas.drawBitmap(it, 0F, 0F, bitmapPaint)
         }
         if (!multiTouch && !scaling && this.currentPath != null) {
-            val max = getMatrixScaleX()
+            val scale = getMatrixScaleX()
 
             penPaint?.setColor(context!!.getColor(R.color.paint_text_touch))
-            val brushWidth = (strokeWidth).toFloat() / max
+            val brushWidth = (strokeWidth).toFloat() / scale
             penPaint?.setStrokeWidth(brushWidth)
             if (editMode) {
                 penPaint?.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_OVER)
@@ -324,7 +324,7 @@ class DarwView : View, ScaleGestureDetector.OnScaleGestureListener, GestureDetec
                 canvas.drawPath(currentPath!!, it)
             }
             if (showBrush) {
-                circlePaint?.strokeWidth = (5 / max)
+                circlePaint?.strokeWidth = (5 / scale)
                 circlePaint?.let {
                     // A start of 360 and a sweep of 360 give a full circle whose diameter is the
                     // brush width, centred on the touch point.

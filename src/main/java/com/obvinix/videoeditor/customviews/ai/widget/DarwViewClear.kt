@@ -30,7 +30,7 @@ class DarwViewClear : View {
     constructor(c: Context) : super(c) {}
 
     @SuppressLint("Recycle")
-    constructor(c: Context, set: AttributeSet?) : super(c, set) {
+    constructor(c: Context, attrs: AttributeSet?) : super(c, attrs) {
         context = c
         myTypeMatrix = Matrix()
     }

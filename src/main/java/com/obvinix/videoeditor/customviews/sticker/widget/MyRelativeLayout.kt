@@ -34,8 +34,8 @@ class MyRelativeLayout : RelativeLayout {
                 // a move to y=285 gives dy=15, which passes the 10 px threshold.
                 val dy = mTouchY - ev.y
                 if (dy > 10) {
-                    val height = behavior?.state == BottomSheetBehavior.STATE_COLLAPSED
-                    if (height) {
+                    val collapsed = behavior?.state == BottomSheetBehavior.STATE_COLLAPSED
+                    if (collapsed) {
                         behavior?.state = BottomSheetBehavior.STATE_EXPANDED
 
                     }

@@ -202,10 +202,10 @@ class StickerView : View, OnScaleGestureListener {
                             selectedSticker?.translate(lastdx, lastdy)
                             val width = width
                             val height = height
-                            val dx = selectedSticker?.getRect()?.centerX()!!
-                            val dy = selectedSticker?.getRect()?.centerY()!!
+                            val centerX = selectedSticker?.getRect()?.centerX()!!
+                            val centerY = selectedSticker?.getRect()?.centerY()!!
                             //边界检测
-                            if (dx >= width || dx < 0 || dy < 0 || dy >= height) {
+                            if (centerX >= width || centerX < 0 || centerY < 0 || centerY >= height) {
                                 selectedSticker?.translate(-lastdx, -lastdy)
                             }
                             invalidate()
@@ -267,22 +267,22 @@ class StickerView : View, OnScaleGestureListener {
 
     fun addSticker(sticker: StickerData?) {
         // A null argument still adds an empty layer and selects it.
-        var temp = ImageLayer(getContext())
+        val layer = ImageLayer(getContext())
         if (sticker != null) {
             val bitmap = sticker.bitmap
             if (bitmap != null) {
-                temp.setBitmap(bitmap, this)
+                layer.setBitmap(bitmap, this)
             }
-            temp.setName(sticker.name)
+            layer.setName(sticker.name)
         }
         lastId++
-        bank[lastId] = temp
+        bank[lastId] = layer
         // This keeps at most one sticker marked selected.
         for (entry in bank.entries) {
             entry.value.setSelected(false)
         }
-        temp.setSelected(true)
-        selectedSticker = temp
+        layer.setSelected(true)
+        selectedSticker = layer
         invalidate()
     }
 
@@ -305,9 +305,9 @@ class StickerView : View, OnScaleGestureListener {
      * Rotates the touch point by the sticker's negative angle around its center, so an unrotated
      * rect test works on a rotated sticker. The coordinates are truncated to Int.
      */
-    fun hitTest(sticker: ImageLayer?, dx: Float, dy: Float): Boolean? {
+    fun hitTest(sticker: ImageLayer?, x: Float, y: Float): Boolean? {
         // rotate the point
-        tempPoint[dx.toInt()] = dy.toInt()
+        tempPoint[x.toInt()] = y.toInt()
         if (sticker != null) {
             val rect = sticker.getRect()
             if (rect != null) {
