@@ -450,14 +450,14 @@ class DarwView : View, ScaleGestureDetector.OnScaleGestureListener, GestureDetec
                 // Saved in screen pixels; the scale above converts it on replay.
                 currentStroke?.setStrokeWidth((strokeWidth).toFloat())
 
-                startStroke(x, y!!.toFloat())
+                startStroke(x, y)
                 invalidate()
             }
 
             MotionEvent.ACTION_MOVE -> {
                 if (!multiTouch) {
                     showBrush = true
-                    extendPath(x, y!!.toFloat())
+                    extendPath(x, y)
                     hasMoved = true;
                 }
                 invalidate()

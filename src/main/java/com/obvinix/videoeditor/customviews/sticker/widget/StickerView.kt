@@ -148,9 +148,7 @@ class StickerView : View, OnScaleGestureListener {
                     }
                     //选择状态
                     if (hitTest(bank[sticker], x, y) == true) {
-                        if (selectedSticker != null
-                            && selectedSticker != null
-                        ) selectedSticker?.setSelected(false)
+                        if (selectedSticker != null) selectedSticker?.setSelected(false)
 
                         selectedSticker = bank[sticker]
                         selectedSticker?.setSelected(true)
@@ -198,10 +196,8 @@ class StickerView : View, OnScaleGestureListener {
 
                         val lastdx = x - lastX
                         val lastdy = y - lastY
-                        if (selectedSticker != null && selectedSticker != null) {
+                        if (selectedSticker != null) {
                             selectedSticker?.translate(lastdx, lastdy)
-                            val width = width
-                            val height = height
                             val centerX = selectedSticker?.getRect()?.centerX()!!
                             val centerY = selectedSticker?.getRect()?.centerY()!!
                             //边界检测
@@ -218,7 +214,7 @@ class StickerView : View, OnScaleGestureListener {
 
                         val lastdx = x - lastX
                         val lastdy = y - lastY
-                        if (selectedSticker != null && selectedSticker != null) {
+                        if (selectedSticker != null) {
                             selectedSticker?.moveCenter(lastdx, lastdy)
                             invalidate()
                         }
@@ -227,7 +223,7 @@ class StickerView : View, OnScaleGestureListener {
                     } else if (actionMode == ROTATE_SCALE) {
                         val lastdx = x - lastX
                         val lastdy = y - lastY
-                        if (selectedSticker != null && selectedSticker != null) {
+                        if (selectedSticker != null) {
                             selectedSticker?.rotateAndScale(lastdx, lastdy)
                             invalidate()
                         }
@@ -248,7 +244,7 @@ class StickerView : View, OnScaleGestureListener {
     fun setCanEdit(canEdit: Boolean) {
         this.canEdit = canEdit
         // The selection mark follows the edit flag, but the selected sticker is kept.
-        if (selectedSticker != null && selectedSticker != null) {
+        if (selectedSticker != null) {
             selectedSticker?.setSelected(canEdit)
         }
         invalidate()
@@ -288,10 +284,9 @@ class StickerView : View, OnScaleGestureListener {
 
     override fun onScale(detector: ScaleGestureDetector?): Boolean {
         if (selectedSticker != null) {
-            if (selectedSticker != null)
-                // scaleFactor is relative to the previous scale event. Returning true makes the
-                // detector measure the next factor from the current span.
-                selectedSticker?.scale(detector!!.scaleFactor)
+            // scaleFactor is relative to the previous scale event. Returning true makes the
+            // detector measure the next factor from the current span.
+            selectedSticker?.scale(detector!!.scaleFactor)
 
             // need invalidate
             invalidate()

@@ -270,7 +270,7 @@ class TextStickerView : View, ScaleGestureDetector.OnScaleGestureListener {
 
                         STICKER_TOUCH_MODE_SCALE -> {
                             currentItem?.let { item ->
-                                currentItem?.resize(dx, dy)
+                                item.resize(dx, dy)
                                 invalidate()
                             }
                             lastX = eventX
@@ -279,7 +279,7 @@ class TextStickerView : View, ScaleGestureDetector.OnScaleGestureListener {
 
                         STICKER_TOUCH_MODE_ROTATE -> {
                             currentItem?.let { item ->
-                                currentItem!!.rotate(dx, dy)
+                                item.rotate(dx, dy)
                                 invalidate()
                             }
                             lastX = eventX
