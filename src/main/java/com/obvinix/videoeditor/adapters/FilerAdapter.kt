@@ -34,36 +34,36 @@ class FilerAdapter(private val context: Context, private var templates: List<Tem
      */
     init {
         this.bitmapCache.clear()
-        for (td in templates.orEmpty()) {
-            if (!td.isIsonline) {
-                val inputStream = td.previewUrl?.let { context.assets.open(it) }
+        for (template in templates.orEmpty()) {
+            if (!template.isIsonline) {
+                val inputStream = template.previewUrl?.let { context.assets.open(it) }
                 val bitmap = inputStream.use { BitmapFactory.decodeStream(it) }
-                td.previewUrl?.let { bitmapCache.put(it, bitmap) }
+                template.previewUrl?.let { bitmapCache.put(it, bitmap) }
             }
         }
     }
 
     @SuppressLint("CheckResult", "UseCompatLoadingForDrawables", "ClickableViewAccessibility")
-    override fun onBindViewHolder(holder: VideoHolder, i: Int) {
-        val tdata = templates?.get(i)
-        tdata?.let { holder.title.text = it.title?.translate?.en }
+    override fun onBindViewHolder(holder: VideoHolder, position: Int) {
+        val template = templates?.get(position)
+        template?.let { holder.title.text = it.title?.translate?.en }
         val options = RequestOptions().transform(RoundedCorners(SizeUtils.dp2px(8f)))
         options.transforms(CenterCrop(), RoundedCorners(SizeUtils.dp2px(8f)))
         // Online previews load from previewUrl. Offline ones use the cached bitmap, which is null
         // when previewUrl is null.
-        if (tdata != null && tdata.isIsonline){
-            Glide.with(context).load(tdata.previewUrl).apply(options).into(holder.icon)
+        if (template != null && template.isIsonline){
+            Glide.with(context).load(template.previewUrl).apply(options).into(holder.icon)
         }else {
-            val bitmap = tdata?.previewUrl?.let { bitmapCache.get(it) }
+            val bitmap = template?.previewUrl?.let { bitmapCache.get(it) }
             Glide.with(context).load(bitmap).apply(options).into(holder.icon)
         }
         // Holders are recycled, so the bar is set on every bind: shown only on the selected server
         // filter while it is not downloaded yet.
         holder.progressBar.visibility =
-            if (i == selectedPosition && tdata?.isIsonline == true && tdata.isdownload == false) View.VISIBLE else View.GONE
+            if (position == selectedPosition && template?.isIsonline == true && template.isdownload == false) View.VISIBLE else View.GONE
         // Only the selected row gets the highlight frame; every other row gets the plain
         // background.
-        if (i == selectedPosition) {
+        if (position == selectedPosition) {
             holder.background.setBackground(context.getDrawable(R.drawable.sticker_frame_color))
         } else {
             holder.background.setBackground(context.getDrawable(R.mipmap.rect_bg))
@@ -72,11 +72,11 @@ class FilerAdapter(private val context: Context, private var templates: List<Tem
         // bound position and item.
         holder.icon.setOnClickListener {
             // 更新当前选中项
-            setSelectedPosition(i)
-            if (tdata?.isdownload == false) {
+            setSelectedPosition(position)
+            if (template?.isdownload == false) {
                 holder.progressBar.visibility = View.VISIBLE
             }
-            listener?.onFilterItemClick(i, tdata)
+            listener?.onFilterItemClick(position, template)
         }
         // The bar consumes every touch, so taps on it while loading never reach the views under
         // it.
@@ -84,7 +84,7 @@ class FilerAdapter(private val context: Context, private var templates: List<Tem
     }
 
     @SuppressLint("InflateParams")
-    override fun onCreateViewHolder(parent: ViewGroup, i: Int): VideoHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VideoHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.item_filers_layout, null, false)
         return VideoHolder(view)
     }

@@ -116,7 +116,7 @@ class StickerView : View, OnScaleGestureListener {
         // Switch
         when (action and MotionEvent.ACTION_MASK) {
             MotionEvent.ACTION_DOWN -> {
-                var firstHit = -1
+                var deleteId = -1
                 // Stickers are checked from the top one (painted last) down and the first match
                 // ends the scan. The delete, center and rotate handles count only on the sticker
                 // that is already selected.
@@ -125,7 +125,7 @@ class StickerView : View, OnScaleGestureListener {
                     //是否删除
                     val dhitTest = bank[sticker]?.getDeleteRect()?.contains(x, y) == true
                     if (dhitTest && sel) {
-                        firstHit = sticker
+                        deleteId = sticker
                         actionMode = DELETE
                         break
                     }
@@ -161,8 +161,8 @@ class StickerView : View, OnScaleGestureListener {
                     invalidate()
                 }
                 // Deletion is applied after the scan. The > 0 test relies on ids starting at 1.
-                if (firstHit > 0 && actionMode == DELETE) {
-                    bank.remove(firstHit)
+                if (deleteId > 0 && actionMode == DELETE) {
+                    bank.remove(deleteId)
                     actionMode = NONE
                     invalidate()
                 }
