@@ -156,18 +156,16 @@ class HistoryAdapter(mDatas: MutableList<HistoryData>?) : RecyclerView.Adapter<H
                     }
                 }
 
-                val scaleValue = scale
-
                 // Posted so mainLayout has its measured width. Height is width / scale, so width
                 // 360 at 0.5625 gives 640.
                 this.mainLayout.post {
-                    val pointScaleHeight = scaleValue?.let { mainLayout.width / it }
+                    val scaledHeight = scale?.let { mainLayout.width / it }
 
 
                     this.thumbnail.layoutParams.width = mainLayout.width
-                    pointScaleHeight?.let { this.thumbnail.layoutParams.height = it.toInt() }
+                    scaledHeight?.let { this.thumbnail.layoutParams.height = it.toInt() }
 
-                    pointScaleHeight?.let { this.mainLayout.layoutParams.height = it.toInt() }
+                    scaledHeight?.let { this.mainLayout.layoutParams.height = it.toInt() }
                     this.mainLayout.requestLayout()
 
                     (this.thumbnail.background as AnimationDrawable).start()

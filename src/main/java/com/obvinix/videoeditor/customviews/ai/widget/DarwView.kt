@@ -350,11 +350,9 @@ class DarwView : View, ScaleGestureDetector.OnScaleGestureListener, GestureDetec
         // Steps that would leave the open range 1 to 5 are ignored rather than clamped. At 4.8 a
         // factor of 1.1 gives 5.28 and is dropped.
         if (newScale > 1f && newScale < 5f) {
-            val sx = detector.getScaleFactor()
-            val sy = scaleFactor
             myTypeMatrix?.postScale(
-                sx,
-                sy,
+                scaleFactor,
+                scaleFactor,
                 detector.getFocusX(),
                 detector.getFocusY()
             )

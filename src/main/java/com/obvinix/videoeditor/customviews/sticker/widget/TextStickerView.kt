@@ -92,11 +92,9 @@ class TextStickerView : View, ScaleGestureDetector.OnScaleGestureListener {
                 )
             }
         }
-        val tx: Int = tempPoint.x
-        val ty: Int = tempPoint.y
         return item?.bounds?.contains(
-            tx.toFloat(),
-            ty.toFloat()
+            tempPoint.x.toFloat(),
+            tempPoint.y.toFloat()
         )
     }
 
