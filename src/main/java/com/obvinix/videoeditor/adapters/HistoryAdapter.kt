@@ -14,11 +14,11 @@ import com.google.gson.Gson
 import com.obvinix.videoeditor.R
 import com.obvinix.videoeditor.beans.HistoryData
 import com.obvinix.videoeditor.beans.TemplateData
-import com.bumptech.glide.load.resource.bitmap.RoundedCorners as bi0
-import com.bumptech.glide.load.resource.bitmap.CenterCrop as g8
-import com.blankj.utilcode.util.SizeUtils as jm0
-import com.google.gson.reflect.TypeToken as ru0
-import com.bumptech.glide.request.RequestOptions as sg0
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.blankj.utilcode.util.SizeUtils
+import com.google.gson.reflect.TypeToken
+import com.bumptech.glide.request.RequestOptions
 import java.util.ArrayList
 
 /**
@@ -124,20 +124,20 @@ class HistoryAdapter(mDatas: MutableList<HistoryData>?) : RecyclerView.Adapter<H
         val mainLayout: FrameLayout = view.findViewById(R.id.histor_item_mainlayout)
         val context: Context = view.context
 
-        private class TemplateTypeToken : ru0<TemplateData>()
+        private class TemplateTypeToken : TypeToken<TemplateData>()
 
         @SuppressLint("CheckResult")
         fun bind(data: HistoryData?) {
-            data?.let { dataTmp ->
-                val roundOptions = sg0().transform(bi0(jm0.dp2px(16f)))
+            data?.let { history ->
+                val roundOptions = RequestOptions().transform(RoundedCorners(SizeUtils.dp2px(16f)))
                 roundOptions.transform(
-                    g8(),
-                    bi0(jm0.dp2px(16f))
+                    CenterCrop(),
+                    RoundedCorners(SizeUtils.dp2px(16f))
                 )
 
                 // The stored JSON is parsed on every bind to read isFree and the size.
                 val templateData = Gson().fromJson(
-                    dataTmp.templateData,
+                    history.templateData,
                     TemplateTypeToken().type
                 ) as TemplateData
                 freeTag.visibility =
@@ -156,30 +156,28 @@ class HistoryAdapter(mDatas: MutableList<HistoryData>?) : RecyclerView.Adapter<H
                     }
                 }
 
-                val scaleValue = scale
-
                 // Posted so mainLayout has its measured width. Height is width / scale, so width
                 // 360 at 0.5625 gives 640.
                 this.mainLayout.post {
-                    val pointScaleHeight = scaleValue?.let { mainLayout.width / it }
+                    val scaledHeight = scale?.let { mainLayout.width / it }
 
 
                     this.thumbnail.layoutParams.width = mainLayout.width
-                    pointScaleHeight?.let { this.thumbnail.layoutParams.height = it.toInt() }
+                    scaledHeight?.let { this.thumbnail.layoutParams.height = it.toInt() }
 
-                    pointScaleHeight?.let { this.mainLayout.layoutParams.height = it.toInt() }
+                    scaledHeight?.let { this.mainLayout.layoutParams.height = it.toInt() }
                     this.mainLayout.requestLayout()
 
                     (this.thumbnail.background as AnimationDrawable).start()
 
                     // With no thumbnail path, the mp4 file itself is loaded into the thumbnail.
-                    if (dataTmp.tumbfilePath.isNullOrEmpty()) {
+                    if (history.tumbfilePath.isNullOrEmpty()) {
                         Glide.with(this.context)
-                            .load(dataTmp.mp4filePath)
+                            .load(history.mp4filePath)
                             .frame(1000L)
                             .apply(roundOptions).into(this.thumbnail)
                     } else {
-                        Glide.with(this.context).load(dataTmp.tumbfilePath)
+                        Glide.with(this.context).load(history.tumbfilePath)
                             .apply(roundOptions).into(this.thumbnail)
                     }
 

@@ -11,19 +11,17 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Glide
-import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
-import com.bumptech.glide.request.BaseRequestOptions
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
 import com.obvinix.videoeditor.R
 import com.obvinix.videoeditor.beans.LocalFile
-import unnamed.UriUtils as ImageUri
+import unnamed.UriUtils
 
 /*
 * 添加的视频
@@ -50,26 +48,23 @@ open class ShowGridAdapter(private val context: Context, var files: List<LocalFi
 
     @SuppressLint("SetTextI18n", "UseCompatLoadingForDrawables", "CheckResult")
     override fun onBindViewHolder(holder: VideoHolder, position: Int) {
-        val it = files!![position]
-        val deviceItemInfo = it
+        val file = files!![position]
 
-        val options: BaseRequestOptions<*> = RequestOptions()
+        val options = RequestOptions()
             .transform(RoundedCorners(SizeUtils.dp2px(8f)))
-        val defaultOptions = options as RequestOptions
         // Applied in order: crop to fill the view, then round the corners of the cropped image by
         // 8 dp.
-        defaultOptions.transforms(CenterCrop(), RoundedCorners(SizeUtils.dp2px(8f)))
-        deviceItemInfo.videoPath?.let {
+        options.transforms(CenterCrop(), RoundedCorners(SizeUtils.dp2px(8f)))
+        file.videoPath?.let {
             // Memory and disk caching are both off, so each bind reads the file again and a
             // removed file shows up as a load failure.
-            val requestOptions: RequestBuilder<Drawable> = Glide.with(context)
-                .load(ImageUri.toUri(it))
+            Glide.with(context)
+                .load(UriUtils.toUri(it))
                 .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
-                .listener(ThumbnailLoadListener(holder, deviceItemInfo))
-                .apply(defaultOptions)
-
-            requestOptions.into(holder.icon)
+                .listener(ThumbnailLoadListener(holder, file))
+                .apply(options)
+                .into(holder.icon)
         } ?: run {
             holder.icon.setImageBitmap(null)
             holder.addButton.visibility = View.GONE
@@ -77,7 +72,7 @@ open class ShowGridAdapter(private val context: Context, var files: List<LocalFi
 
         holder.cancelButton.setOnClickListener {
             // Position and item are the ones captured when this row was bound.
-            itemListener?.onItemDelete(position, deviceItemInfo)
+            itemListener?.onItemDelete(position, file)
         }
         if (position == selectedPosition) {
             holder.background.background = context.getDrawable(R.mipmap.rect_bg_select)
@@ -85,13 +80,13 @@ open class ShowGridAdapter(private val context: Context, var files: List<LocalFi
             holder.background.background = context.getDrawable(R.mipmap.rect_bg)
         }
         // The delete button only appears when there is a non-empty path.
-        if (deviceItemInfo.videoPath.isNullOrEmpty()) {
+        if (file.videoPath.isNullOrEmpty()) {
             holder.cancelButton.visibility = (View.GONE)
         } else {
             holder.cancelButton.visibility = (View.VISIBLE)
         }
         holder.icon.setOnClickListener {
-            itemListener?.onItemPreview(position, deviceItemInfo)
+            itemListener?.onItemPreview(position, file)
         }
         // Shown 1-based, so position 0 is labelled "1".
         holder.positionText.text = (position + 1).toString()
@@ -100,7 +95,7 @@ open class ShowGridAdapter(private val context: Context, var files: List<LocalFi
     /*
     设置缩略图
    */
-    class ThumbnailLoadListener(private val holder: VideoHolder, private val deviceItemInfo :LocalFile) : RequestListener<Drawable> {
+    class ThumbnailLoadListener(private val holder: VideoHolder, private val file: LocalFile) : RequestListener<Drawable> {
         /**
          * On failure the file is flagged as lost and the add button is shown. Returning false
          * still lets Glide pass the failure on to the target.
@@ -112,7 +107,7 @@ open class ShowGridAdapter(private val context: Context, var files: List<LocalFi
             isFirstResource: Boolean
         ): Boolean {
             holder.icon.setImageBitmap(null)
-            deviceItemInfo.isIslost = true
+            file.isIslost = true
             holder.addButton.visibility = View.VISIBLE
             return false
         }
@@ -126,7 +121,7 @@ open class ShowGridAdapter(private val context: Context, var files: List<LocalFi
         ): Boolean {
             // A successful load clears the lost flag, so a file that loads again is no longer
             // marked.
-            deviceItemInfo.isIslost = false
+            file.isIslost = false
             holder.addButton.visibility = View.GONE
             return false
         }

@@ -15,7 +15,6 @@ import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
-import com.bumptech.glide.request.BaseRequestOptions
 import com.bumptech.glide.request.RequestOptions
 import com.obvinix.videoeditor.R
 import com.obvinix.videoeditor.beans.TemplateData
@@ -31,7 +30,7 @@ class StickerItemAdapter(private val context: Context, var templates: List<Templ
 
     // 定义一个回调接口
     interface StickerItemClickListener {
-        fun onItemClick(position: Int, templates: TemplateData)
+        fun onItemClick(position: Int, template: TemplateData)
     }
 
     private var listener: StickerItemClickListener? = null
@@ -71,24 +70,22 @@ class StickerItemAdapter(private val context: Context, var templates: List<Templ
     )
     override fun onBindViewHolder(holder: VideoHolder, position: Int) {
 
-        val it = templates!![position]
-        val deviceItemInfo = it
+        val template = templates!![position]
 
-        val options: BaseRequestOptions<*> = RequestOptions()
+        val options = RequestOptions()
             .transform(RoundedCorners(SizeUtils.dp2px(8f)))
-        val defaultOptions = options as RequestOptions
-        defaultOptions.transforms(CenterCrop(), RoundedCorners(SizeUtils.dp2px(8f)))
+        options.transforms(CenterCrop(), RoundedCorners(SizeUtils.dp2px(8f)))
         // Online templates load by URL; offline ones load the bitmap decoded up front.
-        if (deviceItemInfo.isIsonline) {
+        if (template.isIsonline) {
                 Glide.with(context)
-                    .load(deviceItemInfo.previewUrl).
-                    apply(defaultOptions).
+                    .load(template.previewUrl).
+                    apply(options).
                     into(holder.stickerImage)
         } else {
-            val bitmap = bitmapCache[deviceItemInfo.previewUrl]
+            val bitmap = bitmapCache[template.previewUrl]
                 Glide.with(context)
                     .load(bitmap).
-                    apply(defaultOptions).
+                    apply(options).
                     into(holder.stickerImage)
         }
 
@@ -97,7 +94,7 @@ class StickerItemAdapter(private val context: Context, var templates: List<Templ
         holder.loadingProgress.visibility = View.GONE // Hide loading progress
         if (position == selectedPosition) {
             holder.stickerBackground.background = context.getDrawable(R.drawable.sticker_frame_color)
-            if (deviceItemInfo.isdownload == false) {
+            if (template.isdownload == false) {
                 holder.loadingProgress.visibility = View.VISIBLE // Show loading progress
             }
         } else {
@@ -109,9 +106,9 @@ class StickerItemAdapter(private val context: Context, var templates: List<Templ
             selectedPosition = position
             // The selection is set before the callback, so all rows are already rebound when the
             // listener runs.
-            listener?.onItemClick(position, templates = deviceItemInfo)
+            listener?.onItemClick(position, template = template)
         }
-        if (deviceItemInfo.isdownload == true) {
+        if (template.isdownload == true) {
             holder.loadingProgress.visibility = View.GONE
         }
         // Returning true consumes every touch, so taps on the spinner never reach the sticker

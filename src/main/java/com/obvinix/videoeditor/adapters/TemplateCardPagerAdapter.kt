@@ -16,7 +16,7 @@ import com.bumptech.glide.Glide
 import com.obvinix.videoeditor.R
 import com.obvinix.videoeditor.beans.TemplateData
 import com.obvinix.videoeditor.customviews.videoplayer.CustomTextureView
-import com.blankj.utilcode.util.ScreenUtils as gk0
+import com.blankj.utilcode.util.ScreenUtils
 
 /**
  * Cards bound here show a cover, a spinner and a dimmed use button until their position is passed
@@ -50,37 +50,37 @@ class TemplateCardPagerAdapter(
         val isPlayIconVisible: Boolean
             get() = playIcon.visibility == View.VISIBLE
 
-        fun bindTemplate(dataTemple: TemplateData, myContext: Context){
+        fun bindTemplate(template: TemplateData, context: Context){
             videoView.isOpaque = true
-            Glide.with(myContext)
-                .load(dataTemple.previewUrl)
+            Glide.with(context)
+                .load(template.previewUrl)
                 .into(videoImage)
             // A zero or missing width or height keeps the 9:16 ratio aligned to the top
-            var parmsGravity: Int = Gravity.TOP
+            var gravity: Int = Gravity.TOP
             // Used as is when width or height is 0 or null; otherwise replaced by width / height,
             // e.g. 1080 x 1920 gives 0.5625.
             var aspectRatio: Float? = 9/16f
-            if ((dataTemple.width ?: 0) != 0 && (dataTemple.height ?: 0) != 0) {
-                aspectRatio = dataTemple.height?.let { height ->
-                    dataTemple.width?.let { width -> width.toFloat() / height }
+            if ((template.width ?: 0) != 0 && (template.height ?: 0) != 0) {
+                aspectRatio = template.height?.let { height ->
+                    template.width?.let { width -> width.toFloat() / height }
                 }
-                parmsGravity = Gravity.CENTER
+                gravity = Gravity.CENTER
             }
 
             // Height is the screen width divided by the ratio: if the screen is 1080 wide and the
             // ratio 0.5625, the height is 1920.
-            val viewHeight = aspectRatio?.let { gk0.getScreenWidth() / it }
+            val viewHeight = aspectRatio?.let { ScreenUtils.getScreenWidth() / it }
 
-            val videoImageParams = viewHeight?.let { FrameLayout.LayoutParams(gk0.getScreenWidth(), it.toInt()) }
-            videoImageParams?.gravity = parmsGravity
+            val videoImageParams = viewHeight?.let { FrameLayout.LayoutParams(ScreenUtils.getScreenWidth(), it.toInt()) }
+            videoImageParams?.gravity = gravity
             videoImage.layoutParams = videoImageParams
 
-            val videoParams = viewHeight?.let { FrameLayout.LayoutParams(gk0.getScreenWidth(), it.toInt()) }
-            videoParams?.gravity = parmsGravity
+            val videoParams = viewHeight?.let { FrameLayout.LayoutParams(ScreenUtils.getScreenWidth(), it.toInt()) }
+            videoParams?.gravity = gravity
             videoView.layoutParams = videoParams
 
             // Only isFree == 1 hides the badge; any other value, null included, shows it.
-            when(dataTemple.isFree){
+            when(template.isFree){
                 1 -> vipBadge.visibility = View.GONE
                 else -> vipBadge.visibility = View.VISIBLE
             }
@@ -148,7 +148,7 @@ class TemplateCardPagerAdapter(
         }
     }
 
-    private fun onUseClicked(position: Int, data: TemplateData, abc: View) {
+    private fun onUseClicked(position: Int, data: TemplateData, view: View) {
         useClickListener?.onItemClick(position, data)
     }
 
@@ -191,7 +191,7 @@ class TemplateCardPagerAdapter(
         this.useClickListener = listener
     }
 
-    fun setPlayServerListener(listener: PlayStateListener?) {
+    fun setPlayStateListener(listener: PlayStateListener?) {
         this.playStateListener = listener
     }
 

@@ -61,7 +61,7 @@ class DarwView : View, ScaleGestureDetector.OnScaleGestureListener, GestureDetec
     constructor(c: Context) : super(c) {}
 
     @SuppressLint("Recycle")
-    constructor(c: Context, set: AttributeSet?) : super(c, set) {
+    constructor(c: Context, attrs: AttributeSet?) : super(c, attrs) {
         context = c
         init()
         scaleDetector = ScaleGestureDetector(this.context, this)
@@ -310,10 +310,10 @@ class DarwView : View, ScaleGestureDetector.OnScaleGestureListener, GestureDetec
             canvas.drawBitmap(it, 0F, 0F, bitmapPaint)
         }
         if (!multiTouch && !scaling && this.currentPath != null) {
-            val max = getMatrixScaleX()
+            val scale = getMatrixScaleX()
 
             penPaint?.setColor(context!!.getColor(R.color.paint_text_touch))
-            val brushWidth = (strokeWidth).toFloat() / max
+            val brushWidth = (strokeWidth).toFloat() / scale
             penPaint?.setStrokeWidth(brushWidth)
             if (editMode) {
                 penPaint?.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_OVER)
@@ -324,7 +324,7 @@ class DarwView : View, ScaleGestureDetector.OnScaleGestureListener, GestureDetec
                 canvas.drawPath(currentPath!!, it)
             }
             if (showBrush) {
-                circlePaint?.strokeWidth = (5 / max)
+                circlePaint?.strokeWidth = (5 / scale)
                 circlePaint?.let {
                     // A start of 360 and a sweep of 360 give a full circle whose diameter is the
                     // brush width, centred on the touch point.
@@ -350,11 +350,9 @@ class DarwView : View, ScaleGestureDetector.OnScaleGestureListener, GestureDetec
         // Steps that would leave the open range 1 to 5 are ignored rather than clamped. At 4.8 a
         // factor of 1.1 gives 5.28 and is dropped.
         if (newScale > 1f && newScale < 5f) {
-            val sx = detector.getScaleFactor()
-            val sy = scaleFactor
             myTypeMatrix?.postScale(
-                sx,
-                sy,
+                scaleFactor,
+                scaleFactor,
                 detector.getFocusX(),
                 detector.getFocusY()
             )
@@ -450,14 +448,14 @@ class DarwView : View, ScaleGestureDetector.OnScaleGestureListener, GestureDetec
                 // Saved in screen pixels; the scale above converts it on replay.
                 currentStroke?.setStrokeWidth((strokeWidth).toFloat())
 
-                startStroke(x, y!!.toFloat())
+                startStroke(x, y)
                 invalidate()
             }
 
             MotionEvent.ACTION_MOVE -> {
                 if (!multiTouch) {
                     showBrush = true
-                    extendPath(x, y!!.toFloat())
+                    extendPath(x, y)
                     hasMoved = true;
                 }
                 invalidate()

@@ -116,7 +116,7 @@ class StickerView : View, OnScaleGestureListener {
         // Switch
         when (action and MotionEvent.ACTION_MASK) {
             MotionEvent.ACTION_DOWN -> {
-                var firstHit = -1
+                var deleteId = -1
                 // Stickers are checked from the top one (painted last) down and the first match
                 // ends the scan. The delete, center and rotate handles count only on the sticker
                 // that is already selected.
@@ -125,7 +125,7 @@ class StickerView : View, OnScaleGestureListener {
                     //是否删除
                     val dhitTest = bank[sticker]?.getDeleteRect()?.contains(x, y) == true
                     if (dhitTest && sel) {
-                        firstHit = sticker
+                        deleteId = sticker
                         actionMode = DELETE
                         break
                     }
@@ -148,9 +148,7 @@ class StickerView : View, OnScaleGestureListener {
                     }
                     //选择状态
                     if (hitTest(bank[sticker], x, y) == true) {
-                        if (selectedSticker != null
-                            && selectedSticker != null
-                        ) selectedSticker?.setSelected(false)
+                        if (selectedSticker != null) selectedSticker?.setSelected(false)
 
                         selectedSticker = bank[sticker]
                         selectedSticker?.setSelected(true)
@@ -163,8 +161,8 @@ class StickerView : View, OnScaleGestureListener {
                     invalidate()
                 }
                 // Deletion is applied after the scan. The > 0 test relies on ids starting at 1.
-                if (firstHit > 0 && actionMode == DELETE) {
-                    bank.remove(firstHit)
+                if (deleteId > 0 && actionMode == DELETE) {
+                    bank.remove(deleteId)
                     actionMode = NONE
                     invalidate()
                 }
@@ -198,14 +196,12 @@ class StickerView : View, OnScaleGestureListener {
 
                         val lastdx = x - lastX
                         val lastdy = y - lastY
-                        if (selectedSticker != null && selectedSticker != null) {
+                        if (selectedSticker != null) {
                             selectedSticker?.translate(lastdx, lastdy)
-                            val width = width
-                            val height = height
-                            val dx = selectedSticker?.getRect()?.centerX()!!
-                            val dy = selectedSticker?.getRect()?.centerY()!!
+                            val centerX = selectedSticker?.getRect()?.centerX()!!
+                            val centerY = selectedSticker?.getRect()?.centerY()!!
                             //边界检测
-                            if (dx >= width || dx < 0 || dy < 0 || dy >= height) {
+                            if (centerX >= width || centerX < 0 || centerY < 0 || centerY >= height) {
                                 selectedSticker?.translate(-lastdx, -lastdy)
                             }
                             invalidate()
@@ -218,7 +214,7 @@ class StickerView : View, OnScaleGestureListener {
 
                         val lastdx = x - lastX
                         val lastdy = y - lastY
-                        if (selectedSticker != null && selectedSticker != null) {
+                        if (selectedSticker != null) {
                             selectedSticker?.moveCenter(lastdx, lastdy)
                             invalidate()
                         }
@@ -227,7 +223,7 @@ class StickerView : View, OnScaleGestureListener {
                     } else if (actionMode == ROTATE_SCALE) {
                         val lastdx = x - lastX
                         val lastdy = y - lastY
-                        if (selectedSticker != null && selectedSticker != null) {
+                        if (selectedSticker != null) {
                             selectedSticker?.rotateAndScale(lastdx, lastdy)
                             invalidate()
                         }
@@ -248,7 +244,7 @@ class StickerView : View, OnScaleGestureListener {
     fun setCanEdit(canEdit: Boolean) {
         this.canEdit = canEdit
         // The selection mark follows the edit flag, but the selected sticker is kept.
-        if (selectedSticker != null && selectedSticker != null) {
+        if (selectedSticker != null) {
             selectedSticker?.setSelected(canEdit)
         }
         invalidate()
@@ -267,31 +263,30 @@ class StickerView : View, OnScaleGestureListener {
 
     fun addSticker(sticker: StickerData?) {
         // A null argument still adds an empty layer and selects it.
-        var temp = ImageLayer(getContext())
+        val layer = ImageLayer(getContext())
         if (sticker != null) {
             val bitmap = sticker.bitmap
             if (bitmap != null) {
-                temp.setBitmap(bitmap, this)
+                layer.setBitmap(bitmap, this)
             }
-            temp.setName(sticker.name)
+            layer.setName(sticker.name)
         }
         lastId++
-        bank[lastId] = temp
+        bank[lastId] = layer
         // This keeps at most one sticker marked selected.
         for (entry in bank.entries) {
             entry.value.setSelected(false)
         }
-        temp.setSelected(true)
-        selectedSticker = temp
+        layer.setSelected(true)
+        selectedSticker = layer
         invalidate()
     }
 
     override fun onScale(detector: ScaleGestureDetector?): Boolean {
         if (selectedSticker != null) {
-            if (selectedSticker != null)
-                // scaleFactor is relative to the previous scale event. Returning true makes the
-                // detector measure the next factor from the current span.
-                selectedSticker?.scale(detector!!.scaleFactor)
+            // scaleFactor is relative to the previous scale event. Returning true makes the
+            // detector measure the next factor from the current span.
+            selectedSticker?.scale(detector!!.scaleFactor)
 
             // need invalidate
             invalidate()
@@ -305,9 +300,9 @@ class StickerView : View, OnScaleGestureListener {
      * Rotates the touch point by the sticker's negative angle around its center, so an unrotated
      * rect test works on a rotated sticker. The coordinates are truncated to Int.
      */
-    fun hitTest(sticker: ImageLayer?, dx: Float, dy: Float): Boolean? {
+    fun hitTest(sticker: ImageLayer?, x: Float, y: Float): Boolean? {
         // rotate the point
-        tempPoint[dx.toInt()] = dy.toInt()
+        tempPoint[x.toInt()] = y.toInt()
         if (sticker != null) {
             val rect = sticker.getRect()
             if (rect != null) {

@@ -3,6 +3,7 @@ package com.obvinix.videoeditor.customviews.sticker.widget
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Point
 import android.graphics.Rect
@@ -13,7 +14,7 @@ import android.view.View
 import com.obvinix.videoeditor.beans.TextStickerData
 import unnamed.Geometry
 import unnamed.StickerItem
-import com.blankj.utilcode.util.SizeUtils.dp2px as dp
+import com.blankj.utilcode.util.SizeUtils
 
 /**
  * Hosts text stickers keyed by ids that increase from 1, in insertion order, and tracks at most
@@ -91,11 +92,9 @@ class TextStickerView : View, ScaleGestureDetector.OnScaleGestureListener {
                 )
             }
         }
-        val tx: Int = tempPoint.x
-        val ty: Int = tempPoint.y
         return item?.bounds?.contains(
-            tx.toFloat(),
-            ty.toFloat()
+            tempPoint.x.toFloat(),
+            tempPoint.y.toFloat()
         )
     }
 
@@ -104,7 +103,7 @@ class TextStickerView : View, ScaleGestureDetector.OnScaleGestureListener {
         touchMode = 0
 
         // setColor also replaces alpha, so the alpha must be set after it.
-        paint.setColor(-0x10000)
+        paint.setColor(Color.RED)
         paint.setAlpha(100)
 
         scaleDetector = ScaleGestureDetector(context, this)
@@ -250,7 +249,7 @@ class TextStickerView : View, ScaleGestureDetector.OnScaleGestureListener {
                                 // each side, no longer overlap the view. At scale 2 that is a 30dp
                                 // inset per side. A new Rect is used because intersect changes its
                                 // receiver.
-                                val margin = dp(15f) * item.scale
+                                val margin = SizeUtils.dp2px(15f) * item.scale
                                 val l = (item.bounds!!.left + margin).toInt()
                                 val t = (item.bounds!!.top + margin).toInt()
                                 val r = (item.bounds!!.right - margin).toInt()
@@ -269,7 +268,7 @@ class TextStickerView : View, ScaleGestureDetector.OnScaleGestureListener {
 
                         STICKER_TOUCH_MODE_SCALE -> {
                             currentItem?.let { item ->
-                                currentItem?.resize(dx, dy)
+                                item.resize(dx, dy)
                                 invalidate()
                             }
                             lastX = eventX
@@ -278,7 +277,7 @@ class TextStickerView : View, ScaleGestureDetector.OnScaleGestureListener {
 
                         STICKER_TOUCH_MODE_ROTATE -> {
                             currentItem?.let { item ->
-                                currentItem!!.rotate(dx, dy)
+                                item.rotate(dx, dy)
                                 invalidate()
                             }
                             lastX = eventX
