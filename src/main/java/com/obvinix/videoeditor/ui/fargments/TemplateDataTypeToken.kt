@@ -2,9 +2,9 @@ package com.obvinix.videoeditor.ui.fargments
 
 import com.obvinix.videoeditor.beans.TemplateData
 
-import com.google.gson.reflect.TypeToken as TypeHolder
+import com.google.gson.reflect.TypeToken
 
 /**
  * Gives Gson the TemplateData type needed for fromJson.
  */
-class TemplateDataTypeToken : TypeHolder<TemplateData>()
+class TemplateDataTypeToken : TypeToken<TemplateData>()

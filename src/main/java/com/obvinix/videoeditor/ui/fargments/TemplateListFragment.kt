@@ -21,9 +21,9 @@ import com.scwang.smart.refresh.footer.ClassicsFooter
 import com.scwang.smart.refresh.header.ClassicsHeader
 import kotlinx.coroutines.launch
 import unnamed.LogRecorder
-import unnamed.Analytics as FireMoreTrackUtils
-import unnamed.PrefStore as SpUtils
-import com.google.gson.reflect.TypeToken as ru0
+import unnamed.Analytics
+import unnamed.PrefStore
+import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.Dispatchers
 
 class TemplateListFragment : BaseVMFragment<FragmentTemplateListBinding>() {
@@ -71,13 +71,13 @@ class TemplateListFragment : BaseVMFragment<FragmentTemplateListBinding>() {
                         // The record is keyed by the English title. A null title becomes the
                         // string "null" through toString, so all untitled categories share one
                         // key.
-                        val cache = SpUtils.getInstance()?.getString(categoryCache.myName, "")
+                        val cache = PrefStore.getInstance()?.getString(categoryCache.myName, "")
 
 
                         // An empty result means the category has not been seen before. A snapshot
                         // is stored and no red point is shown.
                         if (cache == "") {
-                            SpUtils.getInstance()?.putString(
+                            PrefStore.getInstance()?.putString(
                                 categoryCache.myName,
                                 Gson().toJson(categoryCache)
                             )
@@ -86,7 +86,7 @@ class TemplateListFragment : BaseVMFragment<FragmentTemplateListBinding>() {
                             // count, so the red point keeps showing on every reload until the tab
                             // is selected.
                             val localData: CategoryCache =
-                                Gson().fromJson(cache, object : ru0<CategoryCache>() {}.type)
+                                Gson().fromJson(cache, object : TypeToken<CategoryCache>() {}.type)
 
                             // A changed template count marks the category as new
                             if (localData.templateDataNum != categoryCache.templateDataNum) {
@@ -234,7 +234,7 @@ class TemplateListFragment : BaseVMFragment<FragmentTemplateListBinding>() {
                     }
                 }
                 activity?.let {
-                    FireMoreTrackUtils.logEvent(
+                    Analytics.logEvent(
                         it,
                         "Home",
                         "Banner",
@@ -307,7 +307,7 @@ class TemplateListFragment : BaseVMFragment<FragmentTemplateListBinding>() {
                 }
 
                 activity?.let {
-                    FireMoreTrackUtils.logEvent(
+                    Analytics.logEvent(
                         it,
                         "Home",
                         "Template_Category",
@@ -322,7 +322,7 @@ class TemplateListFragment : BaseVMFragment<FragmentTemplateListBinding>() {
                 // Persisting the current count with isShow false makes this the baseline. The
                 // point returns only when the server count changes again. A null tab throws here.
                 categoryCaches[tab?.position!!].isShow = false
-                SpUtils.getInstance()?.putString(
+                PrefStore.getInstance()?.putString(
                     categoryCaches[tab.position].myName,
                     Gson().toJson(categoryCaches[tab.position])
                 )
