@@ -61,14 +61,13 @@ class MainViewModel : BaseViewModel() {
             val model: suspend () -> DataResult<MainData> = {
                 ApiClient.getService().getNetworkTemplate(requestBody)
             }
-            val string = it.getString(R.string.get_data_text)
             RequestHelper.request(
                 this,
                 model,
                 { data -> mainData.postValue(data) },
                 { err -> errorData.postValue(err) },
                 true,
-                string
+                it.getString(R.string.get_data_text)
             )
         }
     }

@@ -64,8 +64,7 @@ class PreViewViewModel : BaseViewModel() {
         if (localFile.videoPathOld == localFile.videoPath) {
             preFile.replaceImageAsync(editableIndex, localFile.videoPath, null, false, null)
         } else {
-            val isVideoFile = true
-            preFile.replaceImageAsync(editableIndex, localFile.videoPath, null, isVideoFile, null)
+            preFile.replaceImageAsync(editableIndex, localFile.videoPath, null, true, null)
         }
     }
 }

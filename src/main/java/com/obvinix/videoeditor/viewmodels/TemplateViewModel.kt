@@ -56,8 +56,6 @@ class TemplateViewModel : BaseViewModel() {
             // With an expected size of 5000, a file of 4950 is reused and one of 4800 is
             // downloaded again.
             val isUpToDate = if (model.size?.videoSize == null) true else abs(model.size?.videoSize!! - FileUtils.getFileSize(downloadPath)) <= 100
-            val videoSize = "model.size" + model.size?.videoSize
-            val v = videoSize + ("file.length()" + file.length())
             if (isUpToDate) {
                 localPath.postValue(downloadPath)
             } else {
@@ -85,8 +83,6 @@ class TemplateViewModel : BaseViewModel() {
         override fun onComplete() {
             // Same check as in prepareTemplate. On a mismatch the file is kept and 1 is posted.
             var isUpToDate = if (data.size?.videoSize == null) true else abs(data.size?.videoSize!! - FileUtils.getFileSize(filePath)) <= 100
-            val videoSize = "model.size" + data.size?.videoSize
-            val v = videoSize + ("file.length()" + FileUtils.getFileSize(filePath))
             if (isUpToDate) {
                 model.localPath.postValue(filePath)
                 model.downloadState.postValue(0)

@@ -97,7 +97,6 @@ class TemplateForTypeFragment  : BaseVMFragment<FragmentTemplateForTypeBinding>(
                     binding.recyclerView.layoutManager as StaggeredGridLayoutManager
                 layoutManager.findFirstCompletelyVisibleItemPositions(positions)
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    "binding.onScrollStateChanged${positions[0]},${positions[1]}"
                     // Re-balance spans once the top of the list is reached again
                     if (positions[0] == 0 || positions[1] == 1) {
                         staggerSpanLayoutManager.invalidateSpanAssignments()

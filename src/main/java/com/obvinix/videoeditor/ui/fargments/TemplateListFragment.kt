@@ -28,7 +28,7 @@ import kotlinx.coroutines.Dispatchers
 
 class TemplateListFragment : BaseVMFragment<FragmentTemplateListBinding>() {
     private val mainViewModel: MainViewModel by lazy {
-        getApplicationScopeViewModel(MainViewModel::class.java) as MainViewModel
+        getApplicationScopeViewModel(MainViewModel::class.java)
     }
 
     val categoryCaches =
@@ -296,8 +296,7 @@ class TemplateListFragment : BaseVMFragment<FragmentTemplateListBinding>() {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 val view: View? = tab?.customView
                 val title = view?.findViewById<View>(R.id.tab_title_text) as TextView?
-                val view1: View? = tab?.customView
-                val redPoint = view1?.findViewById<View>(R.id.red_point) as ImageView?
+                val redPoint = view?.findViewById<View>(R.id.red_point) as ImageView?
                 val fontcolor: Int? = activity?.getColor(R.color.white)
 
                 if (title != null) {
