@@ -302,7 +302,7 @@ class AiMattMainActivity : BaseVMActivity<ActivityAiMattMainBinding>() {
 
     override fun initData(bundle: Bundle?) {
         super.initData(bundle)
-        // The matting engine is loaded before the image is decoded, so aietMatt can use it.
+        // The matting engine is loaded before the image is decoded, so aiMatt can use it.
         matting = Matting().apply {
             load(assets, "", false)
         }
@@ -326,7 +326,7 @@ class AiMattMainActivity : BaseVMActivity<ActivityAiMattMainBinding>() {
             lifecycleScope.launch {
                 matting?.let { matting ->
                     originalBitmap?.let { bitmap ->
-                        viewModel.aietMatt(bitmap, matting)
+                        viewModel.aiMatt(bitmap, matting)
                     }
                 }
             }

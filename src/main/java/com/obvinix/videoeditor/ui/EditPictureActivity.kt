@@ -463,7 +463,7 @@ class EditPictureActivity : BaseVMActivity<ActivityEditPictureBinding>(),
         // Copied to a local so the nullable var can be smart-cast for the call.
         val originalBitmap = originalBitmap
         if (originalBitmap != null) {
-            editViewModelOf().fitterImage(
+            editViewModelOf().filterImage(
                 binding.ucrop.cropImageView,
                 themeData,
                 position,

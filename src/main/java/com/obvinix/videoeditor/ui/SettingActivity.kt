@@ -276,7 +276,7 @@ class SettingActivity : BaseVMActivity<ActivitySettingBinding>() {
                     // Clearing only starts when external storage is available. The loading dialog
                     // is shown either way.
                     this@SettingActivity.externalCacheDir?.path?.let { param ->
-                        this@SettingActivity.settingsViewModel.cleaCache(param)
+                        this@SettingActivity.settingsViewModel.clearCache(param)
                     }
                     this@SettingActivity.tipsDialog?.dismiss()
                     this@SettingActivity.showLoadingDialog()

@@ -102,7 +102,7 @@ internal class DownloadCallback(
                 // 滤镜
                 1 -> {
                     model.viewModelScope.launch {
-                        // Filters need both view and bitmap. fitterImage always passes them for
+                        // Filters need both view and bitmap. filterImage always passes them for
                         // type 1.
                         if (view == null || bitmap == null) {
                             return@launch

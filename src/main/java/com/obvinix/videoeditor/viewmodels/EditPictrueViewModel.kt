@@ -91,7 +91,7 @@ class EditPictrueViewModel : BaseViewModel() {
     }
 
     //得到人像背景图
-    suspend fun aietMatt(bitmap: Bitmap, matting: Matting) {
+    suspend fun aiMatt(bitmap: Bitmap, matting: Matting) {
         withContext(Dispatchers.Default) {
             // The matting call gets a mutable ARGB_8888 copy, so the caller's bitmap is left
             // untouched. The copy is what gets posted.
@@ -115,7 +115,7 @@ class EditPictrueViewModel : BaseViewModel() {
                 // Filtering reads the image back from outputPath. It runs in viewModelScope, so it
                 // is dropped if the ViewModel is cleared first.
                 viewModelScope.launch {
-                    saveFileterBitMap(cropImageView, outputPath, data, context)
+                    saveFilterBitmap(cropImageView, outputPath, data, context)
                 }
             }
 
@@ -128,7 +128,7 @@ class EditPictrueViewModel : BaseViewModel() {
     }
 
     //对裁剪后的图片应用滤镜
-    private suspend fun saveFileterBitMap(view: GestureCropImageView, save: String, data: TemplateData?, context: Context) {
+    private suspend fun saveFilterBitmap(view: GestureCropImageView, save: String, data: TemplateData?, context: Context) {
         withContext(Dispatchers.Default) {
             // Null data or the "Original" template (matched by English title) skips the LUT and
             // posts the cropped file unchanged.
@@ -138,7 +138,7 @@ class EditPictrueViewModel : BaseViewModel() {
                     val lut: Bitmap = if (data.isIsonline) {
                         // Online LUTs are read from the external cache under the file name
                         // ResourceDownloader derives from the URL. This is the same path
-                        // fitterImage downloads to.
+                        // filterImage downloads to.
                         BitmapFactory.decodeFile("${context.externalCacheDir?.path}/${data.fileUrl?.let { ResourceDownloader.getFileName(it) }}")
                     } else {
                         data.fileUrl?.let { context.assets.open(it) }.use { BitmapFactory.decodeStream(it) }
@@ -164,7 +164,7 @@ class EditPictrueViewModel : BaseViewModel() {
      * DownloadCallback type 1 later calls getBitmap. An online template without fileUrl returns
      * without any status update.
      */
-    fun fitterImage(cropImageView: GestureCropImageView, data: TemplateData?, index: Int, context: Context, oldBitmap: Bitmap) {
+    fun filterImage(cropImageView: GestureCropImageView, data: TemplateData?, index: Int, context: Context, oldBitmap: Bitmap) {
         if (data != null && data.isIsonline) {
             val url = data.fileUrl ?: return
             val filePath = "${context.externalCacheDir?.path}/${ResourceDownloader.getFileName(url)}"
@@ -174,7 +174,7 @@ class EditPictrueViewModel : BaseViewModel() {
                     getBitmap(data, context, cropImageView, oldBitmap)
                 }
             } else {
-                downLoadPag(
+                downloadResource(
                     url,
                     filePath, data, 1, index, context, cropImageView, oldBitmap)
             }
@@ -268,7 +268,7 @@ class EditPictrueViewModel : BaseViewModel() {
     }
 
     // type: 1 滤镜, 2 字体, 3 贴纸
-    fun downLoadPag(url: String?, filePath: String, data: TemplateData?, type: Int, index: Int, context: Context, view: GestureCropImageView?, bitmap: Bitmap?) {
+    fun downloadResource(url: String?, filePath: String, data: TemplateData?, type: Int, index: Int, context: Context, view: GestureCropImageView?, bitmap: Bitmap?) {
         // filePath is kept in the callback so a failed or interrupted download deletes its file.
         // view and bitmap are only used for type 1.
         ResourceDownloader.getInstance()?.download(url, filePath, DownloadCallback(context, type, this@EditPictrueViewModel, data, index, view, bitmap, filePath))
@@ -312,7 +312,7 @@ class EditPictrueViewModel : BaseViewModel() {
                     }
                 }
             } else {
-                downLoadPag(
+                downloadResource(
                     url,
                     filePath, data, 3, index, context, null, null)
             }
@@ -374,7 +374,7 @@ class EditPictrueViewModel : BaseViewModel() {
                     }
                 }
             } else {
-                downLoadPag(
+                downloadResource(
                     url,
                     filePath, data, 2, index, context, null, null)
             }

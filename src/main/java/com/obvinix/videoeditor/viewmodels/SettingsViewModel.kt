@@ -15,7 +15,7 @@ class SettingsViewModel : BaseViewModel() {
     val state: MutableLiveData<Int> = MutableLiveData()
 
     val progress: MutableLiveData<Int> = MutableLiveData()
-    fun cleaCache(fileName: String) = viewModelScope.launch(Dispatchers.IO) {
+    fun clearCache(fileName: String) = viewModelScope.launch(Dispatchers.IO) {
         withContext(Dispatchers.IO) {
             // Only regular files directly in this folder are listed; maxDepth(1) keeps the
             // contents of subfolders out.
