@@ -44,9 +44,8 @@ class MiraCutMessagingService : FirebaseMessagingService() {
             // NumberFormatException.
             var classIndex = remoteMessage.data!!.get("jumpindex")?.toInt()
             var classData:ClassData? = null
-            // The value read into isFree comes from "temduration" and is later stored as the
-            // template duration.
-            val isFree = remoteMessage.data!!.get("temduration")?.toInt()
+            // "temduration" is the template duration.
+            val temduration = remoteMessage.data!!.get("temduration")?.toInt()
             val file_url = remoteMessage.data!!.get("temfile_url")
             val preview_url = remoteMessage.data!!.get("tempreview_url")
             val video_url = remoteMessage.data!!.get("temvideo_url")
@@ -56,11 +55,11 @@ class MiraCutMessagingService : FirebaseMessagingService() {
             val temtitle = remoteMessage.data!!.get("title")
             // A template is built only when all eight template keys are present; otherwise
             // classData stays null and that null is what reaches TemplateActivity.
-            if (preview_url != null && video_url != null && file_url != null && isFree != null && temis_free != null && temwidth != null && temheight != null && temtitle != null){
+            if (preview_url != null && video_url != null && file_url != null && temduration != null && temis_free != null && temwidth != null && temheight != null && temtitle != null){
                 classData = ClassData().apply {
                     detail = mutableListOf<TemplateData>().apply {
                         add(TemplateData().apply {
-                            duration = isFree!!
+                            duration = temduration!!
                             this.videoUrl = video_url!!
                             this.fileUrl = file_url!!
                             this.previewUrl = preview_url!!
@@ -154,7 +153,7 @@ class MiraCutMessagingService : FirebaseMessagingService() {
                 ).submit()
         }
     }
-    private fun sendRegistrationTokenToServer2(token: String) {
+    private fun sendRegistrationTokenToServer(token: String) {
         // The token is not sent anywhere.
     }
 
@@ -169,7 +168,7 @@ class MiraCutMessagingService : FirebaseMessagingService() {
     ) {
         // Types 1 and 3 open MainActivity with the class index; 2 and 4 open a screen on top of a
         // fresh MainActivity.
-        val pedingIntent = if (jumptype != null && jumptype == 1) {
+        val pendingIntent = if (jumptype != null && jumptype == 1) {
             val intent = Intent(this, MainActivity::class.java)
             intent.putExtra("classindex",classIndex)
             if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.S) {
@@ -293,7 +292,7 @@ class MiraCutMessagingService : FirebaseMessagingService() {
             .setContentText(body)
             .setAutoCancel(true)
             .setSound(defaultSoundUri)
-            .setContentIntent(pedingIntent)
+            .setContentIntent(pendingIntent)
             .setLargeIcon(resource)
             .setDefaults(Notification.DEFAULT_ALL)
             .setDefaults(Notification.DEFAULT_LIGHTS)
@@ -311,7 +310,7 @@ class MiraCutMessagingService : FirebaseMessagingService() {
     }
 
     override fun onNewToken(token: String) {
-        sendRegistrationTokenToServer2(token)
+        sendRegistrationTokenToServer(token)
     }
 
     private fun requestToken() {

@@ -30,7 +30,7 @@ class PlayerService : Service() {
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         return super.onStartCommand(intent, flags, startId)
     }
-    fun preparePlayer(texture: SurfaceTexture?, s: String){
+    fun preparePlayer(texture: SurfaceTexture?, path: String){
         // The old player and surface are released first, so only one MediaPlayer ever draws to the
         // texture.
         mediaPlayer?.let {
@@ -51,7 +51,7 @@ class PlayerService : Service() {
             surface = Surface(texture)
             if (PlayerData.isSourceChanged()) {
                 try {
-                    mediaPlayer?.setDataSource(s)
+                    mediaPlayer?.setDataSource(path)
                     mediaPlayer?.setSurface(surface)
                     mediaPlayer?.prepare()
                     // The flag is cleared only after prepare succeeds, so a failed load leaves it
