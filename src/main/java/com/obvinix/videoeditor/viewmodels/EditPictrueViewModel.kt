@@ -128,7 +128,7 @@ class EditPictrueViewModel : BaseViewModel() {
     }
 
     //对裁剪后的图片应用滤镜
-    private suspend fun saveFilterBitmap(view: GestureCropImageView, save: String, data: TemplateData?, context: Context) {
+    private suspend fun saveFilterBitmap(view: GestureCropImageView, imagePath: String, data: TemplateData?, context: Context) {
         withContext(Dispatchers.Default) {
             // Null data or the "Original" template (matched by English title) skips the LUT and
             // posts the cropped file unchanged.
@@ -144,14 +144,14 @@ class EditPictrueViewModel : BaseViewModel() {
                         data.fileUrl?.let { context.assets.open(it) }.use { BitmapFactory.decodeStream(it) }
                     }
                     view.setLutBitmap(lut)
-                    lutBitmap.postValue(view.filterImageBitmap(BitmapFactory.decodeFile(save)))
+                    lutBitmap.postValue(view.filterImageBitmap(BitmapFactory.decodeFile(imagePath)))
                 }.onFailure {
                     // A failed filter ends as a failed crop (14), without the completion 13.
                     errorLiveData.postValue(14)
                     return@withContext
                 }
             } else {
-                val bitmap = BitmapFactory.decodeFile(save)
+                val bitmap = BitmapFactory.decodeFile(imagePath)
                 lutBitmap.postValue(bitmap)
             }
             // Posted on every path that posted a bitmap.

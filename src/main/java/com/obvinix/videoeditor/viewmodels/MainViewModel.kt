@@ -58,12 +58,12 @@ class MainViewModel : BaseViewModel() {
         ObviNixAPP.instance?.resources?.let {
             // The call is wrapped in a suspend lambda so RequestHelper decides when and where it
             // runs.
-            val model: suspend () -> DataResult<MainData> = {
+            val call: suspend () -> DataResult<MainData> = {
                 ApiClient.getService().getNetworkTemplate(requestBody)
             }
             RequestHelper.request(
                 this,
-                model,
+                call,
                 { data -> mainData.postValue(data) },
                 { err -> errorData.postValue(err) },
                 true,
@@ -73,7 +73,7 @@ class MainViewModel : BaseViewModel() {
     }
 
     fun prepareTemplate(model: TemplateData?, context: Context) {
-        val play = PagPlayer()
+        val player = PagPlayer()
         // A null template or a null fileUrl ends the call silently, with no state posted.
         if (model == null) return
 
@@ -90,22 +90,22 @@ class MainViewModel : BaseViewModel() {
         if (!targetFile.exists() || !sizeValid) {
             // The download result comes back through TemplateDownloadCallback, which posts preFileData and
             // readyState.
-            downloadTemplate(url, targetPath, play)
+            downloadTemplate(url, targetPath, player)
             return
         }
-        val loadSuccess = play.loadFile(targetPath)
+        val loadSuccess = player.loadFile(targetPath)
         if (loadSuccess) {
-            preFileData.postValue(play)
+            preFileData.postValue(player)
         } else {
             FileUtils.deleteFile(targetPath)
-            downloadTemplate(url, targetPath, play)
+            downloadTemplate(url, targetPath, player)
         }
     }
 
 
-    fun downloadTemplate(url: String, targetPath: String, play: PagPlayer) {
+    fun downloadTemplate(url: String, targetPath: String, player: PagPlayer) {
         ResourceDownloader.getInstance()
-            ?.download(url, targetPath, TemplateDownloadCallback(play, targetPath, this))
+            ?.download(url, targetPath, TemplateDownloadCallback(player, targetPath, this))
     }
 
     fun startLog() = viewModelScope.launch(Dispatchers.IO) {

@@ -11,7 +11,7 @@ class PreViewViewModel : BaseViewModel() {
     @RequiresApi(Build.VERSION_CODES.N)
     fun applyPreFileSelection(
         preFile: PagPlayer,
-        mutableList: List<LocalFile>
+        localFiles: List<LocalFile>
     ) {
         val entries = preFile.getEntries()
         loadingState().loadingMessage().postValue("")
@@ -30,10 +30,10 @@ class PreViewViewModel : BaseViewModel() {
             override fun onCancel() {
             }
         }
-        // Entries are matched to mutableList by position, so the list needs at least as many items
+        // Entries are matched to localFiles by position, so the list needs at least as many items
         // as there are entries.
         entries?.forEachIndexed { index, entity ->
-            val localFile = mutableList[index]
+            val localFile = localFiles[index]
             // The fourth argument is true only when videoPath differs from videoPathOld.
             if (localFile.videoPathOld == localFile.videoPath) {
                 preFile.replaceImageAsync(

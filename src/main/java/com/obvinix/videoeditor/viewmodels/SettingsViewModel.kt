@@ -15,19 +15,19 @@ class SettingsViewModel : BaseViewModel() {
     val state: MutableLiveData<Int> = MutableLiveData()
 
     val progress: MutableLiveData<Int> = MutableLiveData()
-    fun clearCache(fileName: String) = viewModelScope.launch(Dispatchers.IO) {
+    fun clearCache(folderPath: String) = viewModelScope.launch(Dispatchers.IO) {
         withContext(Dispatchers.IO) {
             // Only regular files directly in this folder are listed; maxDepth(1) keeps the
             // contents of subfolders out.
-            val files = File(fileName).walk().maxDepth(1).filter {
+            val files = File(folderPath).walk().maxDepth(1).filter {
                 it.isFile
             }.filter {
                 it.extension in listOf("mp4", "pag")
             }.map { it.path }.toList()
 
             try {
-                files.forEachIndexed { index, s ->
-                    if (FileUtils.deleteFile(s)) {
+                files.forEachIndexed { index, path ->
+                    if (FileUtils.deleteFile(path)) {
                         // Progress counts the file just deleted, so with 4 files it posts 25, 50,
                         // 75 and 100.
                         progress.postValue(((index + 1).toFloat()/files.size * 100).toInt())

@@ -23,11 +23,11 @@ class ShareViewModel : BaseViewModel() {
     val progress: MutableLiveData<Int> = MutableLiveData()
 
     /**
-     * Entries are paired with mutableList by position, so mutableList needs at least as many items
+     * Entries are paired with localFiles by position, so localFiles needs at least as many items
      * as there are entries.
      */
-    fun uploadFiles(preFile: PagPlayer, mutableList: List<LocalFile>, context: Context, isSave: Boolean = false) {
-        val playerList = preFile.entries
+    fun uploadFiles(preFile: PagPlayer, localFiles: List<LocalFile>, context: Context, isSave: Boolean = false) {
+        val entries = preFile.entries
         loadingState().loadingMessage().postValue("")
 
         // This one listener is passed to every replaceImageAsync call below.
@@ -36,7 +36,7 @@ class ShareViewModel : BaseViewModel() {
             override fun onStart() {
             }
 
-            override fun onProgress(f: Float) {
+            override fun onProgress(progress: Float) {
             }
 
             override fun onComplete() {
@@ -55,8 +55,8 @@ class ShareViewModel : BaseViewModel() {
         }
 
         // With null entries no replacement starts and no status is posted.
-        playerList?.forEachIndexed { index, it ->
-            val file = mutableList[index]
+        entries?.forEachIndexed { index, it ->
+            val file = localFiles[index]
             // The flag is true only when videoPath differs from videoPathOld.
             preFile.replaceImageAsync(
                     it.editableIndex, file.videoPath, null, file.videoPathOld != file.videoPath, listener)
