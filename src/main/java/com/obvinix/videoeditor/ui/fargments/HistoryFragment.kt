@@ -227,12 +227,12 @@ class HistoryFragment : BaseVMFragment<FragmentHistoryBinding>(), HistoryAdapter
     /**
      * 数据加载loading展示
      */
-    fun loadTemplate(hd: HistoryData?) {
-        hd?.let {
+    fun loadTemplate(historyData: HistoryData?) {
+        historyData?.let {
             // templateData holds JSON for a TemplateData. The loading dialog is shown and the flag
             // set only when parsing succeeded and preparation was started.
             val templateModel =
-                Gson().fromJson<TemplateData>(hd.templateData, TemplateDataTypeToken().type)
+                Gson().fromJson<TemplateData>(historyData.templateData, TemplateDataTypeToken().type)
             if (templateModel != null) {
                 activity?.let { act ->
                     showLoadingDialog()
@@ -258,9 +258,9 @@ class HistoryFragment : BaseVMFragment<FragmentHistoryBinding>(), HistoryAdapter
                         // Each selected item is deleted from storage and removed from the adapter
                         // by its current position.
                         mAdapter?.getDeleteData()?.let { dataList ->
-                            dataList.forEach { delt ->
-                                viewModel?.deleteHistory(delt)
-                                mAdapter?.getPosition(delt)?.let {
+                            dataList.forEach { selected ->
+                                viewModel?.deleteHistory(selected)
+                                mAdapter?.getPosition(selected)?.let {
                                     mAdapter?.removeItem(it)
                                 }
                             }

@@ -44,8 +44,8 @@ class TemplateForTypeFragment  : BaseVMFragment<FragmentTemplateForTypeBinding>(
 
     private fun onMainDataChanged(data: MainData) {
         // Without a page index there is no category to pick, so the list is left unchanged.
-        val progress = position ?: return
-        data.templateListData?.category?.get(progress)?.detail?.let { templateList ->
+        val pageIndex = position ?: return
+        data.templateListData?.category?.get(pageIndex)?.detail?.let { templateList ->
             if (adapter == null) {
                 // toMutableList copies, so the adapter never holds the view model's own list.
                 adapter = TemplateListAdapter(templateList.toMutableList())

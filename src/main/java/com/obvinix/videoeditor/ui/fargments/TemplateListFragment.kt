@@ -45,7 +45,7 @@ class TemplateListFragment : BaseVMFragment<FragmentTemplateListBinding>() {
             viewLifecycleOwner.let { owner ->
                 mainData.observe(owner) { data ->
                     hideLoading()
-                    var maxProgressIndex: Int?
+                    var lastPageIndex: Int?
 
                     val templateCount = data?.templateListData?.category?.size
 
@@ -116,7 +116,7 @@ class TemplateListFragment : BaseVMFragment<FragmentTemplateListBinding>() {
 
                     // With autoRefresh false, tabs are not rebuilt when the adapter changes. A new
                     // adapter and mediator are made on each emission instead. Smooth scroll is on.
-                    val indexTabCacheLayoutMediator =
+                    val mediator =
                         TabLayoutMediator(
                             binding.templatelistTablayout,
                             binding.myviewpager,
@@ -139,20 +139,20 @@ class TemplateListFragment : BaseVMFragment<FragmentTemplateListBinding>() {
 
                     // onPageSelected posts every page into progressState, so this restores the
                     // last viewed page after a reload.
-                    maxProgressIndex = progressState.value
-                    maxProgressIndex?.let {
-                        binding.myviewpager.setCurrentItem(maxProgressIndex!!, false)
+                    lastPageIndex = progressState.value
+                    lastPageIndex?.let {
+                        binding.myviewpager.setCurrentItem(lastPageIndex!!, false)
                     }
 
                     // Without a category list there is no adapter to attach tabs to.
-                    adapter?.let { tabMediator = indexTabCacheLayoutMediator.apply { attach() } }
+                    adapter?.let { tabMediator = mediator.apply { attach() } }
                     binding.refreshlayout.finishRefresh(true)
 
                     val tabCount = data?.templateListData?.category?.size
                     // The restored page's tab, or the first when none was viewed; none without
                     // template data.
                     if ((tabCount ?: 0) > 0) {
-                        binding.templatelistTablayout.getTabAt(maxProgressIndex ?: 0)?.select()
+                        binding.templatelistTablayout.getTabAt(lastPageIndex ?: 0)?.select()
                     }
 
                     // The splash hands on "jumpType" and "jumpIndex"; a push names its category
