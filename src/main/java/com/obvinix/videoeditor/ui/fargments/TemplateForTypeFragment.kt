@@ -106,7 +106,7 @@ class TemplateForTypeFragment  : BaseVMFragment<FragmentTemplateForTypeBinding>(
         })
     }
 
-    override fun onItemClick(i: Int, templateData: TemplateData, imageView: ImageView) {
+    override fun onItemClick(pos: Int, templateData: TemplateData, imageView: ImageView) {
         // A free template gets the suffix "_0", anything else "_1". A null templateData also gets
         // "_1".
         if (templateData?.isFree == 1) {
@@ -122,7 +122,7 @@ class TemplateForTypeFragment  : BaseVMFragment<FragmentTemplateForTypeBinding>(
             }
         }
         val intent = Intent(this.requireActivity(), TemplateActivity::class.java)
-        intent.putExtra("position", i)
+        intent.putExtra("position", pos)
         // Passes the whole category of this page, or null if the page index is unset.
         intent.putExtra("classdata",position?.let {
             mainViewModel.mainData.value?.templateListData?.category?.get(
