@@ -44,8 +44,8 @@ class TemplateForTypeFragment  : BaseVMFragment<FragmentTemplateForTypeBinding>(
 
     private fun onMainDataChanged(data: MainData) {
         // Without a page index there is no category to pick, so the list is left unchanged.
-        val progress = position ?: return
-        data.templateListData?.category?.get(progress)?.detail?.let { templateList ->
+        val pageIndex = position ?: return
+        data.templateListData?.category?.get(pageIndex)?.detail?.let { templateList ->
             if (adapter == null) {
                 // toMutableList copies, so the adapter never holds the view model's own list.
                 adapter = TemplateListAdapter(templateList.toMutableList())
@@ -97,7 +97,6 @@ class TemplateForTypeFragment  : BaseVMFragment<FragmentTemplateForTypeBinding>(
                     binding.recyclerView.layoutManager as StaggeredGridLayoutManager
                 layoutManager.findFirstCompletelyVisibleItemPositions(positions)
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    "binding.onScrollStateChanged${positions[0]},${positions[1]}"
                     // Re-balance spans once the top of the list is reached again
                     if (positions[0] == 0 || positions[1] == 1) {
                         staggerSpanLayoutManager.invalidateSpanAssignments()
@@ -107,7 +106,7 @@ class TemplateForTypeFragment  : BaseVMFragment<FragmentTemplateForTypeBinding>(
         })
     }
 
-    override fun onItemClick(i: Int, templateData: TemplateData, imageView: ImageView) {
+    override fun onItemClick(pos: Int, templateData: TemplateData, imageView: ImageView) {
         // A free template gets the suffix "_0", anything else "_1". A null templateData also gets
         // "_1".
         if (templateData?.isFree == 1) {
@@ -123,7 +122,7 @@ class TemplateForTypeFragment  : BaseVMFragment<FragmentTemplateForTypeBinding>(
             }
         }
         val intent = Intent(this.requireActivity(), TemplateActivity::class.java)
-        intent.putExtra("position", i)
+        intent.putExtra("position", pos)
         // Passes the whole category of this page, or null if the page index is unset.
         intent.putExtra("classdata",position?.let {
             mainViewModel.mainData.value?.templateListData?.category?.get(

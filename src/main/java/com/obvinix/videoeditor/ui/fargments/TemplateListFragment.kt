@@ -21,14 +21,14 @@ import com.scwang.smart.refresh.footer.ClassicsFooter
 import com.scwang.smart.refresh.header.ClassicsHeader
 import kotlinx.coroutines.launch
 import unnamed.LogRecorder
-import unnamed.Analytics as FireMoreTrackUtils
-import unnamed.PrefStore as SpUtils
-import com.google.gson.reflect.TypeToken as ru0
+import unnamed.Analytics
+import unnamed.PrefStore
+import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.Dispatchers
 
 class TemplateListFragment : BaseVMFragment<FragmentTemplateListBinding>() {
     private val mainViewModel: MainViewModel by lazy {
-        getApplicationScopeViewModel(MainViewModel::class.java) as MainViewModel
+        getApplicationScopeViewModel(MainViewModel::class.java)
     }
 
     val categoryCaches =
@@ -45,7 +45,7 @@ class TemplateListFragment : BaseVMFragment<FragmentTemplateListBinding>() {
             viewLifecycleOwner.let { owner ->
                 mainData.observe(owner) { data ->
                     hideLoading()
-                    var maxProgressIndex: Int?
+                    var lastPageIndex: Int?
 
                     val templateCount = data?.templateListData?.category?.size
 
@@ -71,13 +71,13 @@ class TemplateListFragment : BaseVMFragment<FragmentTemplateListBinding>() {
                         // The record is keyed by the English title. A null title becomes the
                         // string "null" through toString, so all untitled categories share one
                         // key.
-                        val cache = SpUtils.getInstance()?.getString(categoryCache.myName, "")
+                        val cache = PrefStore.getInstance()?.getString(categoryCache.myName, "")
 
 
                         // An empty result means the category has not been seen before. A snapshot
                         // is stored and no red point is shown.
                         if (cache == "") {
-                            SpUtils.getInstance()?.putString(
+                            PrefStore.getInstance()?.putString(
                                 categoryCache.myName,
                                 Gson().toJson(categoryCache)
                             )
@@ -86,7 +86,7 @@ class TemplateListFragment : BaseVMFragment<FragmentTemplateListBinding>() {
                             // count, so the red point keeps showing on every reload until the tab
                             // is selected.
                             val localData: CategoryCache =
-                                Gson().fromJson(cache, object : ru0<CategoryCache>() {}.type)
+                                Gson().fromJson(cache, object : TypeToken<CategoryCache>() {}.type)
 
                             // A changed template count marks the category as new
                             if (localData.templateDataNum != categoryCache.templateDataNum) {
@@ -116,7 +116,7 @@ class TemplateListFragment : BaseVMFragment<FragmentTemplateListBinding>() {
 
                     // With autoRefresh false, tabs are not rebuilt when the adapter changes. A new
                     // adapter and mediator are made on each emission instead. Smooth scroll is on.
-                    val indexTabCacheLayoutMediator =
+                    val mediator =
                         TabLayoutMediator(
                             binding.templatelistTablayout,
                             binding.myviewpager,
@@ -139,20 +139,20 @@ class TemplateListFragment : BaseVMFragment<FragmentTemplateListBinding>() {
 
                     // onPageSelected posts every page into progressState, so this restores the
                     // last viewed page after a reload.
-                    maxProgressIndex = progressState.value
-                    maxProgressIndex?.let {
-                        binding.myviewpager.setCurrentItem(maxProgressIndex!!, false)
+                    lastPageIndex = progressState.value
+                    lastPageIndex?.let {
+                        binding.myviewpager.setCurrentItem(lastPageIndex!!, false)
                     }
 
                     // Without a category list there is no adapter to attach tabs to.
-                    adapter?.let { tabMediator = indexTabCacheLayoutMediator.apply { attach() } }
+                    adapter?.let { tabMediator = mediator.apply { attach() } }
                     binding.refreshlayout.finishRefresh(true)
 
                     val tabCount = data?.templateListData?.category?.size
                     // The restored page's tab, or the first when none was viewed; none without
                     // template data.
                     if ((tabCount ?: 0) > 0) {
-                        binding.templatelistTablayout.getTabAt(maxProgressIndex ?: 0)?.select()
+                        binding.templatelistTablayout.getTabAt(lastPageIndex ?: 0)?.select()
                     }
 
                     // The splash hands on "jumpType" and "jumpIndex"; a push names its category
@@ -234,7 +234,7 @@ class TemplateListFragment : BaseVMFragment<FragmentTemplateListBinding>() {
                     }
                 }
                 activity?.let {
-                    FireMoreTrackUtils.logEvent(
+                    Analytics.logEvent(
                         it,
                         "Home",
                         "Banner",
@@ -296,8 +296,7 @@ class TemplateListFragment : BaseVMFragment<FragmentTemplateListBinding>() {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 val view: View? = tab?.customView
                 val title = view?.findViewById<View>(R.id.tab_title_text) as TextView?
-                val view1: View? = tab?.customView
-                val redPoint = view1?.findViewById<View>(R.id.red_point) as ImageView?
+                val redPoint = view?.findViewById<View>(R.id.red_point) as ImageView?
                 val fontcolor: Int? = activity?.getColor(R.color.white)
 
                 if (title != null) {
@@ -307,7 +306,7 @@ class TemplateListFragment : BaseVMFragment<FragmentTemplateListBinding>() {
                 }
 
                 activity?.let {
-                    FireMoreTrackUtils.logEvent(
+                    Analytics.logEvent(
                         it,
                         "Home",
                         "Template_Category",
@@ -322,7 +321,7 @@ class TemplateListFragment : BaseVMFragment<FragmentTemplateListBinding>() {
                 // Persisting the current count with isShow false makes this the baseline. The
                 // point returns only when the server count changes again. A null tab throws here.
                 categoryCaches[tab?.position!!].isShow = false
-                SpUtils.getInstance()?.putString(
+                PrefStore.getInstance()?.putString(
                     categoryCaches[tab.position].myName,
                     Gson().toJson(categoryCaches[tab.position])
                 )
