@@ -23,7 +23,6 @@ import com.obvinix.videoeditor.viewmodels.EditPictrueViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import unnamed.Analytics as AnalyticsHelper
-import com.blankj.utilcode.util.ImageUtils as BitmapUtils
 import unnamed.AppConfig as Constants
 import unnamed.LogRecorder
 import unnamed.ImageUtils
@@ -114,14 +113,14 @@ class AiMattMainActivity : BaseVMActivity<ActivityAiMattMainBinding>() {
                 // here.
                 val resBitmap =
                     Bitmap.createScaledBitmap(it, originalBitmap!!.width, originalBitmap!!.height, true)
-                BitmapUtils.save(resBitmap, outputPath, Bitmap.CompressFormat.PNG)
+                com.blankj.utilcode.util.ImageUtils.save(resBitmap, outputPath, Bitmap.CompressFormat.PNG)
             }
         } else {
             bitmap = binding.aiDrwaClearView.getbmp()
             bitmap?.let {
                 val resBitmap =
                     Bitmap.createScaledBitmap(it, originalBitmap!!.width, originalBitmap!!.height, true)
-                BitmapUtils.save(resBitmap, outputPath, Bitmap.CompressFormat.PNG)
+                com.blankj.utilcode.util.ImageUtils.save(resBitmap, outputPath, Bitmap.CompressFormat.PNG)
             }
         }
         AnalyticsHelper.logEvent(this,"Template_Detail","BackgroundRemove_ok", "1")

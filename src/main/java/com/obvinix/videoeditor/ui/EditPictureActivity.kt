@@ -53,10 +53,10 @@ import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import unnamed.StickerItem
-import com.blankj.utilcode.util.ImageUtils as BitmapSaver
+import com.blankj.utilcode.util.ImageUtils
 import unnamed.Analytics as EventTracker
 import unnamed.LogRecorder
-import com.blankj.utilcode.util.SizeUtils.dp2px as dp
+import com.blankj.utilcode.util.SizeUtils
 
 class EditPictureActivity : BaseVMActivity<ActivityEditPictureBinding>(),
     FilerAdapter.OnItemClickListener, TextItemAdapter.TextItemClickListener,
@@ -169,14 +169,14 @@ class EditPictureActivity : BaseVMActivity<ActivityEditPictureBinding>(),
         textBehavior = BottomSheetBehavior.from(binding.textItem.textNestedscrollview)
         textBehavior?.isHideable = false
         textBehavior?.state = BottomSheetBehavior.STATE_COLLAPSED
-        textBehavior?.peekHeight = dp(160f)
+        textBehavior?.peekHeight = SizeUtils.dp2px(160f)
         binding.textItem.textNestedscrollview.setBehavior(textBehavior!!)
 
         // 处理图片贴纸面板
         stickerBehavior = BottomSheetBehavior.from(binding.stickerItem.imgNestedscrollview)
         stickerBehavior?.isHideable = false
         stickerBehavior?.state = BottomSheetBehavior.STATE_COLLAPSED
-        stickerBehavior?.peekHeight = dp(160f)
+        stickerBehavior?.peekHeight = SizeUtils.dp2px(160f)
         binding.stickerItem.imgNestedscrollview.setBehavior(stickerBehavior!!)
     }
 
@@ -396,7 +396,7 @@ class EditPictureActivity : BaseVMActivity<ActivityEditPictureBinding>(),
      */
     private fun saveBitmap(bitmap: Bitmap) {
         runOnUiThread { finishAfterDelay() }
-        BitmapSaver.save(bitmap, outputPath, Bitmap.CompressFormat.JPEG)
+        ImageUtils.save(bitmap, outputPath, Bitmap.CompressFormat.JPEG)
     }
 
     private fun finishAfterDelay() {
@@ -812,7 +812,7 @@ class EditPictureActivity : BaseVMActivity<ActivityEditPictureBinding>(),
         binding.textItem.textListview.layoutManager = manager2
         if (!viewsSetUp) binding.textItem.textListview.addItemDecoration(
             GridItemDecoration(
-                dp(4.0f)
+                SizeUtils.dp2px(4.0f)
             )
         )
         binding.textItem.textListview.setHasFixedSize(true)

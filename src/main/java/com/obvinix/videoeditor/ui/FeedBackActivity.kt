@@ -18,13 +18,13 @@ import com.obvinix.videoeditor.viewmodels.FeedBackViewModel
 import kotlinx.coroutines.launch
 
 import com.blankj.utilcode.util.SizeUtils
-import com.blankj.utilcode.util.RegexUtils as EmailValidator
+import com.blankj.utilcode.util.RegexUtils
 import unnamed.Analytics
 import unnamed.LogRecorder
 import unnamed.PermissionHelper
 import unnamed.UriUtils
-import com.bumptech.glide.load.resource.bitmap.RoundedCorners as bi0
-import com.bumptech.glide.request.RequestOptions as sg0
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
 import kotlinx.coroutines.Dispatchers
 
 class FeedBackActivity: BaseVMActivity<ActivityFeedBackBinding>(){
@@ -56,7 +56,7 @@ class FeedBackActivity: BaseVMActivity<ActivityFeedBackBinding>(){
             val email = binding.feedbackEmail.text.toString()
             // Checks run in this order, and the first one that fails shows its toast and stops.
             // Blank and too-short content share one message.
-            if(!EmailValidator.isEmail(email)){
+            if(!RegexUtils.isEmail(email)){
                 showToast(R.string.recover_way1_input_email)
                 return@setOnClickListener
             }
@@ -164,7 +164,7 @@ class FeedBackActivity: BaseVMActivity<ActivityFeedBackBinding>(){
                     return
                 }
                 imagePath1 = path
-                val options = sg0.bitmapTransform(bi0(SizeUtils.dp2px(8f)))
+                val options = RequestOptions.bitmapTransform(RoundedCorners(SizeUtils.dp2px(8f)))
                 val glideRequest = Glide.with(this).load(imagePath1).apply(options)
                 glideRequest.into(binding.feedBackIvIcon1)
                 // Hides the add placeholder and shows the cancel button; the slot's cancel
@@ -178,7 +178,7 @@ class FeedBackActivity: BaseVMActivity<ActivityFeedBackBinding>(){
                     return
                 }
                 imagePath2 = path
-                val options = sg0.bitmapTransform(bi0(SizeUtils.dp2px(8f)))
+                val options = RequestOptions.bitmapTransform(RoundedCorners(SizeUtils.dp2px(8f)))
                 val glideRequest = Glide.with(this).load(imagePath2).apply(options)
                 glideRequest.into(binding.feedBackIvIcon2)
                 binding.feedBackAdd2.visibility = View.GONE

@@ -12,7 +12,7 @@ import com.obvinix.videoeditor.beans.ClassData
 import com.obvinix.videoeditor.beans.MainData
 import com.obvinix.videoeditor.databinding.ActivityQuestionBinding
 import com.obvinix.videoeditor.viewmodels.MainViewModel
-import com.blankj.utilcode.util.SizeUtils as DensityUtils
+import com.blankj.utilcode.util.SizeUtils
 import unnamed.AppConfig as AppConstants
 import unnamed.RequestError
 import unnamed.Analytics as EventLogger
@@ -137,7 +137,7 @@ class QuestionActivity : BaseVMActivity<ActivityQuestionBinding>(), QuestionAdap
         binding.choice.layoutManager = GridLayoutManager(this, 3)
         binding.choice.addItemDecoration(
             GridItemDecoration(
-                DensityUtils.dp2px(8f)
+                SizeUtils.dp2px(8f)
             )
         )
 

@@ -36,7 +36,7 @@ import unnamed.PermissionHelper
 import unnamed.ResourceDownloader
 import unnamed.PrefStore as SharedPrefs
 import unnamed.PlayerData
-import com.blankj.utilcode.util.SizeUtils.dp2px as dpToPx
+import com.blankj.utilcode.util.SizeUtils
 import kotlinx.coroutines.Dispatchers
 
 class TemplateActivity :
@@ -467,7 +467,7 @@ class TemplateActivity :
                 binding.guideFiger,
                 "translationY",
                 binding.guideFiger.y,
-                binding.guideFiger.y - dpToPx(60f)
+                binding.guideFiger.y - SizeUtils.dp2px(60f)
             )
 
         anim.repeatCount =
@@ -493,7 +493,7 @@ class TemplateActivity :
                 binding.guidePointIcon,
                 "translationY",
                 binding.guidePointIcon.y,
-                binding.guidePointIcon.y - dpToPx(60f)
+                binding.guidePointIcon.y - SizeUtils.dp2px(60f)
             )
 
         anim3.repeatCount =
@@ -519,7 +519,7 @@ class TemplateActivity :
                 binding.guideMrak2,
                 "translationY",
                 binding.guideMrak2.y,
-                binding.guideMrak2.y - dpToPx(3f)
+                binding.guideMrak2.y - SizeUtils.dp2px(3f)
             )
 
         a4.repeatCount =
@@ -556,7 +556,7 @@ class TemplateActivity :
                 binding.guideMrak1,
                 "translationY",
                 binding.guideMrak1.y,
-                binding.guideMrak1.y - dpToPx(3f)
+                binding.guideMrak1.y - SizeUtils.dp2px(3f)
             )
 
         a6.repeatCount =

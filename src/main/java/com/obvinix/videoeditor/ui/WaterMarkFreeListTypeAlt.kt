@@ -2,10 +2,10 @@ package com.obvinix.videoeditor.ui
 
 import com.obvinix.videoeditor.beans.WaterMarkFree
 
-import com.google.gson.reflect.TypeToken as ru0
+import com.google.gson.reflect.TypeToken
 
 /**
- * Only fixes ru0's type argument to List<WaterMarkFree>; it declares nothing of its own.
+ * Only fixes TypeToken's type argument to List<WaterMarkFree>; it declares nothing of its own.
  */
-class WaterMarkFreeListTypeAlt: ru0<List<WaterMarkFree>>(){
+class WaterMarkFreeListTypeAlt: TypeToken<List<WaterMarkFree>>(){
 }
