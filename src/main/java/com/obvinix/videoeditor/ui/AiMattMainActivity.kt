@@ -22,11 +22,11 @@ import com.obvinix.videoeditor.databinding.ActivityAiMattMainBinding
 import com.obvinix.videoeditor.viewmodels.EditPictrueViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import unnamed.Analytics as AnalyticsHelper
-import unnamed.AppConfig as Constants
+import unnamed.Analytics
+import unnamed.AppConfig
 import unnamed.LogRecorder
 import unnamed.ImageUtils
-import unnamed.PrefStore as SpUtils
+import unnamed.PrefStore
 import unnamed.ToastUtils
 
 class AiMattMainActivity : BaseVMActivity<ActivityAiMattMainBinding>() {
@@ -123,7 +123,7 @@ class AiMattMainActivity : BaseVMActivity<ActivityAiMattMainBinding>() {
                 com.blankj.utilcode.util.ImageUtils.save(resBitmap, outputPath, Bitmap.CompressFormat.PNG)
             }
         }
-        AnalyticsHelper.logEvent(this,"Template_Detail","BackgroundRemove_ok", "1")
+        Analytics.logEvent(this,"Template_Detail","BackgroundRemove_ok", "1")
         lifecycleScope.launch(Dispatchers.Main) {
             LogRecorder.write("Template_Detail_BackgroundRemove_ok1")//背景消除-处理成功
 
@@ -200,8 +200,8 @@ class AiMattMainActivity : BaseVMActivity<ActivityAiMattMainBinding>() {
         }
         setEraserMode(true)
         //添加提示封面
-        if (SpUtils.getInstance()?.getBoolean(Constants.getFingerTipKey(), false) == false) {
-            SpUtils.getInstance()?.putBoolean(Constants.getFingerTipKey(), true)
+        if (PrefStore.getInstance()?.getBoolean(AppConfig.getFingerTipKey(), false) == false) {
+            PrefStore.getInstance()?.putBoolean(AppConfig.getFingerTipKey(), true)
             ToastUtils.show(
                 this@AiMattMainActivity, getString(R.string.use_fingers),
                 Gravity.CENTER, 0

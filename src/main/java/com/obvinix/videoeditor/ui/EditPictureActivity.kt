@@ -54,7 +54,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import unnamed.StickerItem
 import com.blankj.utilcode.util.ImageUtils
-import unnamed.Analytics as EventTracker
+import unnamed.Analytics
 import unnamed.LogRecorder
 import com.blankj.utilcode.util.SizeUtils
 
@@ -501,7 +501,7 @@ class EditPictureActivity : BaseVMActivity<ActivityEditPictureBinding>(),
                 )
             }
 
-            EventTracker.logEvent(this@EditPictureActivity, "Template_Detail", "Edit_ok", "1")
+            Analytics.logEvent(this@EditPictureActivity, "Template_Detail", "Edit_ok", "1")
             lifecycleScope.launch(Dispatchers.Default) {
                 LogRecorder.write("Template_Detail_Edit_ok1")
             }
@@ -514,7 +514,7 @@ class EditPictureActivity : BaseVMActivity<ActivityEditPictureBinding>(),
             showPanel(binding.cropItem.root)
             setPanelGestures(true)
             valueAnimator.reverse()
-            EventTracker.logEvent(this@EditPictureActivity, "Template_Detail", "Crop", "1")
+            Analytics.logEvent(this@EditPictureActivity, "Template_Detail", "Crop", "1")
             lifecycleScope.launch(Dispatchers.Default) {
                 LogRecorder.write("Template_Detail_Crop1")
             }
@@ -524,7 +524,7 @@ class EditPictureActivity : BaseVMActivity<ActivityEditPictureBinding>(),
             showPanel(binding.filersItem.root)
             setPanelGestures(false)
 
-            EventTracker.logEvent(this@EditPictureActivity, "Template_Detail", "Filters", "1")
+            Analytics.logEvent(this@EditPictureActivity, "Template_Detail", "Filters", "1")
             lifecycleScope.launch(Dispatchers.Default) {
                 LogRecorder.write("Template_Detail_Filters1")
             }
@@ -535,7 +535,7 @@ class EditPictureActivity : BaseVMActivity<ActivityEditPictureBinding>(),
             showPanel(binding.mainChoiceItem.root)
             setPanelGestures(false)
 
-            EventTracker.logEvent(this@EditPictureActivity, "Template_Detail", "Crop_ok", "1")
+            Analytics.logEvent(this@EditPictureActivity, "Template_Detail", "Crop_ok", "1")
             lifecycleScope.launch(Dispatchers.Default) {
                 LogRecorder.write("Template_Detail_Crop_ok1")
             }
@@ -606,7 +606,7 @@ class EditPictureActivity : BaseVMActivity<ActivityEditPictureBinding>(),
 
             // The event carries the selected filter's English title, which is null when no filter
             // is selected.
-            EventTracker.logEvent(
+            Analytics.logEvent(
                 this@EditPictureActivity,
                 "Template_Detail",
                 "Filters_ok",
@@ -661,7 +661,7 @@ class EditPictureActivity : BaseVMActivity<ActivityEditPictureBinding>(),
             // One event is logged per sticker in the panel's bank, and none are logged when the
             // bank is empty.
             for (sticker in binding.stickerPanel.bank) {
-                EventTracker.logEvent(
+                Analytics.logEvent(
                     this,
                     "Template_Detail",
                     "Stickers_ok",
@@ -683,7 +683,7 @@ class EditPictureActivity : BaseVMActivity<ActivityEditPictureBinding>(),
         binding.mainChoiceItem.stickerBtn.setOnClickListener {
             showPanel(binding.stickerItem.root)
 
-            EventTracker.logEvent(this, "Template_Detail", "Stickers", "1")
+            Analytics.logEvent(this, "Template_Detail", "Stickers", "1")
             lifecycleScope.launch(Dispatchers.Default) {
                 LogRecorder.write("Template_Detail_Stickers1")
             }
@@ -693,7 +693,7 @@ class EditPictureActivity : BaseVMActivity<ActivityEditPictureBinding>(),
             textBehavior?.setState(BottomSheetBehavior.STATE_COLLAPSED)
 
             for (sticker in binding.stickerTextPanel.getBank()) {
-                EventTracker.logEvent(
+                Analytics.logEvent(
                     this,
                     "Template_Detail",
                     "Text_ok",
@@ -714,7 +714,7 @@ class EditPictureActivity : BaseVMActivity<ActivityEditPictureBinding>(),
         binding.mainChoiceItem.textBtn.setOnClickListener {
             showPanel(binding.textItem.root)
 
-            EventTracker.logEvent(this, "Template_Detail", "Text", "1")
+            Analytics.logEvent(this, "Template_Detail", "Text", "1")
             lifecycleScope.launch(Dispatchers.Default) {
                 LogRecorder.write("Template_Detail_Text1")
             }

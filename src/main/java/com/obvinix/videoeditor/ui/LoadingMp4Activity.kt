@@ -13,7 +13,7 @@ import com.obvinix.videoeditor.viewmodels.MainViewModel
 import com.obvinix.videoeditor.viewmodels.ShareViewModel
 import java.io.File
 import unnamed.PagPlayer
-import unnamed.PrefStore as PreferenceHelper
+import unnamed.PrefStore
 import unnamed.ProgressListener
 
 /**
@@ -232,12 +232,12 @@ class LoadingMp4Activity : BaseVMActivity<ActivityLoadingMp4Binding>() {
 
     /**
      * The watermark is added unless FIST_WATER_FLAG is stored as false. An unset key counts as
-     * true. A null PreferenceHelper means no watermark.
+     * true. A null PrefStore means no watermark.
      */
     private fun startPreview(){
 
         var addWater:String? = null
-        val isEnabled = PreferenceHelper.getInstance()
+        val isEnabled = PrefStore.getInstance()
         if(isEnabled?.getBoolean("FIST_WATER_FLAG", true) == true){
             addWater ="watermark.png"
         }

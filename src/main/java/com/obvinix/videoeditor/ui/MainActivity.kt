@@ -31,14 +31,14 @@ import com.obvinix.videoeditor.viewmodels.MainViewModel
 import com.obvinix.videoeditor.viewmodels.TemplateViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import unnamed.Analytics as AnalyticsUtils
+import unnamed.Analytics
 import unnamed.AppConfig
 import unnamed.CommonUtils
 import unnamed.DeviceInfoUtils
 import unnamed.LogRecorder
 import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.SizeUtils
-import unnamed.PrefStore as SpUtils
+import unnamed.PrefStore
 import unnamed.StatusBarUtils
 import unnamed.ToastUtils
 import unnamed.NetworkHelper
@@ -111,27 +111,27 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener
                 AppConfig.setVipType(1)
                 if (!notificationsEnabled) {
                     // The key is set before the dialog is shown, so the tip appears at most once
-                    // while the preference lasts. If SpUtils has no instance, the comparison is
+                    // while the preference lasts. If PrefStore has no instance, the comparison is
                     // false and nothing is shown.
-                    if (SpUtils.getInstance()?.getBoolean(AppConfig.getNotificationTipKey(), false) == false) {
-                        SpUtils.getInstance()?.putBoolean(AppConfig.getNotificationTipKey(), true)
+                    if (PrefStore.getInstance()?.getBoolean(AppConfig.getNotificationTipKey(), false) == false) {
+                        PrefStore.getInstance()?.putBoolean(AppConfig.getNotificationTipKey(), true)
                         showGetGiftVipDialog()
-                        AnalyticsUtils.logEvent(this@MainActivity, "Home", "Notification", "1")
+                        Analytics.logEvent(this@MainActivity, "Home", "Notification", "1")
                     }
                 }
-                if (SpUtils.getInstance()?.getBoolean(AppConfig.getRateEnableKey(), false) == true) {
+                if (PrefStore.getInstance()?.getBoolean(AppConfig.getRateEnableKey(), false) == true) {
                     // The star shown flag is also written first, so the rating dialog appears at
                     // most once, and only after the rate-enable flag has been set to true.
-                    if (SpUtils.getInstance()?.getBoolean(AppConfig.getStarShownKey(), false) == false) {
-                        SpUtils.getInstance()?.putBoolean(AppConfig.getStarShownKey(), true)
+                    if (PrefStore.getInstance()?.getBoolean(AppConfig.getStarShownKey(), false) == false) {
+                        PrefStore.getInstance()?.putBoolean(AppConfig.getStarShownKey(), true)
                         showStarDialog(true)
                     }
                 }
             }
 
             2, 3 -> {
-                SpUtils.getInstance()?.putBoolean("FIST_WATER_FLAG", true)
-                SpUtils.getInstance()?.putInt("hdtype", 0)
+                PrefStore.getInstance()?.putBoolean("FIST_WATER_FLAG", true)
+                PrefStore.getInstance()?.putInt("hdtype", 0)
                 // The VIP button is only shown while the first tab is selected. On the history tab
                 // it stays hidden.
                 if (binding.mainTablayout.selectedTabPosition == 0) {
@@ -143,10 +143,10 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener
                 isVip = false
                 AppConfig.setVipType(0)
                 if (!notificationsEnabled) {
-                    if (SpUtils.getInstance()?.getBoolean(AppConfig.getNotificationTipKey(), false) == false) {
-                        SpUtils.getInstance()?.putBoolean(AppConfig.getNotificationTipKey(), true)
+                    if (PrefStore.getInstance()?.getBoolean(AppConfig.getNotificationTipKey(), false) == false) {
+                        PrefStore.getInstance()?.putBoolean(AppConfig.getNotificationTipKey(), true)
                         showNotifyGiftDialog()
-                        AnalyticsUtils.logEvent(this@MainActivity, "Home", "Notification", "1")
+                        Analytics.logEvent(this@MainActivity, "Home", "Notification", "1")
                     }
                 }
                 // The share gift needs both checks to pass. Because of the lastTime > 1000 test in
@@ -154,9 +154,9 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener
                 if (isNotifyGiftDue() && isShareGiftDue()) {
                     showShareGiftDialog()
                 }
-                if (SpUtils.getInstance()?.getBoolean(AppConfig.getRateEnableKey(), false) == true) {
-                    if (SpUtils.getInstance()?.getBoolean(AppConfig.getStarShownKey(), false) == false) {
-                        SpUtils.getInstance()?.putBoolean(AppConfig.getStarShownKey(), true)
+                if (PrefStore.getInstance()?.getBoolean(AppConfig.getRateEnableKey(), false) == true) {
+                    if (PrefStore.getInstance()?.getBoolean(AppConfig.getStarShownKey(), false) == false) {
+                        PrefStore.getInstance()?.putBoolean(AppConfig.getStarShownKey(), true)
                         showStarDialog(false)
                     }
                 }
@@ -179,14 +179,14 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener
             0 -> {
                 notificationLauncher.launch(intent)
                 notifyGiftDialog?.dismiss()
-                AnalyticsUtils.logEvent(this@MainActivity, "Home", "Notification_go", "1")
+                Analytics.logEvent(this@MainActivity, "Home", "Notification_go", "1")
             }
 
             1 -> {
                 if(hasRateGift ){
-                    AnalyticsUtils.logEvent(this@MainActivity, "Rate", "Rategift_close", "1")
+                    Analytics.logEvent(this@MainActivity, "Rate", "Rategift_close", "1")
                 }else{
-                    AnalyticsUtils.logEvent(this@MainActivity, "Home", "Notificationgift_close", "1")
+                    Analytics.logEvent(this@MainActivity, "Home", "Notificationgift_close", "1")
 
                 }
 
@@ -194,12 +194,12 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener
             2 -> {
                 settingsLauncher.launch(intent)
                 getGiftVipDialog?.dismiss()
-                AnalyticsUtils.logEvent(this@MainActivity, "Home", "Notification_go", "1")
+                Analytics.logEvent(this@MainActivity, "Home", "Notification_go", "1")
             }
 
             3 -> {
                 shareGiftDialog?.dismiss()
-                AnalyticsUtils.logEvent(this@MainActivity, "Home", "Share_close", "1")
+                Analytics.logEvent(this@MainActivity, "Home", "Share_close", "1")
             }
         }
     }
@@ -228,7 +228,7 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener
         mainViewModel.getNetWorkTemplateList()
         showLoading("")
         mainViewModel.startLog()
-        AnalyticsUtils.logEvent(this@MainActivity, "Home", "Top_Tab", "For You")
+        Analytics.logEvent(this@MainActivity, "Home", "Top_Tab", "For You")
 
         StatusBarUtils.setStatusBar(this, true)
         FirebaseMessaging.getInstance().token.addOnCompleteListener {
@@ -332,7 +332,7 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener
                         if (binding.mainDeleteBtn.visibility == View.VISIBLE) {
                             binding.mainDeleteBtn.visibility = View.GONE
                         }
-                        AnalyticsUtils.logEvent(this@MainActivity, "Home", "Top_Tab", "For You")
+                        Analytics.logEvent(this@MainActivity, "Home", "Top_Tab", "For You")
 
                         lifecycleScope.launch(Dispatchers.IO) {
                             LogRecorder.write("Home_Top_TabFor You")
@@ -341,7 +341,7 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener
                         if (!isVip) {
                             binding.mainVipBtn.visibility = View.GONE
                         }
-                        AnalyticsUtils.logEvent(this@MainActivity, "Home", "Top_Tab", "History")
+                        Analytics.logEvent(this@MainActivity, "Home", "Top_Tab", "History")
 
                         lifecycleScope.launch(Dispatchers.IO) {
                             LogRecorder.write("Home_Top_TabHistory")
@@ -401,7 +401,7 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener
                 val intent = Intent(this@MainActivity, SubscriptionActivity::class.java)
                 intent.putExtra("type", "Home")
                 startActivity(intent)
-                AnalyticsUtils.logEvent(this@MainActivity, "Subscribe", "Source", "Home")
+                Analytics.logEvent(this@MainActivity, "Subscribe", "Source", "Home")
 
                 lifecycleScope.launch(Dispatchers.IO) {
                     LogRecorder.write("Subscribe_SourceHistory")
@@ -451,7 +451,7 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener
             // hasRateGift decides whether closing the type 1 dialog is logged as a rating gift or
             // as a notification gift.
             if (hasRateGift) {
-                AnalyticsUtils.logEvent(
+                Analytics.logEvent(
                     this@MainActivity,
                     "Rate",
                     "Rategift_close",
@@ -461,7 +461,7 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener
                     LogRecorder.write("Rate_Rategift_close_1")
                 }
             } else {
-                AnalyticsUtils.logEvent(
+                Analytics.logEvent(
                     this@MainActivity,
                     "Home",
                     "Notificationgift_close",
@@ -469,14 +469,14 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener
                 )
             }
         } else if (switchType == 3) {
-            AnalyticsUtils.logEvent(
+            Analytics.logEvent(
                 this@MainActivity,
                 "Home",
                 "Share_close",
                 "1"
             )
         } else {
-            AnalyticsUtils.logEvent(
+            Analytics.logEvent(
                 this@MainActivity,
                 "Home",
                 "Notification_close",
@@ -490,7 +490,7 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener
     }
 
     override fun onBtnStarCancel() {
-        AnalyticsUtils.logEvent(this@MainActivity, "Rate", "Rate_close", "1")
+        Analytics.logEvent(this@MainActivity, "Rate", "Rate_close", "1")
         lifecycleScope.launch(Dispatchers.IO) {
             LogRecorder.write("Rate_Rate_close_1")
         }
@@ -498,7 +498,7 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener
 
     private fun saveWaterMarkFree() {
         //保存免水印
-        val cacheMap = SpUtils.getInstance()
+        val cacheMap = PrefStore.getInstance()
         val waterListString: String? = cacheMap?.getString(WatermarkPrefs.freeListKey, "")
         val jsonList: MutableList<WaterMarkFree>? =
             Gson().fromJson(waterListString, object : TypeToken<List<WaterMarkFree>>() {}.type)
@@ -512,7 +512,7 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener
         // Each call appends a new one-day entry, even if today is already covered. The list is
         // never de-duplicated here.
         waterMarkList!!.add(freeTemp)
-        SpUtils.getInstance()?.putString(
+        PrefStore.getInstance()?.putString(
             WatermarkPrefs.freeListKey,
             Gson().toJson(waterMarkList)
         )
@@ -520,7 +520,7 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener
 
 
     private fun isShareGiftDue(): Boolean {
-        val cacheMap = SpUtils.getInstance()
+        val cacheMap = PrefStore.getInstance()
         val lastTime: Long? = cacheMap?.getLong(AppConfig.getShareGiftTimeKey(), 0L)
         var curTime = System.currentTimeMillis()
         val start24Hour = CommonUtils.getDayStartTime(curTime)
@@ -530,13 +530,13 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener
 
         val isNotifyGiftDue =
             (lastTime != null) && LongRange(start24Hour, end24Hour).contains(lastTime)
-        // The share gift is due unless it was already shown today. A stored 0, or no SpUtils
+        // The share gift is due unless it was already shown today. A stored 0, or no PrefStore
         // instance at all, makes it due.
         return isNotifyGiftDue != true
     }
 
     private fun isNotifyGiftDue(): Boolean {
-        val cacheMap = SpUtils.getInstance()
+        val cacheMap = PrefStore.getInstance()
         val lastTime: Long? = cacheMap?.getLong(AppConfig.getNotifyGiftTimeKey(), 0L)
         var curTime = System.currentTimeMillis()
         val start24Hour = CommonUtils.getDayStartTime(curTime)
@@ -572,7 +572,7 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener
                 )
             }
         }
-        AnalyticsUtils.logEvent(
+        Analytics.logEvent(
             this@MainActivity,
             "Rate",
             "RateScore",
@@ -619,7 +619,7 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener
             )
         }
         if (surveyDialog?.isChoice1Selected() == true) {
-            AnalyticsUtils.logEvent(
+            Analytics.logEvent(
                 this@MainActivity,
                 "Rate",
                 "Feedback_choose",
@@ -630,7 +630,7 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener
             }
         }
         if (surveyDialog?.isChoice2Selected() == true) {
-            AnalyticsUtils.logEvent(
+            Analytics.logEvent(
                 this@MainActivity,
                 "Rate",
                 "Feedback_choose",
@@ -641,7 +641,7 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener
             }
         }
         if (surveyDialog?.isChoice3Selected() == true) {
-            AnalyticsUtils.logEvent(
+            Analytics.logEvent(
                 this@MainActivity,
                 "Rate",
                 "Feedback_choose",
@@ -653,7 +653,7 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener
         }
         // The free-text content is logged only when the fourth choice is selected.
         if (surveyDialog?.isChoice4Selected() == true) {
-            AnalyticsUtils.logEvent(
+            Analytics.logEvent(
                 this@MainActivity,
                 "Rate",
                 "Feedback_choose",
@@ -662,7 +662,7 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener
             lifecycleScope.launch(Dispatchers.IO) {
                 LogRecorder.write("Rate_Feedback_choose_D")
             }
-            AnalyticsUtils.logEvent(
+            Analytics.logEvent(
                 this@MainActivity,
                 "Rate",
                 "Feedbackcontent",
@@ -704,7 +704,7 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener
         } else {
             shareGiftDialog!!.show(supportFragmentManager, "get_share_gift_no_vip")
         }
-        val cacheMap = SpUtils.getInstance()
+        val cacheMap = PrefStore.getInstance()
         cacheMap?.putLong(AppConfig.getShareGiftTimeKey(), System.currentTimeMillis())
     }
 

@@ -6,9 +6,9 @@ import android.os.Bundle
 import android.view.View
 import com.obvinix.architecture.page.BaseVMActivity
 import com.obvinix.videoeditor.databinding.ActivityPolicyBinding
-import unnamed.AppConfig as AppConstants
+import unnamed.AppConfig
 import unnamed.PolicyHelper
-import unnamed.PrefStore as PreferenceHelper
+import unnamed.PrefStore
 import unnamed.SdkInitializer
 
 /**
@@ -42,10 +42,10 @@ class PolicyActivity:BaseVMActivity<ActivityPolicyBinding>() {
         SdkInitializer.initialize(this)
         PolicyHelper.setState(1)
 
-        val isEnabled = PreferenceHelper.getInstance()
+        val isEnabled = PrefStore.getInstance()
         // The questionnaire opens only when the flag reads false, which includes an unset key. A
-        // null PreferenceHelper leads to MainActivity instead.
-        if (isEnabled?.getBoolean(AppConstants.getQuestionnaireKey(), false) == false) {
+        // null PrefStore leads to MainActivity instead.
+        if (isEnabled?.getBoolean(AppConfig.getQuestionnaireKey(), false) == false) {
             startActivity(Intent(this, QuestionActivity::class.java))
         } else {
             startActivity(Intent(this, MainActivity::class.java))

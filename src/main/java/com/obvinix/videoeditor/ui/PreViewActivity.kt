@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
 import unnamed.Analytics
 import unnamed.LogRecorder
 import unnamed.PagPlayer
-import unnamed.PrefStore as SpHelper
+import unnamed.PrefStore
 import unnamed.TimeFormatter
 import com.google.gson.reflect.TypeToken
 import unnamed.WatermarkPrefs
@@ -217,7 +217,7 @@ class PreViewActivity : BaseVMActivity<ActivityPreViewBinding>(),
     private fun onWatermarkStateChanged() {
         if (touchType == 1) {
             binding.preWaterFrame.visibility = View.GONE
-            SpHelper.getInstance()?.putBoolean("FIST_WATER_FLAG", false)
+            PrefStore.getInstance()?.putBoolean("FIST_WATER_FLAG", false)
             Analytics.logEvent(this, "Template_Detail", "Watermark", "1")
             lifecycleScope.launch(Dispatchers.Default) {
                 LogRecorder.write("Template_Detail_Watermark 1")
@@ -729,7 +729,7 @@ class PreViewActivity : BaseVMActivity<ActivityPreViewBinding>(),
      * true and false is returned. A null startTime or endtTime throws.
      */
     private fun checkWatermarkFree(): Boolean {
-        val spHelper = SpHelper.getInstance()
+        val spHelper = PrefStore.getInstance()
         val jsonRead = spHelper?.getString(WatermarkPrefs.freeListKey, "")
         val waterList: MutableList<WaterMarkFree>? = Gson().fromJson(
             jsonRead,
@@ -744,16 +744,16 @@ class PreViewActivity : BaseVMActivity<ActivityPreViewBinding>(),
                     continue
                 }
                 binding.preWaterFrame.visibility = View.GONE
-                SpHelper.getInstance()?.putBoolean("FIST_WATER_FLAG", false)
+                PrefStore.getInstance()?.putBoolean("FIST_WATER_FLAG", false)
                 WatermarkPrefs.isWatermarkRemoved = true
                 // Returning right after removing means iteration never goes on over the changed
                 // list.
                 waterList.remove(free)
-                SpHelper.getInstance()?.putString(WatermarkPrefs.freeListKey, Gson().toJson(waterList))
+                PrefStore.getInstance()?.putString(WatermarkPrefs.freeListKey, Gson().toJson(waterList))
                 return true
             }
         }
-        SpHelper.getInstance()?.putBoolean("FIST_WATER_FLAG", true)
+        PrefStore.getInstance()?.putBoolean("FIST_WATER_FLAG", true)
         return false
     }
 
@@ -817,7 +817,7 @@ class PreViewActivity : BaseVMActivity<ActivityPreViewBinding>(),
 
         // The watermark frame shows unless FIST_WATER_FLAG was saved as false, and it shows by
         // default.
-        val isShow = SpHelper.getInstance()?.getBoolean("FIST_WATER_FLAG", true)
+        val isShow = PrefStore.getInstance()?.getBoolean("FIST_WATER_FLAG", true)
         if (isShow != null) {
             if (isShow) {
                 binding.preWaterFrame.visibility = View.VISIBLE

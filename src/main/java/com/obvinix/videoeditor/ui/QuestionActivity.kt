@@ -13,10 +13,10 @@ import com.obvinix.videoeditor.beans.MainData
 import com.obvinix.videoeditor.databinding.ActivityQuestionBinding
 import com.obvinix.videoeditor.viewmodels.MainViewModel
 import com.blankj.utilcode.util.SizeUtils
-import unnamed.AppConfig as AppConstants
+import unnamed.AppConfig
 import unnamed.RequestError
-import unnamed.Analytics as EventLogger
-import unnamed.PrefStore as PreferenceHelper
+import unnamed.Analytics
+import unnamed.PrefStore
 import unnamed.ToastUtils
 
 /**
@@ -90,14 +90,14 @@ class QuestionActivity : BaseVMActivity<ActivityQuestionBinding>(), QuestionAdap
 
             val isSureChoice = classData.detail?.get(0)?.isChoice ?: false
             if(isSureChoice){
-                EventLogger.logEvent(this,"Questionnaire","Start",classData.title?.translate?.en)
+                Analytics.logEvent(this,"Questionnaire","Start",classData.title?.translate?.en)
             }
         }
 
-        val isEnabled = PreferenceHelper.getInstance()
+        val isEnabled = PrefStore.getInstance()
         // Stored so that PolicyActivity goes straight to MainActivity next time. This activity is
         // not finished here.
-        isEnabled?.putBoolean(AppConstants.getQuestionnaireKey(), true)
+        isEnabled?.putBoolean(AppConfig.getQuestionnaireKey(), true)
 
         startActivity(Intent(this, MainActivity::class.java))
     }

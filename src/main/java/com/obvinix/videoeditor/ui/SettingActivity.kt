@@ -14,10 +14,10 @@ import com.obvinix.videoeditor.databinding.ActivitySettingBinding
 import com.obvinix.videoeditor.viewmodels.SettingsViewModel
 import com.obvinix.videoeditor.viewmodels.TemplateViewModel
 import kotlinx.coroutines.launch
-import unnamed.Analytics as EventReporter
+import unnamed.Analytics
 import unnamed.LogRecorder
-import unnamed.PrefStore as SharedPrefsHelper
-import unnamed.ToastUtils as ToastHelper
+import unnamed.PrefStore
+import unnamed.ToastUtils
 import unnamed.UpdateManager
 import kotlinx.coroutines.Dispatchers
 
@@ -52,7 +52,7 @@ class SettingActivity : BaseVMActivity<ActivitySettingBinding>() {
         }
         // The current level is saved on every call, including the one from initViews, which writes
         // back the value just read.
-        qualityLevel?.let { SharedPrefsHelper.getInstance()?.putInt("hdtype", it) }
+        qualityLevel?.let { PrefStore.getInstance()?.putInt("hdtype", it) }
     }
 
     override fun onResume() {
@@ -72,7 +72,7 @@ class SettingActivity : BaseVMActivity<ActivitySettingBinding>() {
         if (binding.vipLayout.visibility == View.VISIBLE) {
             qualityLevel = 1
             updateQualityButtons()
-            EventReporter.logEvent(this, "Setting", "Setting_Quality", "1080P")
+            Analytics.logEvent(this, "Setting", "Setting_Quality", "1080P")
             // The report runs in a coroutine tied to this activity's lifecycle, so it is cancelled
             // if the activity is destroyed first.
             lifecycleScope.launch(Dispatchers.IO) {
@@ -82,7 +82,7 @@ class SettingActivity : BaseVMActivity<ActivitySettingBinding>() {
             startActivity(Intent(this, SubscriptionActivity::class.java).apply {
                 putExtra("type", "Seting_1080P")
             })
-            EventReporter.logEvent(this, "Subscribe", "Source", "Seting_1080P")
+            Analytics.logEvent(this, "Subscribe", "Source", "Seting_1080P")
             lifecycleScope.launch(Dispatchers.IO) {
                 LogRecorder.write("Subscribe_Source Seting_1080P")
             }
@@ -92,7 +92,7 @@ class SettingActivity : BaseVMActivity<ActivitySettingBinding>() {
     private fun onQuality720Click(param: View?): Unit {
         qualityLevel = 0
         updateQualityButtons()
-        EventReporter.logEvent(this, "Setting", "Setting_Quality", "720P")
+        Analytics.logEvent(this, "Setting", "Setting_Quality", "720P")
         lifecycleScope.launch(Dispatchers.IO) {
             LogRecorder.write("Setting_Setting_Quality 720P")
         }
@@ -102,7 +102,7 @@ class SettingActivity : BaseVMActivity<ActivitySettingBinding>() {
         startActivity(Intent(this, SubscriptionActivity::class.java).apply {
             putExtra("type", "BuyNow")
         })
-        EventReporter.logEvent(this, "Subscribe", "Source", "BuyNow")
+        Analytics.logEvent(this, "Subscribe", "Source", "BuyNow")
         lifecycleScope.launch(Dispatchers.IO) {
             LogRecorder.write("Subscribe_Source BuyNow")
         }
@@ -119,14 +119,14 @@ class SettingActivity : BaseVMActivity<ActivitySettingBinding>() {
         // persist the watermark flag; everyone else is sent to the subscription screen.
         if (binding.vipLayout.visibility == View.VISIBLE) {
             binding.waterMarkSwtich.isChecked = !binding.waterMarkSwtich.isChecked
-            SharedPrefsHelper.getInstance()?.putBoolean("FIST_WATER_FLAG", binding.waterMarkSwtich.isChecked)
+            PrefStore.getInstance()?.putBoolean("FIST_WATER_FLAG", binding.waterMarkSwtich.isChecked)
             if (binding.waterMarkSwtich.isChecked) {
-                EventReporter.logEvent(this, "Setting", "Setting_Watermark", "Open")
+                Analytics.logEvent(this, "Setting", "Setting_Watermark", "Open")
                 lifecycleScope.launch(Dispatchers.IO) {
                     LogRecorder.write("Setting_Setting_Watermark Open")
                 }
             } else {
-                EventReporter.logEvent(this, "Setting", "Setting_Watermark", "Close")
+                Analytics.logEvent(this, "Setting", "Setting_Watermark", "Close")
                 lifecycleScope.launch(Dispatchers.IO) {
                     LogRecorder.write("Setting_Setting_Watermark Close")
                 }
@@ -135,7 +135,7 @@ class SettingActivity : BaseVMActivity<ActivitySettingBinding>() {
             startActivity(Intent(this, SubscriptionActivity::class.java).apply {
                 putExtra("type", "Seting_Watermark")
             })
-            EventReporter.logEvent(this, "Subscribe", "Source", "Seting_Watermark")
+            Analytics.logEvent(this, "Subscribe", "Source", "Seting_Watermark")
             lifecycleScope.launch(Dispatchers.IO) {
                 LogRecorder.write("Subscribe_Source Seting_Watermark")
             }
@@ -171,7 +171,7 @@ class SettingActivity : BaseVMActivity<ActivitySettingBinding>() {
                 binding.notVipLayout.visibility = View.VISIBLE
                 // Without a confirmed subscription the watermark is forced back on. That way a
                 // stored "off" from an earlier subscribed session does not carry over.
-                SharedPrefsHelper.getInstance()?.putBoolean("FIST_WATER_FLAG", true)
+                PrefStore.getInstance()?.putBoolean("FIST_WATER_FLAG", true)
                 runOnUiThread {
                     this.showConnectError()
                 }
@@ -180,7 +180,7 @@ class SettingActivity : BaseVMActivity<ActivitySettingBinding>() {
             3 -> {
                 binding.vipLayout.visibility = View.GONE
                 binding.notVipLayout.visibility = View.VISIBLE
-                SharedPrefsHelper.getInstance()?.putBoolean("FIST_WATER_FLAG", true)
+                PrefStore.getInstance()?.putBoolean("FIST_WATER_FLAG", true)
             }
         }
     }
@@ -196,14 +196,14 @@ class SettingActivity : BaseVMActivity<ActivitySettingBinding>() {
         loadingDialog?.dismiss()
         // Only 0 counts as a failure; any other result, including null, is reported as success.
         if (param != 0) {
-            ToastHelper.show(this, resources.getString(R.string.clearok), 17, 1000)
-            EventReporter.logEvent(this, "Setting", "Clear_Cache", "Success")
+            ToastUtils.show(this, resources.getString(R.string.clearok), 17, 1000)
+            Analytics.logEvent(this, "Setting", "Clear_Cache", "Success")
             lifecycleScope.launch(Dispatchers.IO) {
                 LogRecorder.write("Setting_Clear_Cache Success")
             }
         } else {
-            ToastHelper.show(this, resources.getString(R.string.clearfail), 17, 1000)
-            EventReporter.logEvent(this, "Setting", "Clear_Cache", "Fail")
+            ToastUtils.show(this, resources.getString(R.string.clearfail), 17, 1000)
+            Analytics.logEvent(this, "Setting", "Clear_Cache", "Fail")
             lifecycleScope.launch(Dispatchers.IO) {
                 LogRecorder.write("Setting_Clear_Cache Fail")
             }
@@ -213,13 +213,13 @@ class SettingActivity : BaseVMActivity<ActivitySettingBinding>() {
     override fun initData(param: Bundle?): Unit {
         super.initData(param)
         // Falls back to 0 (720P) when "hdtype" has never been stored.
-        qualityLevel = SharedPrefsHelper.getInstance()?.getInt("hdtype", 0)
+        qualityLevel = PrefStore.getInstance()?.getInt("hdtype", 0)
     }
 
     @SuppressLint("SetTextI18n", "ClickableViewAccessibility")
     override fun initView(param: Bundle?): Unit {
         // Defaults to true, so the watermark starts enabled until a subscriber turns it off.
-        val v = SharedPrefsHelper.getInstance()?.getBoolean("FIST_WATER_FLAG", true)
+        val v = PrefStore.getInstance()?.getBoolean("FIST_WATER_FLAG", true)
         v?.let {
             binding.waterMarkSwtich.isChecked = it
         }

@@ -19,8 +19,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import unnamed.Analytics
 import unnamed.LogRecorder
-import unnamed.PrefStore as SharedPrefs
-import unnamed.ToastUtils as Toaster
+import unnamed.PrefStore
+import unnamed.ToastUtils
 
 /**
  * The view models are fetched lazily, on first use in initData, not when the activity is
@@ -46,11 +46,11 @@ class SubscriptionActivity : BaseVMActivity<ActivitySubscriptionBinding>() {
                 // state is ignored.
                 when(it.state){
                     0->{
-                        Toaster.show(this@SubscriptionActivity, resources.getString(R.string.subscriptionsucceeded), Gravity.CENTER, 2000)
+                        ToastUtils.show(this@SubscriptionActivity, resources.getString(R.string.subscriptionsucceeded), Gravity.CENTER, 2000)
                         // On success, "hdtype" is saved as 1 and FIST_WATER_FLAG is cleared.
                         // restoreState 3 sets the flag back to true.
-                        SharedPrefs.getInstance()?.putInt("hdtype", 1)
-                        SharedPrefs.getInstance()?.putBoolean("FIST_WATER_FLAG", false)
+                        PrefStore.getInstance()?.putInt("hdtype", 1)
+                        PrefStore.getInstance()?.putBoolean("FIST_WATER_FLAG", false)
                         binding.payokLayout.visibility = View.VISIBLE
                         binding.payTypeGroup.visibility = View.GONE
                         binding.payToGoogle.visibility = View.GONE
@@ -77,7 +77,7 @@ class SubscriptionActivity : BaseVMActivity<ActivitySubscriptionBinding>() {
 
                     }
                     1->{
-                        Toaster.show(this@SubscriptionActivity, resources.getString(R.string.subscriptionfailed), Gravity.CENTER, 2000)
+                        ToastUtils.show(this@SubscriptionActivity, resources.getString(R.string.subscriptionfailed), Gravity.CENTER, 2000)
                         var event_name = "Month_Fail"
                         when(it.goodsid){
                             "com_obvinix_video_editor_miracut_month_vip_purchase_billing_2022_03_31_subscribe" ->{
@@ -96,7 +96,7 @@ class SubscriptionActivity : BaseVMActivity<ActivitySubscriptionBinding>() {
                         }
                     }
                     2->{
-                        Toaster.show(this@SubscriptionActivity, resources.getString(R.string.subscriptioncancel), Gravity.CENTER, 2000)
+                        ToastUtils.show(this@SubscriptionActivity, resources.getString(R.string.subscriptioncancel), Gravity.CENTER, 2000)
                         var event_name = "Month_Cancel"
                         when(it.goodsid){
                             "com_obvinix_video_editor_miracut_month_vip_purchase_billing_2022_03_31_subscribe" ->{
@@ -158,7 +158,7 @@ class SubscriptionActivity : BaseVMActivity<ActivitySubscriptionBinding>() {
                     binding.payokLayout.visibility = View.GONE
                     binding.payTypeGroup.visibility = View.VISIBLE
                     binding.payToGoogle.visibility = View.VISIBLE
-                    SharedPrefs.getInstance()?.putBoolean("FIST_WATER_FLAG", true)
+                    PrefStore.getInstance()?.putBoolean("FIST_WATER_FLAG", true)
                 }
             }
         }
@@ -175,7 +175,7 @@ class SubscriptionActivity : BaseVMActivity<ActivitySubscriptionBinding>() {
                     binding.freeRadiobutton.isEnabled = false
                     binding.weekRadiobutton.isChecked = true
                     binding.freeRadiobutton.setTextColor(getColor(R.color.textsur_text_color))
-                    Toaster.show(this@SubscriptionActivity, resources.getString(R.string.notconnect_google), Gravity.CENTER, 2000)
+                    ToastUtils.show(this@SubscriptionActivity, resources.getString(R.string.notconnect_google), Gravity.CENTER, 2000)
                 }
                 3->{
                     binding.freeRadiobutton.isEnabled = true
@@ -187,7 +187,7 @@ class SubscriptionActivity : BaseVMActivity<ActivitySubscriptionBinding>() {
     }
 
     private fun showGoogleNotConnected() {
-        Toaster.show(this@SubscriptionActivity, resources.getString(R.string.notconnect_google), Gravity.CENTER, 2000)
+        ToastUtils.show(this@SubscriptionActivity, resources.getString(R.string.notconnect_google), Gravity.CENTER, 2000)
     }
 
     private fun showPayOkLayout() {

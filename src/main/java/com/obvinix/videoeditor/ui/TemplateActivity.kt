@@ -34,7 +34,7 @@ import unnamed.LogRecorder
 import unnamed.PagPlayer
 import unnamed.PermissionHelper
 import unnamed.ResourceDownloader
-import unnamed.PrefStore as SharedPrefs
+import unnamed.PrefStore
 import unnamed.PlayerData
 import com.blankj.utilcode.util.SizeUtils
 import kotlinx.coroutines.Dispatchers
@@ -175,14 +175,14 @@ class TemplateActivity :
             when (status) {
 
                 2 -> {
-                    SharedPrefs.getInstance()?.putBoolean(
+                    PrefStore.getInstance()?.putBoolean(
                         "FIST_WATER_FLAG",
                         true
                     )
                 }
 
                 3 -> {
-                    SharedPrefs.getInstance()?.putBoolean(
+                    PrefStore.getInstance()?.putBoolean(
                         "FIST_WATER_FLAG",
                         true
                     )
@@ -298,8 +298,8 @@ class TemplateActivity :
                     if (state == ViewPager2.SCROLL_STATE_IDLE && binding.guideLayout.visibility == View.VISIBLE) {
                         binding.guideLayout.setVisibility(View.GONE)
                         guideAnimators.forEach { it.cancel() }
-                        if (SharedPrefs.getInstance()?.getBoolean("FIST_GUDIE_FLAG", false) == false)
-                            SharedPrefs.getInstance()?.putBoolean("FIST_GUDIE_FLAG", true)
+                        if (PrefStore.getInstance()?.getBoolean("FIST_GUDIE_FLAG", false) == false)
+                            PrefStore.getInstance()?.putBoolean("FIST_GUDIE_FLAG", true)
                     }
                 }
 
@@ -414,7 +414,7 @@ class TemplateActivity :
             finish()
         }
         binding.templateClassTitle.text = classData?.title?.translate?.en
-        if (SharedPrefs.getInstance()?.getBoolean("FIST_GUDIE_FLAG", false) == false) {
+        if (PrefStore.getInstance()?.getBoolean("FIST_GUDIE_FLAG", false) == false) {
             startGuideAnimations()
             binding.guideLayout.setVisibility(View.VISIBLE)
         } else binding.guideLayout.setVisibility(View.GONE)
