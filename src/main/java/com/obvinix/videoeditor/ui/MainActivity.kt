@@ -168,7 +168,7 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener
         val intent = Intent()
         // The app_package and app_uid extras serve older releases. Settings.EXTRA_APP_PACKAGE
         // serves Android 8.0 and later, so both are set.
-        intent.action = "android.settings.APP_NOTIFICATION_SETTINGS"
+        intent.action = Settings.ACTION_APP_NOTIFICATION_SETTINGS
         intent.putExtra("app_package", packageName)
         intent.putExtra("app_uid", applicationInfo.uid)
         intent.putExtra(Settings.EXTRA_APP_PACKAGE, packageName)
@@ -388,8 +388,8 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener
     override fun onBackPressed() {
         // Instead of finishing, this sends the user to the home screen, so this activity stays in
         // the task. super is not called.
-        val intent = Intent("android.intent.action.MAIN")
-        intent.addCategory("android.intent.category.HOME")
+        val intent = Intent(Intent.ACTION_MAIN)
+        intent.addCategory(Intent.CATEGORY_HOME)
         startActivity(intent)
     }
 

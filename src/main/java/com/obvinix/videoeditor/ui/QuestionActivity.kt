@@ -2,6 +2,7 @@ package com.obvinix.videoeditor.ui
 
 import android.content.Intent
 import android.os.Bundle
+import android.view.Gravity
 import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.GridLayoutManager
@@ -163,7 +164,7 @@ class QuestionActivity : BaseVMActivity<ActivityQuestionBinding>(), QuestionAdap
 
         if(!hasPressedBack){
             hasPressedBack = true
-            ToastUtils.show(this,getString(com.obvinix.videoeditor.R.string.exit_again), 17, 0)
+            ToastUtils.show(this,getString(com.obvinix.videoeditor.R.string.exit_again), Gravity.CENTER, 0)
         }else{
             val intent = Intent(Intent.ACTION_MAIN)
             intent.addCategory(Intent.CATEGORY_HOME)

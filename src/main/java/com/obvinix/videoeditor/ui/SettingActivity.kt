@@ -3,6 +3,7 @@ package com.obvinix.videoeditor.ui
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
+import android.view.Gravity
 import android.view.MotionEvent
 import android.view.View
 import androidx.lifecycle.lifecycleScope
@@ -196,13 +197,13 @@ class SettingActivity : BaseVMActivity<ActivitySettingBinding>() {
         loadingDialog?.dismiss()
         // Only 0 counts as a failure; any other result, including null, is reported as success.
         if (param != 0) {
-            ToastUtils.show(this, resources.getString(R.string.clearok), 17, 1000)
+            ToastUtils.show(this, resources.getString(R.string.clearok), Gravity.CENTER, 1000)
             Analytics.logEvent(this, "Setting", "Clear_Cache", "Success")
             lifecycleScope.launch(Dispatchers.IO) {
                 LogRecorder.write("Setting_Clear_Cache Success")
             }
         } else {
-            ToastUtils.show(this, resources.getString(R.string.clearfail), 17, 1000)
+            ToastUtils.show(this, resources.getString(R.string.clearfail), Gravity.CENTER, 1000)
             Analytics.logEvent(this, "Setting", "Clear_Cache", "Fail")
             lifecycleScope.launch(Dispatchers.IO) {
                 LogRecorder.write("Setting_Clear_Cache Fail")
