@@ -47,12 +47,12 @@ class AgainChoiceActivity : BaseVMActivity<ActivityAgainChoiceBinding>(),
         // 初始化Adapter
         val list = localFiles
         // 已在pathList中的文件选择次数加一
-        for (surface in list!!) {
+        for (file in list!!) {
             pathList?.let { paths ->
-                for (dest in paths) {
-                    if (surface!!.videoName == dest.videoName) {
-                        val choiceNum = surface.choiceNum
-                        surface.choiceNum = if (choiceNum != null) choiceNum + 1 else null
+                for (chosen in paths) {
+                    if (file!!.videoName == chosen.videoName) {
+                        val choiceNum = file.choiceNum
+                        file.choiceNum = if (choiceNum != null) choiceNum + 1 else null
                     }
                 }
             }
@@ -81,18 +81,18 @@ class AgainChoiceActivity : BaseVMActivity<ActivityAgainChoiceBinding>(),
     override fun onItemClick(position: Int, item: LocalFile?) {
         // The slot in pathList that the chosen file replaces. It must be a valid index, since set
         // throws for -1 or out of range.
-        val tmp = intent.getIntExtra("postion", -1)
+        val slot = intent.getIntExtra("postion", -1)
         item?.let {
             val temp: Int? = it.choiceNum?.plus(1)
             it.choiceNum = temp
-            pathList?.set(tmp, it)
+            pathList?.set(slot, it)
         }
         adapter?.notifyDataSetChanged()
         val intent = Intent()
         // The result carries the chosen file and its slot, so the caller can put it in the same
         // place.
         intent.putExtra("value", item)
-        intent.putExtra("postion", tmp)
+        intent.putExtra("postion", slot)
         setResult(RESULT_OK, intent)
         finish()
     }
@@ -122,11 +122,11 @@ class AgainChoiceActivity : BaseVMActivity<ActivityAgainChoiceBinding>(),
         // this screen.
         if (result.resultCode == RESULT_OK) {
             val data = result.data
-            val returnedOne = data?.getIntExtra("postion", -1)
-            val ischioce = data?.getBooleanExtra("ischioce", false)
-            if (returnedOne != null && returnedOne >= 0 && ischioce == true) {
+            val position = data?.getIntExtra("postion", -1)
+            val isChoice = data?.getBooleanExtra("ischioce", false)
+            if (position != null && position >= 0 && isChoice == true) {
                 //返回postion大于等于0  表示大图预览返回了postion 而且postion被选中
-                onItemClick(returnedOne, choiceViewModel.localFiles.value?.get(returnedOne))
+                onItemClick(position, choiceViewModel.localFiles.value?.get(position))
             }
         }
     }

@@ -105,8 +105,8 @@ class ChoiceActivity : BaseVMActivity<ActivityChoiceBinding>(),
             // The "postion" and "ischioce" keys must match the extras set by the preview screen. A
             // missing position gives -1 and is ignored.
             val selectedPosition = result.data?.getIntExtra("postion", -1)
-            val isright = result.data?.getBooleanExtra("ischioce", false) == true
-            if (selectedPosition != null && isright) {
+            val isChoice = result.data?.getBooleanExtra("ischioce", false) == true
+            if (selectedPosition != null && isChoice) {
                 if (selectedPosition >= 0) {
                     // A confirmed pick from the big preview goes through the same path as a tap in
                     // the grid.
@@ -336,8 +336,8 @@ class ChoiceActivity : BaseVMActivity<ActivityChoiceBinding>(),
     override fun initView(savedInstanceState: Bundle?) {
         binding.titleSpinner.setSelection(0, true)
         val choice = this.resources.getStringArray(R.array.choice)
-        val bl = choice.toList()
-        binding.titleSpinner.adapter = TitleSpinnerAdapter(bl)
+        val titles = choice.toList()
+        binding.titleSpinner.adapter = TitleSpinnerAdapter(titles)
         binding.titleSpinner.gravity = Gravity.CENTER_HORIZONTAL
 
         binding.recyclerView.layoutManager = GridLayoutManager(this, 4)
@@ -466,16 +466,16 @@ class ChoiceActivity : BaseVMActivity<ActivityChoiceBinding>(),
     override fun onItemDelete(position: Int, file: LocalFile) {
         showAdapter?.selectedPosition = position
         showAdapter?.apply {
-            val page = selectedPosition
+            val slot = selectedPosition
             // 回归该张图片可被选择的状态
-            val maxCount = selectedFiles
+            val slots = selectedFiles
             file?.run {
                 // Lowers the file's selection count so the grid shows it as selectable again.
                 choiceNum = choiceNum?.minus(1)
             }
             // The deleted slot is replaced with a blank placeholder, not removed, so the slot
             // count stays at maxCount.
-            maxCount?.set(page, LocalFile())
+            slots?.set(slot, LocalFile())
             showAdapter?.notifyDataSetChanged()
             videoAdapter?.notifyDataSetChanged()
         }

@@ -579,8 +579,8 @@ class EditPictureActivity : BaseVMActivity<ActivityEditPictureBinding>(),
             override fun onScale(currentValue: Float) {
                 // postRotate takes a delta, so the last absolute dial value is kept in rotation.
                 // Moving the dial from 10.0 to 12.5 rotates the image by 2.5 degrees.
-                val value1 = currentValue - rotation
-                binding.ucrop.cropImageView.postRotate(value1)
+                val delta = currentValue - rotation
+                binding.ucrop.cropImageView.postRotate(delta)
                 binding.cropItem.textViewRotate.text = "%.1f°".format(Locale.getDefault(), currentValue)
                 rotation = currentValue
             }
@@ -722,12 +722,12 @@ class EditPictureActivity : BaseVMActivity<ActivityEditPictureBinding>(),
         binding.ucrop.cropImageView.setImageToWrapCropBounds()
 
         // 设置宽高比
-        val f = if (cropRect != null) {
+        val aspectRatio = if (cropRect != null) {
             cropRect?.width()?.toFloat()?.div(cropRect?.height()!!)
         } else {
             null
         }
-        f?.let {
+        aspectRatio?.let {
             binding.ucrop.cropImageView.setTargetAspectRatio(it)
         }
         // The listener is set before the image URI, so onLoadComplete is not missed.
@@ -848,17 +848,17 @@ class EditPictureActivity : BaseVMActivity<ActivityEditPictureBinding>(),
             true
         )
         { tab: TabLayout.Tab, i: Int ->
-            val inflate = View.inflate(
+            val tabView = View.inflate(
                 this@EditPictureActivity,
                 R.layout.custom_tab_layout,
                 null
             )
             val titleTextView =
-                inflate.findViewById<TextView>(R.id.tab_title_text)
-            tab.customView = inflate
+                tabView.findViewById<TextView>(R.id.tab_title_text)
+            tab.customView = tabView
             titleTextView.text =
                 stickerClasses[i].title?.translate?.en
-            tab.customView = inflate
+            tab.customView = tabView
             // The first tab is coloured here because the selection listener below is added after
             // attach and does not see the initial selection.
             if (i == 0) {
@@ -962,20 +962,20 @@ class EditPictureActivity : BaseVMActivity<ActivityEditPictureBinding>(),
             if (textInputDialog?.inputText?.lineCount!! > 14) {
                 val start = textInputDialog?.inputText?.selectionStart
                 val end = textInputDialog?.inputText?.selectionEnd
-                var cuentxt = ""
+                var trimmedText = ""
                 if (start == end) {
                     start!!
                     if (start < text.length && start >= 1) {
-                        val s: String = text.substring(0, start - 1)
-                        val b: String = text.substring(start)
-                        cuentxt = s + b
+                        val before: String = text.substring(0, start - 1)
+                        val after: String = text.substring(start)
+                        trimmedText = before + after
                     } else {
-                        cuentxt = text.substring(0, text.length - 1)
+                        trimmedText = text.substring(0, text.length - 1)
                     }
                 } else {
-                    cuentxt = text.substring(0, text.length - 1)
+                    trimmedText = text.substring(0, text.length - 1)
                 }
-                textInputDialog?.inputText?.setText(cuentxt)
+                textInputDialog?.inputText?.setText(trimmedText)
                 textInputDialog?.inputText?.setSelection(textInputDialog?.inputText?.text?.length!!)
             }
             val str: String = textInputDialog?.inputText?.text?.toString()!!

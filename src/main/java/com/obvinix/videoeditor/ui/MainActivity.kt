@@ -291,10 +291,10 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener
             // always runs.
             binding.viewpager.setUserInputEnabled(false)
             TabLayoutMediator(binding.mainTablayout, binding.viewpager) { tab, position ->
-                val inflate = View.inflate(this@MainActivity, R.layout.main_custom_tab_layout, null)
-                val titleText = inflate.findViewById<TextView>(R.id.tab_title_text)
+                val tabView = View.inflate(this@MainActivity, R.layout.main_custom_tab_layout, null)
+                val titleText = tabView.findViewById<TextView>(R.id.tab_title_text)
                 val params = titleText.layoutParams as FrameLayout.LayoutParams
-                tab.customView = inflate
+                tab.customView = tabView
                 when (position) {
                     0 -> {
                         // The first title is aligned to its end and the second to its start, so
@@ -446,8 +446,8 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener
         openNotificationSettings(type)
     }
 
-    override fun onDialogClosed(switchType: Int) {
-        if (switchType == 1) {
+    override fun onDialogClosed(giftType: Int) {
+        if (giftType == 1) {
             // hasRateGift decides whether closing the type 1 dialog is logged as a rating gift or
             // as a notification gift.
             if (hasRateGift) {
@@ -468,7 +468,7 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener
                     "1"
                 )
             }
-        } else if (switchType == 3) {
+        } else if (giftType == 3) {
             Analytics.logEvent(
                 this@MainActivity,
                 "Home",
@@ -528,11 +528,11 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener
         // ends, so a time stored at exactly end24Hour also counts as today.
         val end24Hour = start24Hour + (24 * 60 * 60 * 1000)  // 24小时后
 
-        val isNotifyGiftDue =
+        val shownToday =
             (lastTime != null) && LongRange(start24Hour, end24Hour).contains(lastTime)
         // The share gift is due unless it was already shown today. A stored 0, or no PrefStore
         // instance at all, makes it due.
-        return isNotifyGiftDue != true
+        return shownToday != true
     }
 
     private fun isNotifyGiftDue(): Boolean {
@@ -542,23 +542,23 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener
         val start24Hour = CommonUtils.getDayStartTime(curTime)
         val end24Hour = start24Hour + (24 * 60 * 60 * 1000)  // 24小时后
 
-        val isNotifyGiftDue =
+        val shownToday =
             (lastTime != null) && LongRange(start24Hour, end24Hour).contains(lastTime)
         // A notify time still at its default of 0 fails the lastTime > 1000 test, so this returns
         // false until a real timestamp is stored. That also keeps the share gift dialog from
         // showing.
-        return isNotifyGiftDue != true && lastTime!=null &&  lastTime>1000
+        return shownToday != true && lastTime!=null &&  lastTime>1000
     }
 
 
-    override fun onBtnStarOk(r: Boolean) {
+    override fun onBtnStarOk(isPositive: Boolean) {
 
         // A score of 3 or lower goes to the survey. The no-VIP gift is granted only for a higher
-        // score with r false.
+        // score with isPositive false.
         if (starDialog?.starCount!! <= 3) {
-            showSurveyDialog(r)
+            showSurveyDialog(isPositive)
         } else {
-            if (!r) {
+            if (!isPositive) {
                 hasRateGift = true
 
                 showGetGiftNoVipDialog()
@@ -586,7 +586,7 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener
     }
 
     override fun onBtnSurveyOk(
-        d: Boolean,
+        wantsContact: Boolean,
         content: String
     ) {
 
@@ -607,7 +607,7 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener
         }
         surveyDialog?.dismiss()
 
-        if (!d) {
+        if (!wantsContact) {
             hasRateGift = true
             showGetGiftNoVipDialog()
             saveWaterMarkFree()
@@ -720,7 +720,7 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener
         notifyGiftDialog!!.show(supportFragmentManager, "get_gift_no_vip")
     }
 
-    private fun showStarDialog(s: Boolean) {
+    private fun showStarDialog(isPositive: Boolean) {
         if (starDialog == null) {
             starDialog = com.obvinix.videoeditor.customviews.dialogs.StarDialog(
             )
@@ -729,12 +729,12 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener
         if (starDialog!!.isAdded) {
             starDialog!!.dismiss()
         }
-        starDialog!!.isPositive = s
+        starDialog!!.isPositive = isPositive
 
         starDialog!!.show(supportFragmentManager, "star")
     }
 
-    private fun showSurveyDialog(s: Boolean) {
+    private fun showSurveyDialog(wantsContact: Boolean) {
         if (surveyDialog == null) {
             surveyDialog = com.obvinix.videoeditor.customviews.dialogs.SurveyDialog()
         }
@@ -742,7 +742,7 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener
         if (surveyDialog!!.isAdded) {
             surveyDialog!!.dismiss()
         }
-        surveyDialog!!.wantsContact = s
+        surveyDialog!!.wantsContact = wantsContact
         surveyDialog!!.show(supportFragmentManager, "survey")
     }
 

@@ -42,10 +42,10 @@ class PolicyActivity:BaseVMActivity<ActivityPolicyBinding>() {
         SdkInitializer.initialize(this)
         PolicyHelper.setState(1)
 
-        val isEnabled = PrefStore.getInstance()
+        val prefs = PrefStore.getInstance()
         // The questionnaire opens only when the flag reads false, which includes an unset key. A
         // null PrefStore leads to MainActivity instead.
-        if (isEnabled?.getBoolean(AppConfig.getQuestionnaireKey(), false) == false) {
+        if (prefs?.getBoolean(AppConfig.getQuestionnaireKey(), false) == false) {
             startActivity(Intent(this, QuestionActivity::class.java))
         } else {
             startActivity(Intent(this, MainActivity::class.java))

@@ -477,9 +477,9 @@ class PreViewActivity : BaseVMActivity<ActivityPreViewBinding>(),
      * branch.
      */
     private fun adjustPreviewLayout() {
-        var bili: Float? = 1.7777778f
+        var ratio: Float? = 1.7777778f
         if (templateModel?.height != 0 && templateModel?.width != 0) {
-            bili = if (templateModel?.width != null && templateModel?.height != null) {
+            ratio = if (templateModel?.width != null && templateModel?.height != null) {
                 (templateModel?.height!! / (templateModel?.width!! * 1.0f))
             } else {
                 null
@@ -498,7 +498,7 @@ class PreViewActivity : BaseVMActivity<ActivityPreViewBinding>(),
             // The width is derived from the container height: a 1080×1920 template and a height of
             // 1600 give 900, and the player is set to 899.
             val previewHeight = binding.preLayout.height
-            val previewWidth = bili?.let { previewHeight / it }
+            val previewWidth = ratio?.let { previewHeight / it }
 
             if (previewWidth != null) {
                 val previewLayoutParams = binding.preLayout.layoutParams
@@ -579,11 +579,11 @@ class PreViewActivity : BaseVMActivity<ActivityPreViewBinding>(),
     private fun updatePlayProgress() {
         val progress = binding.previewPre.progress
         binding.previewTimeSeek.setProgress((binding.previewTimeSeek.max * progress).toInt())
-        val preview = binding.previewPre.totalDuration()
-        val csp = (preview / 1000000 * progress).toLong()
-        val cep = (binding.previewPre.totalDuration() / 1000000).toLong()
-        binding.previewTimeStart.text = TimeFormatter.formatTime(csp)
-        binding.previewTimeEnd.text = TimeFormatter.formatTime(cep)
+        val duration = binding.previewPre.totalDuration()
+        val currentSeconds = (duration / 1000000 * progress).toLong()
+        val totalSeconds = (binding.previewPre.totalDuration() / 1000000).toLong()
+        binding.previewTimeStart.text = TimeFormatter.formatTime(currentSeconds)
+        binding.previewTimeEnd.text = TimeFormatter.formatTime(totalSeconds)
         handler.sendEmptyMessageDelayed(UPDATE_PROGRESS, 200)
     }
 

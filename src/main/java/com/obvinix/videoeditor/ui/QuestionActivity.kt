@@ -52,9 +52,9 @@ class QuestionActivity : BaseVMActivity<ActivityQuestionBinding>(), QuestionAdap
                         binding.notQusetionDataLayout.visibility = View.GONE
                         binding.myQustionMainlayout.visibility = View.VISIBLE
 
-                        val deprotectedCloneList = mainData.questionListData!!.category?.toMutableList() as MutableList<ClassData>
+                        val categories = mainData.questionListData!!.category?.toMutableList() as MutableList<ClassData>
 
-                        adapter = QuestionAdapter(deprotectedCloneList)
+                        adapter = QuestionAdapter(categories)
                         adapter?.setOnItemClickListener(this)
                         binding.choice.adapter = adapter
                         // Zero durations let notifyItemChanged in onItemClick redraw a toggled
@@ -95,10 +95,10 @@ class QuestionActivity : BaseVMActivity<ActivityQuestionBinding>(), QuestionAdap
             }
         }
 
-        val isEnabled = PrefStore.getInstance()
+        val prefs = PrefStore.getInstance()
         // Stored so that PolicyActivity goes straight to MainActivity next time. This activity is
         // not finished here.
-        isEnabled?.putBoolean(AppConfig.getQuestionnaireKey(), true)
+        prefs?.putBoolean(AppConfig.getQuestionnaireKey(), true)
 
         startActivity(Intent(this, MainActivity::class.java))
     }

@@ -109,11 +109,11 @@ class SettingActivity : BaseVMActivity<ActivitySettingBinding>() {
         }
     }
 
-    private fun onWatermarkTouch(param1: View?, param2: MotionEvent): Boolean {
+    private fun onWatermarkTouch(view: View?, event: MotionEvent): Boolean {
         // Every touch event is consumed so the switch never toggles itself. Returning true for
         // ACTION_DOWN is what keeps the later ACTION_UP coming, and only ACTION_UP toggles the
         // switch.
-        if (param2.action != MotionEvent.ACTION_UP) {
+        if (event.action != MotionEvent.ACTION_UP) {
             return true
         }
         // vipLayout being visible is used as the subscription check. Subscribers toggle and
@@ -160,9 +160,9 @@ class SettingActivity : BaseVMActivity<ActivitySettingBinding>() {
     }
 
     // 1: subscribed, 2: billing service unreachable, 3: not subscribed
-    private fun onVipStateChanged(param: Int?): Unit {
+    private fun onVipStateChanged(state: Int?): Unit {
         // Any other value, including null, leaves both layouts as they are.
-        when (param) {
+        when (state) {
             1 -> runOnUiThread {
                 this.showVipLayout()
             }
@@ -186,17 +186,17 @@ class SettingActivity : BaseVMActivity<ActivitySettingBinding>() {
         }
     }
 
-    private fun onLoadingProgress(param: Int?): Unit {
+    private fun onLoadingProgress(progress: Int?): Unit {
         // A null progress value throws here. Updates that arrive before the dialog exists are
         // dropped.
-        loadingDialog?.updateProgress(param!!)
+        loadingDialog?.updateProgress(progress!!)
     }
 
-    private fun onClearCacheResult(param: Int?): Unit {
+    private fun onClearCacheResult(result: Int?): Unit {
         // Closes the dialog opened in onConfirm.
         loadingDialog?.dismiss()
         // Only 0 counts as a failure; any other result, including null, is reported as success.
-        if (param != 0) {
+        if (result != 0) {
             ToastUtils.show(this, resources.getString(R.string.clearok), Gravity.CENTER, 1000)
             Analytics.logEvent(this, "Setting", "Clear_Cache", "Success")
             lifecycleScope.launch(Dispatchers.IO) {
@@ -220,13 +220,13 @@ class SettingActivity : BaseVMActivity<ActivitySettingBinding>() {
     @SuppressLint("SetTextI18n", "ClickableViewAccessibility")
     override fun initView(param: Bundle?): Unit {
         // Defaults to true, so the watermark starts enabled until a subscriber turns it off.
-        val v = PrefStore.getInstance()?.getBoolean("FIST_WATER_FLAG", true)
-        v?.let {
+        val watermarkOn = PrefStore.getInstance()?.getBoolean("FIST_WATER_FLAG", true)
+        watermarkOn?.let {
             binding.waterMarkSwtich.isChecked = it
         }
         updateQualityButtons()
-        binding.waterMarkSwtich.setOnTouchListener { param1, param2 ->
-            this.onWatermarkTouch(param1, param2)
+        binding.waterMarkSwtich.setOnTouchListener { view, event ->
+            this.onWatermarkTouch(view, event)
         }
         binding.settingBuyBtn.setOnClickListener { param ->
             this.onBuyNowClick(param)
@@ -276,8 +276,8 @@ class SettingActivity : BaseVMActivity<ActivitySettingBinding>() {
                 override fun onConfirm() {
                     // Clearing only starts when external storage is available. The loading dialog
                     // is shown either way.
-                    this@SettingActivity.externalCacheDir?.path?.let { param ->
-                        this@SettingActivity.settingsViewModel.cleaCache(param)
+                    this@SettingActivity.externalCacheDir?.path?.let { path ->
+                        this@SettingActivity.settingsViewModel.cleaCache(path)
                     }
                     this@SettingActivity.tipsDialog?.dismiss()
                     this@SettingActivity.showLoadingDialog()
