@@ -722,7 +722,7 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener
 
     private fun showStarDialog(isPositive: Boolean) {
         if (starDialog == null) {
-            starDialog = com.obvinix.videoeditor.customviews.dialogs.StarDialog(
+            starDialog = StarDialog(
             )
         }
         starDialog!!.setMyBtnClickListener(this)
@@ -736,7 +736,7 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener
 
     private fun showSurveyDialog(wantsContact: Boolean) {
         if (surveyDialog == null) {
-            surveyDialog = com.obvinix.videoeditor.customviews.dialogs.SurveyDialog()
+            surveyDialog = SurveyDialog()
         }
         surveyDialog!!.setMyBtnClickListener(this)
         if (surveyDialog!!.isAdded) {
