@@ -45,9 +45,8 @@ class AgainChoiceActivity : BaseVMActivity<ActivityAgainChoiceBinding>(),
      */
     private fun onVideosLoaded(localFiles: List<LocalFile>?) {
         // 初始化Adapter
-        val list = localFiles
         // 已在pathList中的文件选择次数加一
-        for (file in list!!) {
+        for (file in localFiles!!) {
             pathList?.let { paths ->
                 for (chosen in paths) {
                     if (file!!.videoName == chosen.videoName) {
@@ -83,8 +82,7 @@ class AgainChoiceActivity : BaseVMActivity<ActivityAgainChoiceBinding>(),
         // throws for -1 or out of range.
         val slot = intent.getIntExtra("postion", -1)
         item?.let {
-            val temp: Int? = it.choiceNum?.plus(1)
-            it.choiceNum = temp
+            it.choiceNum = it.choiceNum?.plus(1)
             pathList?.set(slot, it)
         }
         adapter?.notifyDataSetChanged()
@@ -132,6 +130,6 @@ class AgainChoiceActivity : BaseVMActivity<ActivityAgainChoiceBinding>(),
     }
 
     private fun <T : ViewModel> createViewModel(modelClass: Class<T>): ViewModel {
-        return getActivityScopeViewModel(modelClass) as ViewModel
+        return getActivityScopeViewModel(modelClass)
     }
 }

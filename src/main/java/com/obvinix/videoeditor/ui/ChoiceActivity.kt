@@ -220,8 +220,7 @@ class ChoiceActivity : BaseVMActivity<ActivityChoiceBinding>(),
         if (loadingDialog?.isAdded == true) {
             loadingDialog?.dismiss()
         }
-        val fragmentManager = supportFragmentManager
-        loadingDialog?.show(fragmentManager, "loading")
+        loadingDialog?.show(supportFragmentManager, "loading")
     }
 
     private fun onTemplateLoaded(pagPlayer: PagPlayer) {
@@ -447,9 +446,8 @@ class ChoiceActivity : BaseVMActivity<ActivityChoiceBinding>(),
     override fun onResume() {
         super.onResume()
         selectedFiles?.run {
-            val count = size
             // Rebinds every slot on return, so changes made on other screens show up.
-            showAdapter?.notifyItemRangeChanged(0, count)
+            showAdapter?.notifyItemRangeChanged(0, size)
         }
     }
 
