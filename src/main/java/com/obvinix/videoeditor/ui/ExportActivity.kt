@@ -872,7 +872,7 @@ class ExportActivity : BaseVMActivity<ActivityExportBinding>(), GetGifTipsDialog
     /**
      * Same follow-up for the generic chooser.
      */
-    private val startForFaceMoreResult = registerForActivityResult<Intent, ActivityResult>(
+    private val startForMoreResult = registerForActivityResult<Intent, ActivityResult>(
         StartActivityForResult(),
         ActivityResultCallback<ActivityResult> { result: ActivityResult ->
             touchType=4
@@ -889,7 +889,7 @@ class ExportActivity : BaseVMActivity<ActivityExportBinding>(), GetGifTipsDialog
         shareIntent.type = "video/*"
         // This assignment replaces FLAG_ACTIVITY_NEW_TASK, so only the read grant stays set.
         shareIntent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
-        startForFaceMoreResult.launch(Intent.createChooser(shareIntent, resources.getString(R.string.share)))
+        startForMoreResult.launch(Intent.createChooser(shareIntent, resources.getString(R.string.share)))
 
         Analytics.logEvent(
             this, "Template_Detail", "Share", "More_${templateModel?.title?.translate?.en}"

@@ -315,17 +315,17 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener
                 }
             }.attach()
             binding.mainTablayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
-                override fun onTabUnselected(p0: TabLayout.Tab?) {
-                    val tabItemView = p0?.customView
+                override fun onTabUnselected(tab: TabLayout.Tab?) {
+                    val tabItemView = tab?.customView
                     val titleText = tabItemView?.findViewById<TextView>(R.id.tab_title_text)
                     titleText?.setTextColor(getColor(R.color.text_unselect_white))
                 }
 
-                override fun onTabSelected(p0: TabLayout.Tab?) {
-                    val tabItemView = p0?.customView
+                override fun onTabSelected(tab: TabLayout.Tab?) {
+                    val tabItemView = tab?.customView
                     val titleText = tabItemView?.findViewById<TextView>(R.id.tab_title_text)
                     titleText?.setTextColor(getColor(R.color.text_white))
-                    if (p0?.position == 0) {
+                    if (tab?.position == 0) {
                         if (!isVip) {
                             binding.mainVipBtn.visibility = View.VISIBLE
                         }
@@ -350,7 +350,7 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener
                 }
 
                
-                override fun onTabReselected(p0: TabLayout.Tab?) {
+                override fun onTabReselected(tab: TabLayout.Tab?) {
                 }
             })
             // TabLayoutMediator has already selected tab 0, so this selection may arrive as a

@@ -457,12 +457,12 @@ class TemplateActivity :
      * All four sets repeat until cancelled. Each starts from the view's y at call time.
      */
     private fun startGuideAnimations() {
-        val set1 =
+        val fingerSet =
             AnimatorSet()
 
         // The finger moves 60 dp upward per 1500 ms cycle. The marks below move only 3 dp while
         // fading in and out.
-        val anim =
+        val fingerAnim =
             ObjectAnimator.ofFloat(
                 binding.guideFiger,
                 "translationY",
@@ -470,25 +470,25 @@ class TemplateActivity :
                 binding.guideFiger.y - SizeUtils.dp2px(60f)
             )
 
-        anim.repeatCount =
+        fingerAnim.repeatCount =
             ObjectAnimator.INFINITE
 
-        set1.playTogether(
-            anim
+        fingerSet.playTogether(
+            fingerAnim
         )
 
-        set1.duration =
+        fingerSet.duration =
             1500
 
-        set1.interpolator =
+        fingerSet.interpolator =
             LinearInterpolator()
 
-        set1.start()
+        fingerSet.start()
 
-        val ser =
+        val pointSet =
             AnimatorSet()
 
-        var anim3 =
+        var pointAnim =
             ObjectAnimator.ofFloat(
                 binding.guidePointIcon,
                 "translationY",
@@ -496,25 +496,25 @@ class TemplateActivity :
                 binding.guidePointIcon.y - SizeUtils.dp2px(60f)
             )
 
-        anim3.repeatCount =
+        pointAnim.repeatCount =
             ObjectAnimator.INFINITE
 
-        ser.playTogether(
-            anim3
+        pointSet.playTogether(
+            pointAnim
         )
 
-        ser.duration =
+        pointSet.duration =
             1500
 
-        ser.interpolator =
+        pointSet.interpolator =
             LinearInterpolator()
 
-        ser.start()
+        pointSet.start()
 
-        val s4 =
+        val mark2Set =
             AnimatorSet()
 
-        var a4 =
+        var mark2Move =
             ObjectAnimator.ofFloat(
                 binding.guideMrak2,
                 "translationY",
@@ -522,36 +522,36 @@ class TemplateActivity :
                 binding.guideMrak2.y - SizeUtils.dp2px(3f)
             )
 
-        a4.repeatCount =
+        mark2Move.repeatCount =
             ObjectAnimator.INFINITE
 
-        var a5 =
+        var mark2Fade =
             ObjectAnimator.ofFloat(
                 binding.guideMrak2,
                 "alpha",
                 0f, 1f, 0f
             )
 
-        a5.repeatCount =
+        mark2Fade.repeatCount =
             ObjectAnimator.INFINITE
 
-        s4.playTogether(
-            a4,
-            a5
+        mark2Set.playTogether(
+            mark2Move,
+            mark2Fade
         )
 
-        s4.duration =
+        mark2Set.duration =
             1500
 
-        s4.interpolator =
+        mark2Set.interpolator =
             LinearInterpolator()
 
-        s4.start()
+        mark2Set.start()
 
-        val s7 =
+        val mark1Set =
             AnimatorSet()
 
-        val a6 =
+        val mark1Move =
             ObjectAnimator.ofFloat(
                 binding.guideMrak1,
                 "translationY",
@@ -559,36 +559,36 @@ class TemplateActivity :
                 binding.guideMrak1.y - SizeUtils.dp2px(3f)
             )
 
-        a6.repeatCount =
+        mark1Move.repeatCount =
             ObjectAnimator.INFINITE
 
-        val a7 =
+        val mark1Fade =
             ObjectAnimator.ofFloat(
                 binding.guideMrak1,
                 "alpha",
                 0f, 1f, 0f
             )
 
-        a7.repeatCount =
+        mark1Fade.repeatCount =
             ObjectAnimator.INFINITE
 
-        s7.playTogether(
-            a6,
-            a7
+        mark1Set.playTogether(
+            mark1Move,
+            mark1Fade
         )
 
         // The 500 ms delay plus the 1000 ms duration makes the first cycle of this mark end with
         // the other mark's 1500 ms cycle.
-        s7.duration =
+        mark1Set.duration =
             1000
-        s7.startDelay =
+        mark1Set.startDelay =
             500
 
-        s7.interpolator =
+        mark1Set.interpolator =
             LinearInterpolator()
 
-        s7.start()
-        guideAnimators.addAll(listOf(set1, ser, s4, s7))
+        mark1Set.start()
+        guideAnimators.addAll(listOf(fingerSet, pointSet, mark2Set, mark1Set))
     }
 
     override fun onItemClick(
@@ -607,13 +607,13 @@ class TemplateActivity :
             return
 
         } else {
-            useTemple(
+            useTemplate(
                 template
             )
         }
     }
 
-    private fun useTemple(
+    private fun useTemplate(
         template: TemplateData?
     ) {
 
@@ -621,41 +621,41 @@ class TemplateActivity :
         // tracked as _1.
         if (template?.isFree == 1) {
 
-            val effect =
+            val title =
                 template.title?.translate?.en
 
             Analytics.logEvent(
                 this,
                 "Template_Detail",
                 "Preset",
-                "${effect}_0"
+                "${title}_0"
             )
 
             this.lifecycleScope.launch(
                 Dispatchers.IO
             ) {
                 LogRecorder.write(
-                    "Template_Detail_Preset_${effect}_0"
+                    "Template_Detail_Preset_${title}_0"
                 )
             }
 
         } else {
 
-            val effect =
+            val title =
                 template?.title?.translate?.en
 
             Analytics.logEvent(
                 this,
                 "Template_Detail",
                 "Preset",
-                "${effect}_1"
+                "${title}_1"
             )
 
             this.lifecycleScope.launch(
                 Dispatchers.IO
             ) {
                 LogRecorder.write(
-                    "Template_Detail_Preset_${effect}_1"
+                    "Template_Detail_Preset_${title}_1"
                 )
             }
         }
@@ -732,7 +732,7 @@ class TemplateActivity :
             }
         ) {
             selectedTemplate?.let {
-                useTemple(it)
+                useTemplate(it)
             }
         }
     }
