@@ -309,8 +309,7 @@ class TemplateActivity :
                     if (!firstSelect || (page == 0)) {
                         // The previous preview is released before the newly selected template is
                         // prepared.
-                        val res = playerService
-                        res?.releasePlayer()
+                        playerService?.releasePlayer()
                         useTemplateAt(position)
                         "onPageSelected$position"
                     }
