@@ -53,10 +53,10 @@ import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import unnamed.StickerItem
-import com.blankj.utilcode.util.ImageUtils as BitmapSaver
-import unnamed.Analytics as EventTracker
+import com.blankj.utilcode.util.ImageUtils
+import unnamed.Analytics
 import unnamed.LogRecorder
-import com.blankj.utilcode.util.SizeUtils.dp2px as dp
+import com.blankj.utilcode.util.SizeUtils
 
 class EditPictureActivity : BaseVMActivity<ActivityEditPictureBinding>(),
     FilerAdapter.OnItemClickListener, TextItemAdapter.TextItemClickListener,
@@ -169,14 +169,14 @@ class EditPictureActivity : BaseVMActivity<ActivityEditPictureBinding>(),
         textBehavior = BottomSheetBehavior.from(binding.textItem.textNestedscrollview)
         textBehavior?.isHideable = false
         textBehavior?.state = BottomSheetBehavior.STATE_COLLAPSED
-        textBehavior?.peekHeight = dp(160f)
+        textBehavior?.peekHeight = SizeUtils.dp2px(160f)
         binding.textItem.textNestedscrollview.setBehavior(textBehavior!!)
 
         // 处理图片贴纸面板
         stickerBehavior = BottomSheetBehavior.from(binding.stickerItem.imgNestedscrollview)
         stickerBehavior?.isHideable = false
         stickerBehavior?.state = BottomSheetBehavior.STATE_COLLAPSED
-        stickerBehavior?.peekHeight = dp(160f)
+        stickerBehavior?.peekHeight = SizeUtils.dp2px(160f)
         binding.stickerItem.imgNestedscrollview.setBehavior(stickerBehavior!!)
     }
 
@@ -396,7 +396,7 @@ class EditPictureActivity : BaseVMActivity<ActivityEditPictureBinding>(),
      */
     private fun saveBitmap(bitmap: Bitmap) {
         runOnUiThread { finishAfterDelay() }
-        BitmapSaver.save(bitmap, outputPath, Bitmap.CompressFormat.JPEG)
+        ImageUtils.save(bitmap, outputPath, Bitmap.CompressFormat.JPEG)
     }
 
     private fun finishAfterDelay() {
@@ -501,7 +501,7 @@ class EditPictureActivity : BaseVMActivity<ActivityEditPictureBinding>(),
                 )
             }
 
-            EventTracker.logEvent(this@EditPictureActivity, "Template_Detail", "Edit_ok", "1")
+            Analytics.logEvent(this@EditPictureActivity, "Template_Detail", "Edit_ok", "1")
             lifecycleScope.launch(Dispatchers.Default) {
                 LogRecorder.write("Template_Detail_Edit_ok1")
             }
@@ -514,7 +514,7 @@ class EditPictureActivity : BaseVMActivity<ActivityEditPictureBinding>(),
             showPanel(binding.cropItem.root)
             setPanelGestures(true)
             valueAnimator.reverse()
-            EventTracker.logEvent(this@EditPictureActivity, "Template_Detail", "Crop", "1")
+            Analytics.logEvent(this@EditPictureActivity, "Template_Detail", "Crop", "1")
             lifecycleScope.launch(Dispatchers.Default) {
                 LogRecorder.write("Template_Detail_Crop1")
             }
@@ -524,7 +524,7 @@ class EditPictureActivity : BaseVMActivity<ActivityEditPictureBinding>(),
             showPanel(binding.filersItem.root)
             setPanelGestures(false)
 
-            EventTracker.logEvent(this@EditPictureActivity, "Template_Detail", "Filters", "1")
+            Analytics.logEvent(this@EditPictureActivity, "Template_Detail", "Filters", "1")
             lifecycleScope.launch(Dispatchers.Default) {
                 LogRecorder.write("Template_Detail_Filters1")
             }
@@ -535,7 +535,7 @@ class EditPictureActivity : BaseVMActivity<ActivityEditPictureBinding>(),
             showPanel(binding.mainChoiceItem.root)
             setPanelGestures(false)
 
-            EventTracker.logEvent(this@EditPictureActivity, "Template_Detail", "Crop_ok", "1")
+            Analytics.logEvent(this@EditPictureActivity, "Template_Detail", "Crop_ok", "1")
             lifecycleScope.launch(Dispatchers.Default) {
                 LogRecorder.write("Template_Detail_Crop_ok1")
             }
@@ -579,8 +579,8 @@ class EditPictureActivity : BaseVMActivity<ActivityEditPictureBinding>(),
             override fun onScale(currentValue: Float) {
                 // postRotate takes a delta, so the last absolute dial value is kept in rotation.
                 // Moving the dial from 10.0 to 12.5 rotates the image by 2.5 degrees.
-                val value1 = currentValue - rotation
-                binding.ucrop.cropImageView.postRotate(value1)
+                val delta = currentValue - rotation
+                binding.ucrop.cropImageView.postRotate(delta)
                 binding.cropItem.textViewRotate.text = "%.1f°".format(Locale.getDefault(), currentValue)
                 rotation = currentValue
             }
@@ -606,7 +606,7 @@ class EditPictureActivity : BaseVMActivity<ActivityEditPictureBinding>(),
 
             // The event carries the selected filter's English title, which is null when no filter
             // is selected.
-            EventTracker.logEvent(
+            Analytics.logEvent(
                 this@EditPictureActivity,
                 "Template_Detail",
                 "Filters_ok",
@@ -661,7 +661,7 @@ class EditPictureActivity : BaseVMActivity<ActivityEditPictureBinding>(),
             // One event is logged per sticker in the panel's bank, and none are logged when the
             // bank is empty.
             for (sticker in binding.stickerPanel.bank) {
-                EventTracker.logEvent(
+                Analytics.logEvent(
                     this,
                     "Template_Detail",
                     "Stickers_ok",
@@ -683,7 +683,7 @@ class EditPictureActivity : BaseVMActivity<ActivityEditPictureBinding>(),
         binding.mainChoiceItem.stickerBtn.setOnClickListener {
             showPanel(binding.stickerItem.root)
 
-            EventTracker.logEvent(this, "Template_Detail", "Stickers", "1")
+            Analytics.logEvent(this, "Template_Detail", "Stickers", "1")
             lifecycleScope.launch(Dispatchers.Default) {
                 LogRecorder.write("Template_Detail_Stickers1")
             }
@@ -693,7 +693,7 @@ class EditPictureActivity : BaseVMActivity<ActivityEditPictureBinding>(),
             textBehavior?.setState(BottomSheetBehavior.STATE_COLLAPSED)
 
             for (sticker in binding.stickerTextPanel.getBank()) {
-                EventTracker.logEvent(
+                Analytics.logEvent(
                     this,
                     "Template_Detail",
                     "Text_ok",
@@ -714,7 +714,7 @@ class EditPictureActivity : BaseVMActivity<ActivityEditPictureBinding>(),
         binding.mainChoiceItem.textBtn.setOnClickListener {
             showPanel(binding.textItem.root)
 
-            EventTracker.logEvent(this, "Template_Detail", "Text", "1")
+            Analytics.logEvent(this, "Template_Detail", "Text", "1")
             lifecycleScope.launch(Dispatchers.Default) {
                 LogRecorder.write("Template_Detail_Text1")
             }
@@ -722,12 +722,12 @@ class EditPictureActivity : BaseVMActivity<ActivityEditPictureBinding>(),
         binding.ucrop.cropImageView.setImageToWrapCropBounds()
 
         // 设置宽高比
-        val f = if (cropRect != null) {
+        val aspectRatio = if (cropRect != null) {
             cropRect?.width()?.toFloat()?.div(cropRect?.height()!!)
         } else {
             null
         }
-        f?.let {
+        aspectRatio?.let {
             binding.ucrop.cropImageView.setTargetAspectRatio(it)
         }
         // The listener is set before the image URI, so onLoadComplete is not missed.
@@ -812,7 +812,7 @@ class EditPictureActivity : BaseVMActivity<ActivityEditPictureBinding>(),
         binding.textItem.textListview.layoutManager = manager2
         if (!viewsSetUp) binding.textItem.textListview.addItemDecoration(
             GridItemDecoration(
-                dp(4.0f)
+                SizeUtils.dp2px(4.0f)
             )
         )
         binding.textItem.textListview.setHasFixedSize(true)
@@ -848,17 +848,17 @@ class EditPictureActivity : BaseVMActivity<ActivityEditPictureBinding>(),
             true
         )
         { tab: TabLayout.Tab, i: Int ->
-            val inflate = View.inflate(
+            val tabView = View.inflate(
                 this@EditPictureActivity,
                 R.layout.custom_tab_layout,
                 null
             )
             val titleTextView =
-                inflate.findViewById<TextView>(R.id.tab_title_text)
-            tab.customView = inflate
+                tabView.findViewById<TextView>(R.id.tab_title_text)
+            tab.customView = tabView
             titleTextView.text =
                 stickerClasses[i].title?.translate?.en
-            tab.customView = inflate
+            tab.customView = tabView
             // The first tab is coloured here because the selection listener below is added after
             // attach and does not see the initial selection.
             if (i == 0) {
@@ -962,20 +962,20 @@ class EditPictureActivity : BaseVMActivity<ActivityEditPictureBinding>(),
             if (textInputDialog?.inputText?.lineCount!! > 14) {
                 val start = textInputDialog?.inputText?.selectionStart
                 val end = textInputDialog?.inputText?.selectionEnd
-                var cuentxt = ""
+                var trimmedText = ""
                 if (start == end) {
                     start!!
                     if (start < text.length && start >= 1) {
-                        val s: String = text.substring(0, start - 1)
-                        val b: String = text.substring(start)
-                        cuentxt = s + b
+                        val before: String = text.substring(0, start - 1)
+                        val after: String = text.substring(start)
+                        trimmedText = before + after
                     } else {
-                        cuentxt = text.substring(0, text.length - 1)
+                        trimmedText = text.substring(0, text.length - 1)
                     }
                 } else {
-                    cuentxt = text.substring(0, text.length - 1)
+                    trimmedText = text.substring(0, text.length - 1)
                 }
-                textInputDialog?.inputText?.setText(cuentxt)
+                textInputDialog?.inputText?.setText(trimmedText)
                 textInputDialog?.inputText?.setSelection(textInputDialog?.inputText?.text?.length!!)
             }
             val str: String = textInputDialog?.inputText?.text?.toString()!!

@@ -31,14 +31,14 @@ import com.obvinix.videoeditor.viewmodels.MainViewModel
 import com.obvinix.videoeditor.viewmodels.TemplateViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import unnamed.Analytics as AnalyticsUtils
+import unnamed.Analytics
 import unnamed.AppConfig
 import unnamed.CommonUtils
 import unnamed.DeviceInfoUtils
 import unnamed.LogRecorder
 import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.SizeUtils
-import unnamed.PrefStore as SpUtils
+import unnamed.PrefStore
 import unnamed.StatusBarUtils
 import unnamed.ToastUtils
 import unnamed.NetworkHelper
@@ -111,27 +111,27 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener
                 AppConfig.setVipType(1)
                 if (!notificationsEnabled) {
                     // The key is set before the dialog is shown, so the tip appears at most once
-                    // while the preference lasts. If SpUtils has no instance, the comparison is
+                    // while the preference lasts. If PrefStore has no instance, the comparison is
                     // false and nothing is shown.
-                    if (SpUtils.getInstance()?.getBoolean(AppConfig.getNotificationTipKey(), false) == false) {
-                        SpUtils.getInstance()?.putBoolean(AppConfig.getNotificationTipKey(), true)
+                    if (PrefStore.getInstance()?.getBoolean(AppConfig.getNotificationTipKey(), false) == false) {
+                        PrefStore.getInstance()?.putBoolean(AppConfig.getNotificationTipKey(), true)
                         showGetGiftVipDialog()
-                        AnalyticsUtils.logEvent(this@MainActivity, "Home", "Notification", "1")
+                        Analytics.logEvent(this@MainActivity, "Home", "Notification", "1")
                     }
                 }
-                if (SpUtils.getInstance()?.getBoolean(AppConfig.getRateEnableKey(), false) == true) {
+                if (PrefStore.getInstance()?.getBoolean(AppConfig.getRateEnableKey(), false) == true) {
                     // The star shown flag is also written first, so the rating dialog appears at
                     // most once, and only after the rate-enable flag has been set to true.
-                    if (SpUtils.getInstance()?.getBoolean(AppConfig.getStarShownKey(), false) == false) {
-                        SpUtils.getInstance()?.putBoolean(AppConfig.getStarShownKey(), true)
+                    if (PrefStore.getInstance()?.getBoolean(AppConfig.getStarShownKey(), false) == false) {
+                        PrefStore.getInstance()?.putBoolean(AppConfig.getStarShownKey(), true)
                         showStarDialog(true)
                     }
                 }
             }
 
             2, 3 -> {
-                SpUtils.getInstance()?.putBoolean("FIST_WATER_FLAG", true)
-                SpUtils.getInstance()?.putInt("hdtype", 0)
+                PrefStore.getInstance()?.putBoolean("FIST_WATER_FLAG", true)
+                PrefStore.getInstance()?.putInt("hdtype", 0)
                 // The VIP button is only shown while the first tab is selected. On the history tab
                 // it stays hidden.
                 if (binding.mainTablayout.selectedTabPosition == 0) {
@@ -143,10 +143,10 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener
                 isVip = false
                 AppConfig.setVipType(0)
                 if (!notificationsEnabled) {
-                    if (SpUtils.getInstance()?.getBoolean(AppConfig.getNotificationTipKey(), false) == false) {
-                        SpUtils.getInstance()?.putBoolean(AppConfig.getNotificationTipKey(), true)
+                    if (PrefStore.getInstance()?.getBoolean(AppConfig.getNotificationTipKey(), false) == false) {
+                        PrefStore.getInstance()?.putBoolean(AppConfig.getNotificationTipKey(), true)
                         showNotifyGiftDialog()
-                        AnalyticsUtils.logEvent(this@MainActivity, "Home", "Notification", "1")
+                        Analytics.logEvent(this@MainActivity, "Home", "Notification", "1")
                     }
                 }
                 // The share gift needs both checks to pass. Because of the lastTime > 1000 test in
@@ -154,9 +154,9 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener
                 if (isNotifyGiftDue() && isShareGiftDue()) {
                     showShareGiftDialog()
                 }
-                if (SpUtils.getInstance()?.getBoolean(AppConfig.getRateEnableKey(), false) == true) {
-                    if (SpUtils.getInstance()?.getBoolean(AppConfig.getStarShownKey(), false) == false) {
-                        SpUtils.getInstance()?.putBoolean(AppConfig.getStarShownKey(), true)
+                if (PrefStore.getInstance()?.getBoolean(AppConfig.getRateEnableKey(), false) == true) {
+                    if (PrefStore.getInstance()?.getBoolean(AppConfig.getStarShownKey(), false) == false) {
+                        PrefStore.getInstance()?.putBoolean(AppConfig.getStarShownKey(), true)
                         showStarDialog(false)
                     }
                 }
@@ -168,7 +168,7 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener
         val intent = Intent()
         // The app_package and app_uid extras serve older releases. Settings.EXTRA_APP_PACKAGE
         // serves Android 8.0 and later, so both are set.
-        intent.action = "android.settings.APP_NOTIFICATION_SETTINGS"
+        intent.action = Settings.ACTION_APP_NOTIFICATION_SETTINGS
         intent.putExtra("app_package", packageName)
         intent.putExtra("app_uid", applicationInfo.uid)
         intent.putExtra(Settings.EXTRA_APP_PACKAGE, packageName)
@@ -179,14 +179,14 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener
             0 -> {
                 notificationLauncher.launch(intent)
                 notifyGiftDialog?.dismiss()
-                AnalyticsUtils.logEvent(this@MainActivity, "Home", "Notification_go", "1")
+                Analytics.logEvent(this@MainActivity, "Home", "Notification_go", "1")
             }
 
             1 -> {
                 if(hasRateGift ){
-                    AnalyticsUtils.logEvent(this@MainActivity, "Rate", "Rategift_close", "1")
+                    Analytics.logEvent(this@MainActivity, "Rate", "Rategift_close", "1")
                 }else{
-                    AnalyticsUtils.logEvent(this@MainActivity, "Home", "Notificationgift_close", "1")
+                    Analytics.logEvent(this@MainActivity, "Home", "Notificationgift_close", "1")
 
                 }
 
@@ -194,12 +194,12 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener
             2 -> {
                 settingsLauncher.launch(intent)
                 getGiftVipDialog?.dismiss()
-                AnalyticsUtils.logEvent(this@MainActivity, "Home", "Notification_go", "1")
+                Analytics.logEvent(this@MainActivity, "Home", "Notification_go", "1")
             }
 
             3 -> {
                 shareGiftDialog?.dismiss()
-                AnalyticsUtils.logEvent(this@MainActivity, "Home", "Share_close", "1")
+                Analytics.logEvent(this@MainActivity, "Home", "Share_close", "1")
             }
         }
     }
@@ -228,7 +228,7 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener
         mainViewModel.getNetWorkTemplateList()
         showLoading("")
         mainViewModel.startLog()
-        AnalyticsUtils.logEvent(this@MainActivity, "Home", "Top_Tab", "For You")
+        Analytics.logEvent(this@MainActivity, "Home", "Top_Tab", "For You")
 
         StatusBarUtils.setStatusBar(this, true)
         FirebaseMessaging.getInstance().token.addOnCompleteListener {
@@ -291,10 +291,10 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener
             // always runs.
             binding.viewpager.setUserInputEnabled(false)
             TabLayoutMediator(binding.mainTablayout, binding.viewpager) { tab, position ->
-                val inflate = View.inflate(this@MainActivity, R.layout.main_custom_tab_layout, null)
-                val titleText = inflate.findViewById<TextView>(R.id.tab_title_text)
+                val tabView = View.inflate(this@MainActivity, R.layout.main_custom_tab_layout, null)
+                val titleText = tabView.findViewById<TextView>(R.id.tab_title_text)
                 val params = titleText.layoutParams as FrameLayout.LayoutParams
-                tab.customView = inflate
+                tab.customView = tabView
                 when (position) {
                     0 -> {
                         // The first title is aligned to its end and the second to its start, so
@@ -315,24 +315,24 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener
                 }
             }.attach()
             binding.mainTablayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
-                override fun onTabUnselected(p0: TabLayout.Tab?) {
-                    val tabItemView = p0?.customView
+                override fun onTabUnselected(tab: TabLayout.Tab?) {
+                    val tabItemView = tab?.customView
                     val titleText = tabItemView?.findViewById<TextView>(R.id.tab_title_text)
                     titleText?.setTextColor(getColor(R.color.text_unselect_white))
                 }
 
-                override fun onTabSelected(p0: TabLayout.Tab?) {
-                    val tabItemView = p0?.customView
+                override fun onTabSelected(tab: TabLayout.Tab?) {
+                    val tabItemView = tab?.customView
                     val titleText = tabItemView?.findViewById<TextView>(R.id.tab_title_text)
                     titleText?.setTextColor(getColor(R.color.text_white))
-                    if (p0?.position == 0) {
+                    if (tab?.position == 0) {
                         if (!isVip) {
                             binding.mainVipBtn.visibility = View.VISIBLE
                         }
                         if (binding.mainDeleteBtn.visibility == View.VISIBLE) {
                             binding.mainDeleteBtn.visibility = View.GONE
                         }
-                        AnalyticsUtils.logEvent(this@MainActivity, "Home", "Top_Tab", "For You")
+                        Analytics.logEvent(this@MainActivity, "Home", "Top_Tab", "For You")
 
                         lifecycleScope.launch(Dispatchers.IO) {
                             LogRecorder.write("Home_Top_TabFor You")
@@ -341,7 +341,7 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener
                         if (!isVip) {
                             binding.mainVipBtn.visibility = View.GONE
                         }
-                        AnalyticsUtils.logEvent(this@MainActivity, "Home", "Top_Tab", "History")
+                        Analytics.logEvent(this@MainActivity, "Home", "Top_Tab", "History")
 
                         lifecycleScope.launch(Dispatchers.IO) {
                             LogRecorder.write("Home_Top_TabHistory")
@@ -350,7 +350,7 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener
                 }
 
                
-                override fun onTabReselected(p0: TabLayout.Tab?) {
+                override fun onTabReselected(tab: TabLayout.Tab?) {
                 }
             })
             // TabLayoutMediator has already selected tab 0, so this selection may arrive as a
@@ -388,8 +388,8 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener
     override fun onBackPressed() {
         // Instead of finishing, this sends the user to the home screen, so this activity stays in
         // the task. super is not called.
-        val intent = Intent("android.intent.action.MAIN")
-        intent.addCategory("android.intent.category.HOME")
+        val intent = Intent(Intent.ACTION_MAIN)
+        intent.addCategory(Intent.CATEGORY_HOME)
         startActivity(intent)
     }
 
@@ -401,7 +401,7 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener
                 val intent = Intent(this@MainActivity, SubscriptionActivity::class.java)
                 intent.putExtra("type", "Home")
                 startActivity(intent)
-                AnalyticsUtils.logEvent(this@MainActivity, "Subscribe", "Source", "Home")
+                Analytics.logEvent(this@MainActivity, "Subscribe", "Source", "Home")
 
                 lifecycleScope.launch(Dispatchers.IO) {
                     LogRecorder.write("Subscribe_SourceHistory")
@@ -446,12 +446,12 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener
         openNotificationSettings(type)
     }
 
-    override fun onDialogClosed(switchType: Int) {
-        if (switchType == 1) {
+    override fun onDialogClosed(giftType: Int) {
+        if (giftType == 1) {
             // hasRateGift decides whether closing the type 1 dialog is logged as a rating gift or
             // as a notification gift.
             if (hasRateGift) {
-                AnalyticsUtils.logEvent(
+                Analytics.logEvent(
                     this@MainActivity,
                     "Rate",
                     "Rategift_close",
@@ -461,22 +461,22 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener
                     LogRecorder.write("Rate_Rategift_close_1")
                 }
             } else {
-                AnalyticsUtils.logEvent(
+                Analytics.logEvent(
                     this@MainActivity,
                     "Home",
                     "Notificationgift_close",
                     "1"
                 )
             }
-        } else if (switchType == 3) {
-            AnalyticsUtils.logEvent(
+        } else if (giftType == 3) {
+            Analytics.logEvent(
                 this@MainActivity,
                 "Home",
                 "Share_close",
                 "1"
             )
         } else {
-            AnalyticsUtils.logEvent(
+            Analytics.logEvent(
                 this@MainActivity,
                 "Home",
                 "Notification_close",
@@ -490,7 +490,7 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener
     }
 
     override fun onBtnStarCancel() {
-        AnalyticsUtils.logEvent(this@MainActivity, "Rate", "Rate_close", "1")
+        Analytics.logEvent(this@MainActivity, "Rate", "Rate_close", "1")
         lifecycleScope.launch(Dispatchers.IO) {
             LogRecorder.write("Rate_Rate_close_1")
         }
@@ -498,7 +498,7 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener
 
     private fun saveWaterMarkFree() {
         //保存免水印
-        val cacheMap = SpUtils.getInstance()
+        val cacheMap = PrefStore.getInstance()
         val waterListString: String? = cacheMap?.getString(WatermarkPrefs.freeListKey, "")
         val jsonList: MutableList<WaterMarkFree>? =
             Gson().fromJson(waterListString, object : TypeToken<List<WaterMarkFree>>() {}.type)
@@ -512,7 +512,7 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener
         // Each call appends a new one-day entry, even if today is already covered. The list is
         // never de-duplicated here.
         waterMarkList!!.add(freeTemp)
-        SpUtils.getInstance()?.putString(
+        PrefStore.getInstance()?.putString(
             WatermarkPrefs.freeListKey,
             Gson().toJson(waterMarkList)
         )
@@ -520,7 +520,7 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener
 
 
     private fun isShareGiftDue(): Boolean {
-        val cacheMap = SpUtils.getInstance()
+        val cacheMap = PrefStore.getInstance()
         val lastTime: Long? = cacheMap?.getLong(AppConfig.getShareGiftTimeKey(), 0L)
         var curTime = System.currentTimeMillis()
         val start24Hour = CommonUtils.getDayStartTime(curTime)
@@ -528,37 +528,37 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener
         // ends, so a time stored at exactly end24Hour also counts as today.
         val end24Hour = start24Hour + (24 * 60 * 60 * 1000)  // 24小时后
 
-        val isNotifyGiftDue =
+        val shownToday =
             (lastTime != null) && LongRange(start24Hour, end24Hour).contains(lastTime)
-        // The share gift is due unless it was already shown today. A stored 0, or no SpUtils
+        // The share gift is due unless it was already shown today. A stored 0, or no PrefStore
         // instance at all, makes it due.
-        return isNotifyGiftDue != true
+        return shownToday != true
     }
 
     private fun isNotifyGiftDue(): Boolean {
-        val cacheMap = SpUtils.getInstance()
+        val cacheMap = PrefStore.getInstance()
         val lastTime: Long? = cacheMap?.getLong(AppConfig.getNotifyGiftTimeKey(), 0L)
         var curTime = System.currentTimeMillis()
         val start24Hour = CommonUtils.getDayStartTime(curTime)
         val end24Hour = start24Hour + (24 * 60 * 60 * 1000)  // 24小时后
 
-        val isNotifyGiftDue =
+        val shownToday =
             (lastTime != null) && LongRange(start24Hour, end24Hour).contains(lastTime)
         // A notify time still at its default of 0 fails the lastTime > 1000 test, so this returns
         // false until a real timestamp is stored. That also keeps the share gift dialog from
         // showing.
-        return isNotifyGiftDue != true && lastTime!=null &&  lastTime>1000
+        return shownToday != true && lastTime!=null &&  lastTime>1000
     }
 
 
-    override fun onBtnStarOk(r: Boolean) {
+    override fun onBtnStarOk(isPositive: Boolean) {
 
         // A score of 3 or lower goes to the survey. The no-VIP gift is granted only for a higher
-        // score with r false.
+        // score with isPositive false.
         if (starDialog?.starCount!! <= 3) {
-            showSurveyDialog(r)
+            showSurveyDialog(isPositive)
         } else {
-            if (!r) {
+            if (!isPositive) {
                 hasRateGift = true
 
                 showGetGiftNoVipDialog()
@@ -572,7 +572,7 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener
                 )
             }
         }
-        AnalyticsUtils.logEvent(
+        Analytics.logEvent(
             this@MainActivity,
             "Rate",
             "RateScore",
@@ -586,7 +586,7 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener
     }
 
     override fun onBtnSurveyOk(
-        d: Boolean,
+        wantsContact: Boolean,
         content: String
     ) {
 
@@ -607,7 +607,7 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener
         }
         surveyDialog?.dismiss()
 
-        if (!d) {
+        if (!wantsContact) {
             hasRateGift = true
             showGetGiftNoVipDialog()
             saveWaterMarkFree()
@@ -619,7 +619,7 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener
             )
         }
         if (surveyDialog?.isChoice1Selected() == true) {
-            AnalyticsUtils.logEvent(
+            Analytics.logEvent(
                 this@MainActivity,
                 "Rate",
                 "Feedback_choose",
@@ -630,7 +630,7 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener
             }
         }
         if (surveyDialog?.isChoice2Selected() == true) {
-            AnalyticsUtils.logEvent(
+            Analytics.logEvent(
                 this@MainActivity,
                 "Rate",
                 "Feedback_choose",
@@ -641,7 +641,7 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener
             }
         }
         if (surveyDialog?.isChoice3Selected() == true) {
-            AnalyticsUtils.logEvent(
+            Analytics.logEvent(
                 this@MainActivity,
                 "Rate",
                 "Feedback_choose",
@@ -653,7 +653,7 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener
         }
         // The free-text content is logged only when the fourth choice is selected.
         if (surveyDialog?.isChoice4Selected() == true) {
-            AnalyticsUtils.logEvent(
+            Analytics.logEvent(
                 this@MainActivity,
                 "Rate",
                 "Feedback_choose",
@@ -662,7 +662,7 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener
             lifecycleScope.launch(Dispatchers.IO) {
                 LogRecorder.write("Rate_Feedback_choose_D")
             }
-            AnalyticsUtils.logEvent(
+            Analytics.logEvent(
                 this@MainActivity,
                 "Rate",
                 "Feedbackcontent",
@@ -704,7 +704,7 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener
         } else {
             shareGiftDialog!!.show(supportFragmentManager, "get_share_gift_no_vip")
         }
-        val cacheMap = SpUtils.getInstance()
+        val cacheMap = PrefStore.getInstance()
         cacheMap?.putLong(AppConfig.getShareGiftTimeKey(), System.currentTimeMillis())
     }
 
@@ -720,29 +720,29 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>(), View.OnClickListener
         notifyGiftDialog!!.show(supportFragmentManager, "get_gift_no_vip")
     }
 
-    private fun showStarDialog(s: Boolean) {
+    private fun showStarDialog(isPositive: Boolean) {
         if (starDialog == null) {
-            starDialog = com.obvinix.videoeditor.customviews.dialogs.StarDialog(
+            starDialog = StarDialog(
             )
         }
         starDialog!!.setMyBtnClickListener(this)
         if (starDialog!!.isAdded) {
             starDialog!!.dismiss()
         }
-        starDialog!!.isPositive = s
+        starDialog!!.isPositive = isPositive
 
         starDialog!!.show(supportFragmentManager, "star")
     }
 
-    private fun showSurveyDialog(s: Boolean) {
+    private fun showSurveyDialog(wantsContact: Boolean) {
         if (surveyDialog == null) {
-            surveyDialog = com.obvinix.videoeditor.customviews.dialogs.SurveyDialog()
+            surveyDialog = SurveyDialog()
         }
         surveyDialog!!.setMyBtnClickListener(this)
         if (surveyDialog!!.isAdded) {
             surveyDialog!!.dismiss()
         }
-        surveyDialog!!.wantsContact = s
+        surveyDialog!!.wantsContact = wantsContact
         surveyDialog!!.show(supportFragmentManager, "survey")
     }
 

@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
 import unnamed.Analytics
 import unnamed.LogRecorder
 import unnamed.PagPlayer
-import unnamed.PrefStore as SpHelper
+import unnamed.PrefStore
 import unnamed.TimeFormatter
 import com.google.gson.reflect.TypeToken
 import unnamed.WatermarkPrefs
@@ -217,7 +217,7 @@ class PreViewActivity : BaseVMActivity<ActivityPreViewBinding>(),
     private fun onWatermarkStateChanged() {
         if (touchType == 1) {
             binding.preWaterFrame.visibility = View.GONE
-            SpHelper.getInstance()?.putBoolean("FIST_WATER_FLAG", false)
+            PrefStore.getInstance()?.putBoolean("FIST_WATER_FLAG", false)
             Analytics.logEvent(this, "Template_Detail", "Watermark", "1")
             lifecycleScope.launch(Dispatchers.Default) {
                 LogRecorder.write("Template_Detail_Watermark 1")
@@ -477,9 +477,9 @@ class PreViewActivity : BaseVMActivity<ActivityPreViewBinding>(),
      * branch.
      */
     private fun adjustPreviewLayout() {
-        var bili: Float? = 1.7777778f
+        var ratio: Float? = 1.7777778f
         if (templateModel?.height != 0 && templateModel?.width != 0) {
-            bili = if (templateModel?.width != null && templateModel?.height != null) {
+            ratio = if (templateModel?.width != null && templateModel?.height != null) {
                 (templateModel?.height!! / (templateModel?.width!! * 1.0f))
             } else {
                 null
@@ -498,7 +498,7 @@ class PreViewActivity : BaseVMActivity<ActivityPreViewBinding>(),
             // The width is derived from the container height: a 1080×1920 template and a height of
             // 1600 give 900, and the player is set to 899.
             val previewHeight = binding.preLayout.height
-            val previewWidth = bili?.let { previewHeight / it }
+            val previewWidth = ratio?.let { previewHeight / it }
 
             if (previewWidth != null) {
                 val previewLayoutParams = binding.preLayout.layoutParams
@@ -579,11 +579,11 @@ class PreViewActivity : BaseVMActivity<ActivityPreViewBinding>(),
     private fun updatePlayProgress() {
         val progress = binding.previewPre.progress
         binding.previewTimeSeek.setProgress((binding.previewTimeSeek.max * progress).toInt())
-        val preview = binding.previewPre.totalDuration()
-        val csp = (preview / 1000000 * progress).toLong()
-        val cep = (binding.previewPre.totalDuration() / 1000000).toLong()
-        binding.previewTimeStart.text = TimeFormatter.formatTime(csp)
-        binding.previewTimeEnd.text = TimeFormatter.formatTime(cep)
+        val duration = binding.previewPre.totalDuration()
+        val currentSeconds = (duration / 1000000 * progress).toLong()
+        val totalSeconds = (binding.previewPre.totalDuration() / 1000000).toLong()
+        binding.previewTimeStart.text = TimeFormatter.formatTime(currentSeconds)
+        binding.previewTimeEnd.text = TimeFormatter.formatTime(totalSeconds)
         handler.sendEmptyMessageDelayed(UPDATE_PROGRESS, 200)
     }
 
@@ -729,7 +729,7 @@ class PreViewActivity : BaseVMActivity<ActivityPreViewBinding>(),
      * true and false is returned. A null startTime or endtTime throws.
      */
     private fun checkWatermarkFree(): Boolean {
-        val spHelper = SpHelper.getInstance()
+        val spHelper = PrefStore.getInstance()
         val jsonRead = spHelper?.getString(WatermarkPrefs.freeListKey, "")
         val waterList: MutableList<WaterMarkFree>? = Gson().fromJson(
             jsonRead,
@@ -744,16 +744,16 @@ class PreViewActivity : BaseVMActivity<ActivityPreViewBinding>(),
                     continue
                 }
                 binding.preWaterFrame.visibility = View.GONE
-                SpHelper.getInstance()?.putBoolean("FIST_WATER_FLAG", false)
+                PrefStore.getInstance()?.putBoolean("FIST_WATER_FLAG", false)
                 WatermarkPrefs.isWatermarkRemoved = true
                 // Returning right after removing means iteration never goes on over the changed
                 // list.
                 waterList.remove(free)
-                SpHelper.getInstance()?.putString(WatermarkPrefs.freeListKey, Gson().toJson(waterList))
+                PrefStore.getInstance()?.putString(WatermarkPrefs.freeListKey, Gson().toJson(waterList))
                 return true
             }
         }
-        SpHelper.getInstance()?.putBoolean("FIST_WATER_FLAG", true)
+        PrefStore.getInstance()?.putBoolean("FIST_WATER_FLAG", true)
         return false
     }
 
@@ -817,7 +817,7 @@ class PreViewActivity : BaseVMActivity<ActivityPreViewBinding>(),
 
         // The watermark frame shows unless FIST_WATER_FLAG was saved as false, and it shows by
         // default.
-        val isShow = SpHelper.getInstance()?.getBoolean("FIST_WATER_FLAG", true)
+        val isShow = PrefStore.getInstance()?.getBoolean("FIST_WATER_FLAG", true)
         if (isShow != null) {
             if (isShow) {
                 binding.preWaterFrame.visibility = View.VISIBLE

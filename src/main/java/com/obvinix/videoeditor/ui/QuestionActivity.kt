@@ -2,6 +2,7 @@ package com.obvinix.videoeditor.ui
 
 import android.content.Intent
 import android.os.Bundle
+import android.view.Gravity
 import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.GridLayoutManager
@@ -12,11 +13,11 @@ import com.obvinix.videoeditor.beans.ClassData
 import com.obvinix.videoeditor.beans.MainData
 import com.obvinix.videoeditor.databinding.ActivityQuestionBinding
 import com.obvinix.videoeditor.viewmodels.MainViewModel
-import com.blankj.utilcode.util.SizeUtils as DensityUtils
-import unnamed.AppConfig as AppConstants
+import com.blankj.utilcode.util.SizeUtils
+import unnamed.AppConfig
 import unnamed.RequestError
-import unnamed.Analytics as EventLogger
-import unnamed.PrefStore as PreferenceHelper
+import unnamed.Analytics
+import unnamed.PrefStore
 import unnamed.ToastUtils
 
 /**
@@ -51,9 +52,9 @@ class QuestionActivity : BaseVMActivity<ActivityQuestionBinding>(), QuestionAdap
                         binding.notQusetionDataLayout.visibility = View.GONE
                         binding.myQustionMainlayout.visibility = View.VISIBLE
 
-                        val deprotectedCloneList = mainData.questionListData!!.category?.toMutableList() as MutableList<ClassData>
+                        val categories = mainData.questionListData!!.category?.toMutableList() as MutableList<ClassData>
 
-                        adapter = QuestionAdapter(deprotectedCloneList)
+                        adapter = QuestionAdapter(categories)
                         adapter?.setOnItemClickListener(this)
                         binding.choice.adapter = adapter
                         // Zero durations let notifyItemChanged in onItemClick redraw a toggled
@@ -90,14 +91,14 @@ class QuestionActivity : BaseVMActivity<ActivityQuestionBinding>(), QuestionAdap
 
             val isSureChoice = classData.detail?.get(0)?.isChoice ?: false
             if(isSureChoice){
-                EventLogger.logEvent(this,"Questionnaire","Start",classData.title?.translate?.en)
+                Analytics.logEvent(this,"Questionnaire","Start",classData.title?.translate?.en)
             }
         }
 
-        val isEnabled = PreferenceHelper.getInstance()
+        val prefs = PrefStore.getInstance()
         // Stored so that PolicyActivity goes straight to MainActivity next time. This activity is
         // not finished here.
-        isEnabled?.putBoolean(AppConstants.getQuestionnaireKey(), true)
+        prefs?.putBoolean(AppConfig.getQuestionnaireKey(), true)
 
         startActivity(Intent(this, MainActivity::class.java))
     }
@@ -137,7 +138,7 @@ class QuestionActivity : BaseVMActivity<ActivityQuestionBinding>(), QuestionAdap
         binding.choice.layoutManager = GridLayoutManager(this, 3)
         binding.choice.addItemDecoration(
             GridItemDecoration(
-                DensityUtils.dp2px(8f)
+                SizeUtils.dp2px(8f)
             )
         )
 
@@ -163,7 +164,7 @@ class QuestionActivity : BaseVMActivity<ActivityQuestionBinding>(), QuestionAdap
 
         if(!hasPressedBack){
             hasPressedBack = true
-            ToastUtils.show(this,getString(com.obvinix.videoeditor.R.string.exit_again), 17, 0)
+            ToastUtils.show(this,getString(com.obvinix.videoeditor.R.string.exit_again), Gravity.CENTER, 0)
         }else{
             val intent = Intent(Intent.ACTION_MAIN)
             intent.addCategory(Intent.CATEGORY_HOME)

@@ -34,9 +34,9 @@ import unnamed.LogRecorder
 import unnamed.PagPlayer
 import unnamed.PermissionHelper
 import unnamed.ResourceDownloader
-import unnamed.PrefStore as SharedPrefs
+import unnamed.PrefStore
 import unnamed.PlayerData
-import com.blankj.utilcode.util.SizeUtils.dp2px as dpToPx
+import com.blankj.utilcode.util.SizeUtils
 import kotlinx.coroutines.Dispatchers
 
 class TemplateActivity :
@@ -175,14 +175,14 @@ class TemplateActivity :
             when (status) {
 
                 2 -> {
-                    SharedPrefs.getInstance()?.putBoolean(
+                    PrefStore.getInstance()?.putBoolean(
                         "FIST_WATER_FLAG",
                         true
                     )
                 }
 
                 3 -> {
-                    SharedPrefs.getInstance()?.putBoolean(
+                    PrefStore.getInstance()?.putBoolean(
                         "FIST_WATER_FLAG",
                         true
                     )
@@ -298,8 +298,8 @@ class TemplateActivity :
                     if (state == ViewPager2.SCROLL_STATE_IDLE && binding.guideLayout.visibility == View.VISIBLE) {
                         binding.guideLayout.setVisibility(View.GONE)
                         guideAnimators.forEach { it.cancel() }
-                        if (SharedPrefs.getInstance()?.getBoolean("FIST_GUDIE_FLAG", false) == false)
-                            SharedPrefs.getInstance()?.putBoolean("FIST_GUDIE_FLAG", true)
+                        if (PrefStore.getInstance()?.getBoolean("FIST_GUDIE_FLAG", false) == false)
+                            PrefStore.getInstance()?.putBoolean("FIST_GUDIE_FLAG", true)
                     }
                 }
 
@@ -309,8 +309,7 @@ class TemplateActivity :
                     if (!firstSelect || (page == 0)) {
                         // The previous preview is released before the newly selected template is
                         // prepared.
-                        val res = playerService
-                        res?.releasePlayer()
+                        playerService?.releasePlayer()
                         useTemplateAt(position)
                         "onPageSelected$position"
                     }
@@ -414,7 +413,7 @@ class TemplateActivity :
             finish()
         }
         binding.templateClassTitle.text = classData?.title?.translate?.en
-        if (SharedPrefs.getInstance()?.getBoolean("FIST_GUDIE_FLAG", false) == false) {
+        if (PrefStore.getInstance()?.getBoolean("FIST_GUDIE_FLAG", false) == false) {
             startGuideAnimations()
             binding.guideLayout.setVisibility(View.VISIBLE)
         } else binding.guideLayout.setVisibility(View.GONE)
@@ -457,138 +456,138 @@ class TemplateActivity :
      * All four sets repeat until cancelled. Each starts from the view's y at call time.
      */
     private fun startGuideAnimations() {
-        val set1 =
+        val fingerSet =
             AnimatorSet()
 
         // The finger moves 60 dp upward per 1500 ms cycle. The marks below move only 3 dp while
         // fading in and out.
-        val anim =
+        val fingerAnim =
             ObjectAnimator.ofFloat(
                 binding.guideFiger,
                 "translationY",
                 binding.guideFiger.y,
-                binding.guideFiger.y - dpToPx(60f)
+                binding.guideFiger.y - SizeUtils.dp2px(60f)
             )
 
-        anim.repeatCount =
+        fingerAnim.repeatCount =
             ObjectAnimator.INFINITE
 
-        set1.playTogether(
-            anim
+        fingerSet.playTogether(
+            fingerAnim
         )
 
-        set1.duration =
+        fingerSet.duration =
             1500
 
-        set1.interpolator =
+        fingerSet.interpolator =
             LinearInterpolator()
 
-        set1.start()
+        fingerSet.start()
 
-        val ser =
+        val pointSet =
             AnimatorSet()
 
-        var anim3 =
+        var pointAnim =
             ObjectAnimator.ofFloat(
                 binding.guidePointIcon,
                 "translationY",
                 binding.guidePointIcon.y,
-                binding.guidePointIcon.y - dpToPx(60f)
+                binding.guidePointIcon.y - SizeUtils.dp2px(60f)
             )
 
-        anim3.repeatCount =
+        pointAnim.repeatCount =
             ObjectAnimator.INFINITE
 
-        ser.playTogether(
-            anim3
+        pointSet.playTogether(
+            pointAnim
         )
 
-        ser.duration =
+        pointSet.duration =
             1500
 
-        ser.interpolator =
+        pointSet.interpolator =
             LinearInterpolator()
 
-        ser.start()
+        pointSet.start()
 
-        val s4 =
+        val mark2Set =
             AnimatorSet()
 
-        var a4 =
+        var mark2Move =
             ObjectAnimator.ofFloat(
                 binding.guideMrak2,
                 "translationY",
                 binding.guideMrak2.y,
-                binding.guideMrak2.y - dpToPx(3f)
+                binding.guideMrak2.y - SizeUtils.dp2px(3f)
             )
 
-        a4.repeatCount =
+        mark2Move.repeatCount =
             ObjectAnimator.INFINITE
 
-        var a5 =
+        var mark2Fade =
             ObjectAnimator.ofFloat(
                 binding.guideMrak2,
                 "alpha",
                 0f, 1f, 0f
             )
 
-        a5.repeatCount =
+        mark2Fade.repeatCount =
             ObjectAnimator.INFINITE
 
-        s4.playTogether(
-            a4,
-            a5
+        mark2Set.playTogether(
+            mark2Move,
+            mark2Fade
         )
 
-        s4.duration =
+        mark2Set.duration =
             1500
 
-        s4.interpolator =
+        mark2Set.interpolator =
             LinearInterpolator()
 
-        s4.start()
+        mark2Set.start()
 
-        val s7 =
+        val mark1Set =
             AnimatorSet()
 
-        val a6 =
+        val mark1Move =
             ObjectAnimator.ofFloat(
                 binding.guideMrak1,
                 "translationY",
                 binding.guideMrak1.y,
-                binding.guideMrak1.y - dpToPx(3f)
+                binding.guideMrak1.y - SizeUtils.dp2px(3f)
             )
 
-        a6.repeatCount =
+        mark1Move.repeatCount =
             ObjectAnimator.INFINITE
 
-        val a7 =
+        val mark1Fade =
             ObjectAnimator.ofFloat(
                 binding.guideMrak1,
                 "alpha",
                 0f, 1f, 0f
             )
 
-        a7.repeatCount =
+        mark1Fade.repeatCount =
             ObjectAnimator.INFINITE
 
-        s7.playTogether(
-            a6,
-            a7
+        mark1Set.playTogether(
+            mark1Move,
+            mark1Fade
         )
 
         // The 500 ms delay plus the 1000 ms duration makes the first cycle of this mark end with
         // the other mark's 1500 ms cycle.
-        s7.duration =
+        mark1Set.duration =
             1000
-        s7.startDelay =
+        mark1Set.startDelay =
             500
 
-        s7.interpolator =
+        mark1Set.interpolator =
             LinearInterpolator()
 
-        s7.start()
-        guideAnimators.addAll(listOf(set1, ser, s4, s7))
+        mark1Set.start()
+        guideAnimators.addAll(listOf(fingerSet, pointSet, mark2Set, mark1Set))
     }
 
     override fun onItemClick(
@@ -607,13 +606,13 @@ class TemplateActivity :
             return
 
         } else {
-            useTemple(
+            useTemplate(
                 template
             )
         }
     }
 
-    private fun useTemple(
+    private fun useTemplate(
         template: TemplateData?
     ) {
 
@@ -621,41 +620,41 @@ class TemplateActivity :
         // tracked as _1.
         if (template?.isFree == 1) {
 
-            val effect =
+            val title =
                 template.title?.translate?.en
 
             Analytics.logEvent(
                 this,
                 "Template_Detail",
                 "Preset",
-                "${effect}_0"
+                "${title}_0"
             )
 
             this.lifecycleScope.launch(
                 Dispatchers.IO
             ) {
                 LogRecorder.write(
-                    "Template_Detail_Preset_${effect}_0"
+                    "Template_Detail_Preset_${title}_0"
                 )
             }
 
         } else {
 
-            val effect =
+            val title =
                 template?.title?.translate?.en
 
             Analytics.logEvent(
                 this,
                 "Template_Detail",
                 "Preset",
-                "${effect}_1"
+                "${title}_1"
             )
 
             this.lifecycleScope.launch(
                 Dispatchers.IO
             ) {
                 LogRecorder.write(
-                    "Template_Detail_Preset_${effect}_1"
+                    "Template_Detail_Preset_${title}_1"
                 )
             }
         }
@@ -732,7 +731,7 @@ class TemplateActivity :
             }
         ) {
             selectedTemplate?.let {
-                useTemple(it)
+                useTemplate(it)
             }
         }
     }
