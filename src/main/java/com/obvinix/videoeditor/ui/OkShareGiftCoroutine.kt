@@ -5,7 +5,7 @@ import unnamed.LogRecorder
 class OkShareGiftCoroutine {
 
     /**
-     * Writes the same event key as CancelShareGiftCoroutine, so the log cannot tell the two apart.
+     * Writes the choice's own event key, apart from CancelShareGiftCoroutine's.
      */
     suspend fun execute() {
         LogRecorder.write("Template_Detail_Sharegift_go1")

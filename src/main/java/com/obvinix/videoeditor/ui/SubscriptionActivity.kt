@@ -261,7 +261,7 @@ class SubscriptionActivity : BaseVMActivity<ActivitySubscriptionBinding>() {
         binding.payAgreeText.setOnClickListener {
             startActivity(
                 Intent(
-                    "android.intent.action.VIEW",
+                    Intent.ACTION_VIEW,
                     Uri.parse("https://www.videoapp.example/terms-and-conditions.html")
                 )
             )
@@ -269,7 +269,7 @@ class SubscriptionActivity : BaseVMActivity<ActivitySubscriptionBinding>() {
         binding.payPolicyText.setOnClickListener {
             startActivity(
                 Intent(
-                    "android.intent.action.VIEW",
+                    Intent.ACTION_VIEW,
                     Uri.parse("https://www.videoapp.example/privacy-policy.html")
                 )
             )
