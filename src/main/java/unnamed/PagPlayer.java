@@ -71,7 +71,7 @@ public class PagPlayer {
         }
     }
 
-    public void replaceImageAsync(final int index, final String path, final Rect bounds, final boolean isGifImage, ProgressListener listener) {
+    public void replaceImageAsync(final int index, final String path, final Rect bounds, final boolean isEdited, ProgressListener listener) {
         // Runs on a new thread, so the listener is called from that thread.
         new Thread(new Runnable() {
             @Override
@@ -83,8 +83,8 @@ public class PagPlayer {
 
                     // 根据path bitmap文件创建文件Bitmap
                     boolean useFallback = true;
-                    // GIF paths skip decoding and cropping and are loaded straight from the path.
-                    if (!isGifImage) {
+                    // An edited picture, already cut to its slot, skips decoding and cropping and is loaded straight from the path.
+                    if (!isEdited) {
                         LayerEntry entry = getEntry(PagPlayer.this, index);
                         try {
                             // 获取文件的宽高
@@ -125,7 +125,7 @@ public class PagPlayer {
 
                     // 未能得到裁剪后的图片时按路径加载
                     if (useFallback) {
-                        // Reached for GIFs, failed decodes and bitmaps that could not be
+                        // Reached for edited pictures, failed decodes and bitmaps that could not be
                         // converted.
                         replacementImage = PAGImage.FromPath(path);
                     }
