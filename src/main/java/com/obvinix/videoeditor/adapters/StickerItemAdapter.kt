@@ -108,9 +108,6 @@ class StickerItemAdapter(private val context: Context, var templates: List<Templ
             // listener runs.
             listener?.onItemClick(position, template = template)
         }
-        if (template.isdownload == true) {
-            holder.loadingProgress.visibility = View.GONE
-        }
         // Returning true consumes every touch, so taps on the spinner never reach the sticker
         // under it.
         holder.loadingProgress.setOnTouchListener { v: View, event: MotionEvent ->

@@ -75,12 +75,10 @@ class TemplateListAdapter(private val templates:MutableList<TemplateData>?) : Re
 
             // Only isFree == 2 shows the tag; any other value, null included, hides it, so a
             // reused holder keeps nothing of its previous item.
-            templateItem.isFree.let { isFree ->
-                if(isFree == 2){
-                    freeTagImage.visibility = View.VISIBLE
-                }else{
-                    freeTagImage.visibility = View.GONE
-                }
+            if(templateItem.isFree == 2){
+                freeTagImage.visibility = View.VISIBLE
+            }else{
+                freeTagImage.visibility = View.GONE
             }
             tagLayout.visibility = View.GONE
             templateItem.previewUrl?.let {
