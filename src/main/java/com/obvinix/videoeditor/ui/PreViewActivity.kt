@@ -581,7 +581,7 @@ class PreViewActivity : BaseVMActivity<ActivityPreViewBinding>(),
         binding.previewTimeSeek.setProgress((binding.previewTimeSeek.max * progress).toInt())
         val duration = binding.previewPre.totalDuration()
         val currentSeconds = (duration / 1000000 * progress).toLong()
-        val totalSeconds = (binding.previewPre.totalDuration() / 1000000).toLong()
+        val totalSeconds = (duration / 1000000).toLong()
         binding.previewTimeStart.text = TimeFormatter.formatTime(currentSeconds)
         binding.previewTimeEnd.text = TimeFormatter.formatTime(totalSeconds)
         handler.sendEmptyMessageDelayed(UPDATE_PROGRESS, 200)

@@ -148,7 +148,7 @@ class StickerView : View, OnScaleGestureListener {
                     }
                     //选择状态
                     if (hitTest(bank[sticker], x, y) == true) {
-                        if (selectedSticker != null) selectedSticker?.setSelected(false)
+                        selectedSticker?.setSelected(false)
 
                         selectedSticker = bank[sticker]
                         selectedSticker?.setSelected(true)
